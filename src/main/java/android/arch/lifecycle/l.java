@@ -1,0 +1,7 @@
+/*
+ * Empty package-private interface that declares no methods.
+ */
+package android.arch.lifecycle;
+
+interface l {
+}

@@ -1,0 +1,9 @@
+package com.fentarex.privacysecurity;
+
+/**
+ * Callback with no arguments and no result; implementers decide what running it means.
+ */
+public interface TaskCallback {
+
+    void execute();
+}

@@ -1,0 +1,36 @@
+/*
+ * When an animation ends, this listener passes its group position to a static method of the
+ * adapter, refreshes the adapter's views, and resets the container's tag to 0. It keeps the
+ * adapter, position and container it was created with and ignores animation start and repeat.
+ */
+package com.fentarex.privacysecurity.cmview;
+
+import android.view.animation.Animation;
+
+final class AnimatedExpandableListAdapter$1 implements Animation.AnimationListener {
+    final AnimatedExpandableListAdapter adapter;
+    final int groupPosition;
+    
+    final ChildContainerView container;
+    
+    AnimatedExpandableListAdapter$1(AnimatedExpandableListAdapter adapter, int groupPosition, ChildContainerView container) {
+        this.adapter = adapter;
+        this.groupPosition = groupPosition;
+        this.container = container;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        AnimatedExpandableListAdapter.access$2800(adapter, groupPosition);
+        adapter.notifyDataSetChanged();
+        container.setTag(Integer.valueOf(0));
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+}

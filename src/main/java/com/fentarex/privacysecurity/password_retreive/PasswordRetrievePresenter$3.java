@@ -1,0 +1,20 @@
+package com.fentarex.privacysecurity.password_retreive;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+final class PasswordRetrievePresenter$3 implements DialogInterface.OnClickListener {
+
+    final PasswordRetrievePresenter presenter;
+    final Activity activity;
+
+    PasswordRetrievePresenter$3(PasswordRetrievePresenter presenter, Activity activity) {
+        this.presenter = presenter;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        PasswordRetrievePresenter.openMainActivity(activity);
+    }
+}

@@ -1,0 +1,103 @@
+package com.fentarex.privacysecurity.password_retreive;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.fentarex.privacysecurity.MainActivity;
+import com.fentarex.privacysecurity.PrivacySecurityApplication;
+import com.fentarex.privacysecurity.R;
+import com.fentarex.privacysecurity.cmview.CustomDialogBuilder;
+import com.fentarex.privacysecurity.common.EventHub;
+import com.fentarex.privacysecurity.common.PasswordRetrieveContract;
+import com.fentarex.privacysecurity.settings.AppSettings;
+
+public final class PasswordRetrievePresenter implements PasswordRetrieveContract {
+
+    private Context context;
+
+    public PasswordRetrievePresenter() {
+        this.context = PrivacySecurityApplication.getAppContext();
+    }
+
+    static void savePassword(String pass, Context context) {
+        AppSettings.getInstance(context).setRetrievePassword(pass);
+        Toast.makeText(context, context.getResources().getString(R.string.ai), Toast.LENGTH_SHORT).show();
+    }
+
+    static void openMainActivity(Activity activity) {
+        Intent i = new Intent(activity, MainActivity.class);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(i);
+
+        EventHub.getInstance().post(null);
+
+        activity.finish();
+    }
+
+    @Override
+    public final void close(Activity activity) {
+        activity.finish();
+    }
+
+    @Override
+    public final void fillSavedPassword(EditText editText) {
+
+        String pass = AppSettings.getInstance(context).getRetrievePassword();
+
+        if (!TextUtils.isEmpty(pass)) {
+            editText.setText(pass);
+            editText.setEnabled(false);
+        }
+    }
+
+    @Override
+    public final void verifyPassword(boolean isReset, String pass, Activity activity) {
+
+        if (isReset) {
+            savePassword(pass, activity);
+        } else {
+            String old_pass = AppSettings.getInstance(activity).getOldPassword();
+            if (TextUtils.isEmpty(old_pass)) {
+                if (activity != null) {
+                    CustomDialogBuilder customDialogBuilder = new CustomDialogBuilder(activity);
+                    View v = LayoutInflater.from(activity).inflate(R.layout.ao, null);
+                    customDialogBuilder.setView(v);
+                    customDialogBuilder.setPositiveButton(new PasswordRetrievePresenter$3(this, activity));
+                    customDialogBuilder.setNegativeButton(R.string.t, new PasswordRetrievePresenter$4(this));
+                    customDialogBuilder.hideTitle();
+                    customDialogBuilder.create().show();
+                }
+                return;
+            }
+        }
+        openMainActivity(activity);
+    }
+
+    @Override
+    public final void showRecoveryDialog(Activity activity) {
+        if (TextUtils.isEmpty(AppSettings.getInstance(activity).getOldPassword())) {
+
+            CustomDialogBuilder customDialogBuilder = new CustomDialogBuilder(activity);
+
+            customDialogBuilder.setTitle(R.string.ao);
+
+            View v = LayoutInflater.from(activity).inflate(R.layout.bk, null);
+            EditText text = v.findViewById(R.id.gf);
+            fillSavedPassword(text);
+            v.findViewById(R.id.gj).setOnClickListener(new PasswordRetrievePresenter$1(this, text, activity));
+            v.findViewById(R.id.gi).setOnClickListener(new PasswordRetrievePresenter$2(this, activity));
+
+            customDialogBuilder.setView(v);
+
+            customDialogBuilder.create().show();
+        } else {
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.fentarex.privacysecurity.provider;
+
+public interface ConfigListener {
+    void onValueChanged(String key, String value);
+}

@@ -1,0 +1,62 @@
+package com.fentarex.privacysecurity.secret;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.fentarex.privacysecurity.R;
+
+public final class SecretToast {
+
+    private static SecretToast instance;
+    private static Context context;
+
+    private SecretToast() {
+
+    }
+
+    public static SecretToast getInstance(Context context) {
+        SecretToast.context = context;
+
+        if (instance == null) {
+            instance = new SecretToast();
+        }
+
+        return instance;
+    }
+
+    public static void showStatus(int msg) {
+
+        switch (msg) {
+            case 1:
+                show2(context.getResources().getString(R.string.av));
+                break;
+            case 3:
+            case 4:
+            case 9:
+            case 10:
+            case 11:
+            case 15:
+            case 16:
+                show2(context.getResources().getString(R.string.as));
+                break;
+            case 5:
+            case 7:
+                show2(context.getResources().getString(R.string.at));
+                break;
+            case 6:
+                show2(context.getResources().getString(R.string.aw));
+                break;
+            case 8:
+                show2(context.getResources().getString(R.string.au));
+                break;
+            case 13:
+            case 14:
+                show2(context.getResources().getString(R.string.av));
+                break;
+        }
+    }
+
+    private static void show2(String str) {
+        Toast.makeText(context, str, Toast.LENGTH_LONG).show();
+    }
+}

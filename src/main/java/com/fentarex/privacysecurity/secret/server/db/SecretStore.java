@@ -1,0 +1,15 @@
+package com.fentarex.privacysecurity.secret.server.db;
+
+import com.fentarex.privacysecurity.secret.SecretInfo;
+
+import java.util.List;
+
+public interface SecretStore {
+    boolean delete(String str);
+
+    boolean insert(SecretInfo secretInfo);
+
+    List<SecretInfo> listAll();
+
+    boolean markConfirmed(String str);
+}

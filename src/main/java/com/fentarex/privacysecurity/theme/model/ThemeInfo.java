@@ -1,0 +1,154 @@
+package com.fentarex.privacysecurity.theme.model;
+
+import java.io.Serializable;
+
+/**
+ * Theme metadata held as plain fields; every getter and setter stores or returns the value as
+ * given, with no copying or checks. Serializable, so renaming or retyping a field changes the
+ * serialized form.
+ */
+public class ThemeInfo implements Serializable {
+
+    private String id;
+    private long updateTime;
+
+    private long size;
+
+    private long downloadTime;
+    private int grade;
+
+    private int type;
+
+    private String packageName;
+    private String name;
+
+    private String instruction;
+    private String charged;
+
+    /**
+     * Both arrays are kept by reference; callers that write into the returned array, as
+     * ThemeStorage.cacheTheme does, change this object's state directly.
+     */
+    private String[] previewThumbs;
+    private String[] previews;
+    /**
+     * Null unless a setter is called; a parsed theme gets an empty string here when the JSON key
+     * is absent, not null.
+     */
+    private String sourceUrl;
+
+    private String googleSourceUrl;
+
+    public final String getId() {
+        return this.id;
+    }
+
+    public final void setGrade(int x) {
+        this.grade = x;
+    }
+
+    public final void setUpdateTime(long x) {
+        this.updateTime = x;
+    }
+
+    public final void setId(String x) {
+        this.id = x;
+    }
+
+    public final void setPreviewThumbs(String[] arr) {
+        this.previewThumbs = arr;
+    }
+
+    public final long getUpdateTime() {
+        return this.updateTime;
+    }
+
+    public final void setType(int x) {
+        this.type = x;
+    }
+
+    public final void setSize(long x) {
+        this.size = x;
+    }
+
+
+    public final void setName(String x) {
+        this.name = x;
+    }
+
+    public final void setPreviews(String[] arr) {
+        this.previews = arr;
+    }
+
+    public final long getSize() {
+        return this.size;
+    }
+
+    public final void setDownloadTime(long x) {
+        this.downloadTime = x;
+    }
+
+    public final void setInstruction(String x) {
+        this.instruction = x;
+    }
+
+    public final long getDownloadTime() {
+        return this.downloadTime;
+    }
+
+    public final void setCharged(String charged) {
+        this.charged = charged;
+    }
+
+    public final int getGrade() {
+        return this.grade;
+    }
+
+    public final void setSourceUrl(String x) {
+        this.sourceUrl = x;
+    }
+
+    public final int getType() {
+        return this.type;
+    }
+
+    public final void setPackageName(String x) {
+        this.packageName = x;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public final void setGoogleSourceUrl(String x) {
+        this.googleSourceUrl = x;
+    }
+
+    public final String getInstruction() {
+        return this.instruction;
+    }
+
+    public final String getCharged() {
+        return this.charged;
+    }
+
+    public String[] getPreviewThumbs() {
+        return this.previewThumbs;
+    }
+
+    public String[] getPreviews() {
+        return this.previews;
+    }
+
+    public final String getSourceUrl() {
+        return this.sourceUrl;
+    }
+
+    public final String getPackageName() {
+        return this.packageName;
+    }
+
+    public final String getGoogleSourceUrl() {
+        return this.googleSourceUrl;
+    }
+}

@@ -1,0 +1,33 @@
+package com.fentarex.privacysecurity.util;
+
+import android.os.Environment;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+
+public final class FileUtils {
+
+    public static void copyFile(String sourceFile, String destFile) {
+        try {
+            FileChannel inputChannel = new FileInputStream(sourceFile).getChannel();
+
+            FileChannel outputChannel = new FileOutputStream(destFile).getChannel();
+
+            inputChannel.transferTo(0, inputChannel.size(), outputChannel);
+
+            outputChannel.transferFrom(inputChannel, 0, inputChannel.size());
+        } catch (FileNotFoundException fe) {
+            System.out.println("找不到文件");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static boolean isExternalStorageMounted() {
+        String state = Environment.getExternalStorageState();
+        return state.equals(Environment.MEDIA_MOUNTED);
+    }
+}
