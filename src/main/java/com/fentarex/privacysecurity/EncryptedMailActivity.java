@@ -48,7 +48,7 @@ public class EncryptedMailActivity extends SherlockActivity {
 		if (email == null)
 			email = "";
 		
-		EventHub.getInstance().getMailSender().send(isThreatening, email, this);
+		EventHub.getInstance().getMailSender().handleConfirm(isThreatening, email, this);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 /*
  * Relays PatternListener2 events to PassWordGuideActivity. It writes the activity's passwordInput
- * and pinResetPending fields, switches the title text and schedules handler message 0.
+ * field, clears pinResetPending, switches the title text and schedules handler message 0.
  */
 package com.fentarex.privacysecurity;
 
@@ -20,17 +20,16 @@ final class GuideInputListener implements PatternListener2 {
 
    @Override
    public void onReset() {
-      activity.changeFrontView(activity.titleView, R.string.bq);
+      activity.fadeOutAndSetText(activity.titleView, R.string.bq);
    }
 
    @Override
    public void onStateChanged(boolean flag) {
-      // true shows bk and sets pinResetPending; false shows bn and leaves the flag unchanged.
+      // true shows bk; false shows bn. The PIN-reset flag belongs to PIN entry and is left alone.
       if (flag) {
-         activity.changeFrontView(activity.titleView, R.string.bk);
-         activity.pinResetPending = true;
+         activity.fadeOutAndSetText(activity.titleView, R.string.bk);
       } else {
-         activity.changeFrontView(activity.titleView, R.string.bn);
+         activity.fadeOutAndSetText(activity.titleView, R.string.bn);
       }
    }
 
@@ -39,11 +38,11 @@ final class GuideInputListener implements PatternListener2 {
       // true shows bl with a2 and posts message 0 after 200 ms; false shows bm and resets the
       // pattern view if one exists. In both cases pinResetPending is cleared afterwards.
       if (flag) {
-         activity.changeFrontView(activity.titleView, R.string.bl,
+         activity.fadeOutAndSetText(activity.titleView, R.string.bl,
                R.string.a2);
          activity.handler.sendEmptyMessageDelayed(0, 200);
       } else {
-         activity.changeFrontView(activity.titleView, R.string.bm);
+         activity.fadeOutAndSetText(activity.titleView, R.string.bm);
          if (activity.patternView != null) {
             activity.patternView.reset();
          }

@@ -42,7 +42,6 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.actionbarsherlock.widget.SearchView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.fentarex.ads.callback.AdListener;
 import com.fentarex.ads.loader.AdCache;
@@ -155,7 +154,7 @@ public class MainActivity extends SherlockFragmentActivity implements
      * Rebuilt each time onCreateOptionsMenu runs with the list shown, so closeSearch and the
      * search item act on the latest instance.
      */
-    private SearchView searchView;
+    private AppSearchView searchView;
     private MenuItem searchMenuItem;
 
 
@@ -814,7 +813,7 @@ public class MainActivity extends SherlockFragmentActivity implements
                         .setIcon(R.drawable.fc)
                         .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 // Search
-                searchView = new SearchView(getSupportActionBar()
+                searchView = new AppSearchView(getSupportActionBar()
                         .getThemedContext());
                 searchView.findViewById(R.id.av)
                         .setBackgroundResource(R.drawable.a);
@@ -1022,11 +1021,6 @@ public class MainActivity extends SherlockFragmentActivity implements
         // The repository is told about a possible language change on every resume.
         AppRepositoryProvider
                 .getInstance(getApplicationContext()).onLanguageChanged();
-    }
-
-    @Override
-    protected void onResumeFragments() {
-        super.onResumeFragments();
     }
 
     @Override

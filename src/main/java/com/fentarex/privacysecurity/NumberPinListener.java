@@ -34,7 +34,7 @@ final class NumberPinListener implements TextChangeListener {
                SelectionStore selectionStore = new SelectionStore(
                      activity.getApplicationContext());
                selectionStore.insertEntry(AppListFragment.currentApp);
-               AppListFragment.currentApp.locked = true;
+               AppListFragment.currentApp.isLocked = true;
                AppListFragment.currentApp = null;
             }
             AppSettings.getInstance(activity.getApplicationContext())
@@ -42,7 +42,7 @@ final class NumberPinListener implements TextChangeListener {
             // Closing the screen and the email callback are exclusive: when an email is requested,
             // this runnable does not call finish.
             if (EmailValidator.shouldRequestEmail(activity)) {
-               EventHub.getInstance().getCallback().onPasswordSet(activity);
+               EventHub.getInstance().getCallback().showSetPasswordDialog(activity);
             } else {
                activity.finish();
             }

@@ -348,7 +348,7 @@ public class PassWordGuideActivity extends Activity implements View.OnClickListe
 	 * joined in order and fades it back in over 200 ms. For example, (a, b) yields the text of a
 	 * followed by the text of b, and no ids yields an empty string.
 	 */
-	private void fadeOutAndSetText(final TextView textView, final int...text) {
+	void fadeOutAndSetText(final TextView textView, final int...text) {
 		AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
 		alphaAnimation.setDuration(200);
 		alphaAnimation.setFillAfter(true);
@@ -428,8 +428,8 @@ public class PassWordGuideActivity extends Activity implements View.OnClickListe
 								String email = editEmail.getText().toString();
 								// An empty or malformed address tints the field frame, shows the
 								// error text and shakes it, and the dialog stays open. A valid
-								// address submits, stores the typed address in AppSettings and
-								// shows a toast.
+								// address is handed on as typed: saveAccountAndExit stores it,
+								// shows a toast and opens MainActivity.
 								if (TextUtils.isEmpty(email) || !EmailValidator.isValidEmail(email))
 								{
 									editFrame.setBackgroundColor(getResources().getColor(R.color.a9));
@@ -439,12 +439,7 @@ public class PassWordGuideActivity extends Activity implements View.OnClickListe
 								}
 								else
 								{
-									// submitEncryptedMail reads the address from EncryptedMailView
-									// df, not from this dialog field.
-									submitEncryptedMail(true);
-									AppSettings.getInstance(PassWordGuideActivity.this).setEmail(email);
-									Toast.makeText(PassWordGuideActivity.this, 
-											getResources().getString(R.string.ai), Toast.LENGTH_SHORT).show();
+									EncryptedMailView.saveAccountAndExit(true, email, PassWordGuideActivity.this);
 								}
 							}
 						});

@@ -45,7 +45,7 @@ public class PickNumberActivity extends SherlockActivity {
 		// behaves the same way.
 		if(keyCode == 4 && event.getRepeatCount() == 0) {
 			if (canFinish) {
-				EventHub.getInstance().getBackHandler().handleBack(this);
+				EventHub.getInstance().getBackHandler().finishActivity(this);
 			} else {
 				pinView.reset();
 			}

@@ -44,7 +44,7 @@ public class PickPatternActivity extends SherlockActivity {
      * button and the back key go through here.
      */
     private void exitToSettings() {
-        EventHub.getInstance().getRouter().toSettings(this);
+        EventHub.getInstance().getRouter().finishActivity(this);
     }
     
     @Override
@@ -67,7 +67,7 @@ public class PickPatternActivity extends SherlockActivity {
 				// With a bound email the router takes the user onward; without one the activity
 				// just finishes and returns to whatever launched it.
 				if (EmailValidator.isEmailBound(PickPatternActivity.this)) {
-            		EventHub.getInstance().getRouter().toNextStep(PickPatternActivity.this);
+            		EventHub.getInstance().getRouter().showSetPasswordDialog(PickPatternActivity.this);
             	} else {
             		PickPatternActivity.this.finish();
             	}

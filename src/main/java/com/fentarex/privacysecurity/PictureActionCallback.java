@@ -2,7 +2,7 @@
  * Contextual action bar for picking pictures in PictureListActivity. It adds "checkall" and "lock"
  * items and dispatches taps by title. checkall toggles every image in the current album, keeping
  * selectedPictures, each image's flag, the adapter and the item icon in step; lock calls
- * lockSelected. Ending the mode calls hideOnDeleted and leaves select mode.
+ * hideSelectedPictures. Ending the mode calls clearSelection and leaves select mode.
  */
 package com.fentarex.privacysecurity;
 
@@ -21,19 +21,19 @@ final class PictureActionCallback implements ActionMode.Callback {
       // With no album loaded, taps are consumed but do nothing.
       if (activity.albumFolder != null) {
          if (item.getTitle().equals("checkall")) {
-            if (activity.albumFolder.isAllSelected()) {
+            if (activity.albumFolder.isChecked()) {
                activity.selectedPictures.clear();
                // Item 0 is checkall because onCreateActionMode adds it first. Icon fa marks the
                // not-all-selected state and f_ the all-selected state.
                activity.actionMode.getMenu().getItem(0).setIcon(R.drawable.fa);
-               activity.albumFolder.setAllSelected(false);
+               activity.albumFolder.setChecked(false);
                final List<ImageInfo> imageInfos = activity.albumFolder.getImages();
                for (ImageInfo picture : imageInfos) {
                   picture.setSelected(false);
                }
                activity.pictureAdapter.notifyDataSetChanged();
             } else {
-               activity.albumFolder.setAllSelected(true);
+               activity.albumFolder.setChecked(true);
                final List<ImageInfo> imageInfos = activity.albumFolder.getImages();
                for (ImageInfo picture : imageInfos) {
                   picture.setSelected(true);
@@ -48,7 +48,7 @@ final class PictureActionCallback implements ActionMode.Callback {
                }
             }
          } else if (item.getTitle().equals("lock")) {
-            activity.lockSelected();
+            activity.hideSelectedPictures();
          }
       }
       return true;
@@ -71,7 +71,7 @@ final class PictureActionCallback implements ActionMode.Callback {
 
    @Override
    public void onDestroyActionMode(ActionMode mode) {
-      activity.hideOnDeleted();
+      PictureListActivity.clearSelection(activity);
       activity.selectMode = false;
    }
 

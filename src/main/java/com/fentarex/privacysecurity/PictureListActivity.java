@@ -93,7 +93,7 @@ public class PictureListActivity extends SherlockActivity implements View.OnClic
             }
             
             progressBar.setVisibility(View.VISIBLE);
-            secretManager.encrypt(secretInfoList, new SecretActionCallback(this));
+            secretManager.encrypt(secretInfoList, new SecretActionCallback(this, (byte) 0));
         }
     }
 
@@ -101,7 +101,7 @@ public class PictureListActivity extends SherlockActivity implements View.OnClic
     	selectMode = true;
         // The returned ActionMode is kept so onItemClick can change the icon of its first menu
         // item.
-        actionMode = startActionMode(new PictureActionCallback(this));
+        actionMode = startActionMode(new PictureActionCallback(this, (byte) 0));
     }
 
     // Unchecks every selected picture and empties the selection.

@@ -23,13 +23,13 @@ final class SecretActionCallback extends SecretResultHandler {
 
    @Override
    protected void onItemProcessed(int i, SecretInfo secretinfo) {
-      activity.progressBar.markProcessed(i);
+      activity.progressBar.setProgress(i);
    }
 
    @Override
    protected void onItemUpdated(int i, SecretInfo secretinfo) {
-      activity.progressBar.updateProgress(i);
-      activity.progressBar.showPath(secretinfo.originPath);
+      activity.progressBar.setMax(i);
+      activity.progressBar.setTitle(secretinfo.originPath);
    }
 
    @Override

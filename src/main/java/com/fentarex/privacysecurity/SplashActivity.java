@@ -119,7 +119,7 @@ public class SplashActivity extends Activity {
                      getWindow().getDecorView()
                            .getWindowVisibleDisplayFrame(rect);
                      AppSettings.getInstance(SplashActivity.this)
-                           .setStatusBarHeight(rect.top);
+                           .setDecorHeight(rect.top);
                      Intent intent = new Intent();
                      // With CLEAR_TOP, if MainActivity is already in the task, the activities
                      // above it are removed rather than a second copy being stacked.
@@ -171,11 +171,11 @@ public class SplashActivity extends Activity {
          lockPatternView.setOnPatternListener(new PatternListener() {
 
             @Override
-            public void onPatternChanged(List<PatternCell> pattern) {
+            public void onPatternCellAdded(List<PatternCell> pattern) {
             }
 
             @Override
-            public void onPatternComplete(List<PatternCell> pattern) {
+            public void onPatternDetected(List<PatternCell> pattern) {
                // The cell list is turned into the string form that checkNinePwd compares against
                // the saved pattern.
                String strPatternPwd = LockPatternView.patternToString(pattern);
@@ -185,7 +185,7 @@ public class SplashActivity extends Activity {
                   Rect rect = new Rect();
                   getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
                   AppSettings.getInstance(SplashActivity.this)
-                        .setStatusBarHeight(rect.top);
+                        .setDecorHeight(rect.top);
                   Intent intent = new Intent();
                   intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                   intent.setClass(SplashActivity.this, MainActivity.class);

@@ -1,7 +1,8 @@
 package com.fentarex.privacysecurity;
 
 /**
- * Runnable that forwards to the activity's controller, so the step can be posted and run later.
+ * Runnable that clears the activity's pattern grid after a wrong pattern, so the step can be
+ * posted and run later.
  */
 final class SplashLaunchTask implements Runnable {
 	final SplashActivity activity;
@@ -12,6 +13,6 @@ final class SplashLaunchTask implements Runnable {
 
 	@Override
 	public final void run() {
-		(activity.controller).proceed();
+		(activity.lockPatternView).clearPattern();
 	}
 }

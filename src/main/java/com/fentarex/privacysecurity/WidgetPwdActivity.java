@@ -47,10 +47,10 @@ public class WidgetPwdActivity extends Activity {
                handler.postDelayed(new Runnable() {
                   @Override
                   public void run() {
-                     // Implicit broadcast: any receiver registered for this action string gets it,
-                     // and no extras are attached.
+                     // Limited to this package, so the manifest's WidgetProvider receives it; no
+                     // extras are attached.
                      sendBroadcast(new Intent(
-                           "com.fentarex.privacysecurity.WIDGET_CHANGE"));
+                           "com.fentarex.privacysecurity.WIDGET_CHANGE").setPackage(getPackageName()));
                      finish();
                   }
                }, 100);
@@ -66,16 +66,16 @@ public class WidgetPwdActivity extends Activity {
          final LockPatternView view = (LockPatternView) findViewById(R.id.cz);
          view.setOnPatternListener(new PatternListener() {
             @Override
-            public void onPatternChanged(List<PatternCell> pattern) {
+            public void onPatternCellAdded(List<PatternCell> pattern) {
             }
 
             @Override
-            public void onPatternComplete(List<PatternCell> pattern) {
+            public void onPatternDetected(List<PatternCell> pattern) {
                String strPatternPwd = LockPatternView.patternToString(pattern);
                if (PasswordManager.getInstance(getApplicationContext())
                      .checkNinePwd(strPatternPwd)) {
                   sendBroadcast(new Intent(
-                        "com.fentarex.privacysecurity.WIDGET_CHANGE"));
+                        "com.fentarex.privacysecurity.WIDGET_CHANGE").setPackage(getPackageName()));
                   finish();
                } else {
                   // A wrong pattern stays in the wrong state for 500 ms and then the grid is

@@ -22,11 +22,11 @@ import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.fentarex.ads.core.AdCache;
-import com.fentarex.ads.core.AdLoader;
-import com.fentarex.ads.core.AdManager;
-import com.fentarex.ads.core.AdRequest;
-import com.fentarex.ads.core.NativeAdHolder;
+import com.fentarex.ads.loader.AdCache;
+import com.fentarex.ads.loader.AdLoader;
+import com.fentarex.ads.loader.AdManager;
+import com.fentarex.ads.loader.AdRequest;
+import com.fentarex.ads.loader.NativeAdHolder;
 import com.fentarex.privacysecurity.MainActivity;
 import com.fentarex.privacysecurity.OverlayHost;
 import com.fentarex.privacysecurity.R;
@@ -34,12 +34,12 @@ import com.fentarex.privacysecurity.adapter.AppActionListener;
 import com.fentarex.privacysecurity.adapter.AppListAdapter;
 import com.fentarex.privacysecurity.cmview.FloatingActionButton;
 import com.fentarex.privacysecurity.cmview.PinnedHeaderListView;
-import com.fentarex.privacysecurity.model.AppInfo;
-import com.fentarex.privacysecurity.data.AppRepository;
-import com.fentarex.privacysecurity.data.AppRepositoryProvider;
-import com.fentarex.privacysecurity.data.DataCallback;
-import com.fentarex.privacysecurity.storage.SelectionStore;
-import com.fentarex.privacysecurity.ads.AdRequestFactory;
+import com.fentarex.privacysecurity.bean.AppInfo;
+import com.fentarex.privacysecurity.repository.AppRepository;
+import com.fentarex.privacysecurity.repository.AppRepositoryProvider;
+import com.fentarex.privacysecurity.repository.DataCallback;
+import com.fentarex.privacysecurity.applockdb.SelectionStore;
+import com.fentarex.privacysecurity.config.AdRequestFactory;
 import com.fentarex.privacysecurity.util.AppSettings;
 import com.fentarex.privacysecurity.util.NetworkUtils;
 import com.fentarex.privacysecurity.util.UsageAccessHelper;
@@ -90,7 +90,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
         super.onCreate(savedState);
 
         // Runs in onCreate, where getAppContext can be null if the activity is already finishing.
-        appRepository = AppRepositoryProvider.getRepository(getAppContext());
+        appRepository = AppRepositoryProvider.getInstance(getAppContext());
 
         selectionStore = new SelectionStore(getAppContext());
         selectedPackages = new ArrayList<>();
@@ -110,10 +110,10 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
             listView = (PinnedHeaderListView) findView(R.id.c8);
 
             // Load the applications.
-            appRepository.loadApps(new DataCallback<AppInfo>() {
+            appRepository.setResultCallback(new DataCallback<AppInfo>() {
 
                 @Override
-                public final void onAppsLoaded(List<AppInfo> dataList) {
+                public final void onResult(List<AppInfo> dataList) {
                     if (!isActivityUnavailable()) {
                         ImageView loadingView = (ImageView) findView(R.id.cg);
                         loadingView.clearAnimation();
@@ -140,43 +140,43 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
                                             // Flips the flag and keeps selectionStore and
                                             // selectedPackages in step. Toggling twice leaves both
                                             // as they were.
-                                            if (!info.selected) {
-                                                info.selected = true;
-                                                selectionStore.add(info);
+                                            if (!info.isLocked) {
+                                                info.isLocked = true;
+                                                selectionStore.insertEntry(info);
 
                                                 if (selectedPackages != null) {
                                                     // Does not check for duplicates, so adding an
                                                     // already listed package twice leaves two entries.
-                                                    selectedPackages.add(info.packageName);
+                                                    selectedPackages.add(info.pkgName);
                                                 }
                                             } else {
-                                                info.selected = false;
+                                                info.isLocked = false;
 
-                                                selectionStore.remove(info.packageName);
-                                                if (selectedPackages != null && selectedPackages.contains(info.packageName)) {
+                                                selectionStore.removeByPackage(info.pkgName);
+                                                if (selectedPackages != null && selectedPackages.contains(info.pkgName)) {
                                                     // List.remove with a String removes only the first
                                                     // matching entry.
-                                                    selectedPackages.remove(info.packageName);
+                                                    selectedPackages.remove(info.pkgName);
                                                 }
                                             }
                                         }
                                     }
 
                                     @Override
-                                    public final void onUsageAccessRequested() {
+                                    public final void onPermissionMissing() {
                                         Activity activity = getActivity();
                                         // Registers this fragment with the activity so the
-                                        // activity can later call hideOverlay on it. The cast
+                                        // activity can later call refresh on it. The cast
                                         // assumes a MainActivity host.
                                         if (activity != null && !activity.isFinishing()) {
-                                            ((MainActivity) activity).setOverlayHost(AppListFragment.this);
+                                            ((MainActivity) activity).setBackHandler(AppListFragment.this);
                                         }
 
                                         showOverlay();
                                     }
 
                                     @Override
-                                    public final void onPermissionGuideRequested() {
+                                    public final void onOverlayPermissionMissing() {
                                         Intent intent = new Intent(getActivity(), PermissionsGuideActivity.class);
                                         startActivity(intent);
                                     }
@@ -238,7 +238,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
             // The ad is preloaded and the button shown only when a network is available. Offline,
             // the button stays hidden and never gets a click listener.
             if (NetworkUtils.isNetworkAvailable(context)) {
-                AdManager.getInstance(context).loadNativeAd(AdRequestFactory.getInstance(context).createRequest());
+                AdManager.getInstance(context).loadAds(AdRequestFactory.getInstance(context).getDefaultConfig());
 
                 fab.setVisibility(View.VISIBLE);
                 fab.setOnClickListener(this);
@@ -327,20 +327,20 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
         // interstitial if it is loaded. If nothing is ready, a load is started only when one is
         // not already in progress.
         if (v.getId() == R.id.cd) {
-            AdRequest request = AdRequestFactory.getInstance(getContext()).createRequest();
-            NativeAdHolder holder = AdManager.getInstance(getContext()).getNativeAd(request);
+            AdRequest request = AdRequestFactory.getInstance(getContext()).getDefaultConfig();
+            NativeAdHolder holder = AdManager.getInstance(getContext()).nextAd(request);
             if (holder == null) {
-                holder = AdCache.getInstance(getAppContext()).getNativeAd(request);
+                holder = AdCache.getInstance(getAppContext()).nextAd(request);
             }
 
             if (holder != null) {
                 showNativeAd(holder);
             } else {
                 AdLoader adLoader = AdLoader.getInstance(getAppContext());
-                if (adLoader.isLoaded()) {
-                    adLoader.getAd().show();
+                if (adLoader.isAdLoaded()) {
+                    adLoader.getInterstitialAd().show();
                 } else if (!adLoader.isLoading()) {
-                    adLoader.load();
+                    adLoader.loadAd();
                 }
             }
         } else if (v.getId() == R.id.ca) {
@@ -351,26 +351,26 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
                 }
             }
         } else if (v.getId() == R.id.c9) {
-            AdRequest request = AdRequestFactory.getInstance(getContext()).createRequest();
-            NativeAdHolder holder = AdManager.getInstance(getContext()).getNativeAd(request);
+            AdRequest request = AdRequestFactory.getInstance(getContext()).getDefaultConfig();
+            NativeAdHolder holder = AdManager.getInstance(getContext()).nextAd(request);
             if (holder == null) {
-                holder = AdCache.getInstance(getContext()).getNativeAd(request);
+                holder = AdCache.getInstance(getContext()).nextAd(request);
             }
 
             if (holder != null) {
                 showNativeAd(holder);
             } else {
                 AdLoader adLoader = AdLoader.getInstance(getAppContext());
-                if (adLoader.isLoaded()) {
-                    adLoader.getAd().show();
+                if (adLoader.isAdLoaded()) {
+                    adLoader.getInterstitialAd().show();
                 } else if (!adLoader.isLoading()) {
-                    adLoader.load();
+                    adLoader.loadAd();
                 }
             }
         } else if (v.getId() == R.id.b9) {
             FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity) {
-                ((MainActivity)activity).toggleMenu();
+                ((MainActivity)activity).toggleDrawer();
             }
         }
     }
@@ -430,7 +430,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
                                     floatingWindow = null;
 
                                     if (activity != null && !activity.isFinishing()) {
-                                        ((MainActivity) activity).onOverlayRemoved();
+                                        ((MainActivity) activity).clearBackHandler();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -452,7 +452,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
      * unchanged.
      */
     @Override
-    public final void hideOverlay() {
+    public final void refresh() {
         Activity activity = getActivity();
         if (activity != null) {
             WindowManager windowManager = activity.getWindowManager();
@@ -462,7 +462,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
                         windowManager.removeView(floatingWindow);
                         floatingWindow = null;
 
-                        ((MainActivity) activity).onOverlayRemoved();
+                        ((MainActivity) activity).clearBackHandler();
                     } catch (Exception e) { }
                 }
 
@@ -482,7 +482,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
             // A new ad view is inflated on every call, and the previous one is replaced in
             // adContainer.
             nativeAdView = (UnifiedNativeAdView) LayoutInflater.from(context).inflate(R.layout.bw, null);
-            AdManager.getInstance(context).populateAdView(nativeAd, nativeAdView);
+            AdManager.getInstance(context).bindAdView(nativeAd, nativeAdView);
 
             View view = nativeAdView;
             adContainer = (RelativeLayout) findView(R.id.cb);

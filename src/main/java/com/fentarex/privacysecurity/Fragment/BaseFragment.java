@@ -60,6 +60,11 @@ public abstract class BaseFragment extends SherlockFragment {
         return (getActivity() == null || isActivityUnavailable() ? null : getActivity().getApplicationContext());
     }
 
+    /** support-v4 21.0.3's Fragment has no getContext(); the host activity serves. */
+    public Context getContext() {
+        return getActivity();
+    }
+
     @Override
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);

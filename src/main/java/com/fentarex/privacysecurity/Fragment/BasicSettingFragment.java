@@ -40,6 +40,7 @@ import com.fentarex.privacysecurity.cmview.CustomDialogBuilder;
 import com.fentarex.privacysecurity.cmview.MessageCardView;
 import com.fentarex.privacysecurity.config.AdRequestFactory;
 import com.fentarex.privacysecurity.service.PrivacyService;
+import com.fentarex.privacysecurity.service.WidgetProvider;
 import com.fentarex.privacysecurity.util.AccountSyncManager;
 import com.fentarex.privacysecurity.util.AppSettings;
 import com.fentarex.privacysecurity.util.DensityUtils;
@@ -257,7 +258,7 @@ public class BasicSettingFragment extends BaseFragment implements View.OnClickLi
 		// the sync while the notifier lock is on.
 		if (isNotifierLock) {
 			AccountSyncManager.getInstance(getContext()).stop();
-			AccountSyncManager.getInstance(getContext()).start(AdRequestFactory.getInstance(getAppContext()).getDefaultConfig().b());
+			AccountSyncManager.getInstance(getContext()).start(AdRequestFactory.getInstance(getAppContext()).getDefaultConfig().getRetryCount());
 		} else {
 			AccountSyncManager.getInstance(getContext()).stop();
 		}
@@ -289,10 +290,10 @@ public class BasicSettingFragment extends BaseFragment implements View.OnClickLi
 			return;
 		}
 		boolean isHapticFeedback = AppSettings.getInstance(getAppContext()).isHapticFeedback();
-		if (isHapticFeedback && (notifyItem != null)) {
+		if (isHapticFeedback && (hideIconItem != null)) {
             hideIconItem.setIconState(true, animated);
 		} else {
-			if (notifyItem != null) {
+			if (hideIconItem != null) {
                 hideIconItem.setIconState(false, animated);
 			}
 		}
@@ -381,6 +382,7 @@ public class BasicSettingFragment extends BaseFragment implements View.OnClickLi
 			PrivacyService.isWidgetLocked = state;
 			// Broadcasts a widget update so any home-screen widget redraws with the new flag.
 			Intent bintent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
+			bintent.setClass(getActivity(), WidgetProvider.class);
 			getActivity().sendBroadcast(bintent);
 			
 			updateServiceItem(true);
@@ -650,6 +652,10 @@ public class BasicSettingFragment extends BaseFragment implements View.OnClickLi
 		// stored settings without animation.
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		view.findViewById(R.id.b9).setOnClickListener(this);
+		// Child cards of an earlier view still belong to its old list, so the new list builds its own.
+		notifyItem = null;
+		hideIconItem = null;
+		intervalItem = null;
 		items = new ArrayList<MessageCardView>();
 		// 标题
 		setTitle(R.string.b7);

@@ -40,11 +40,17 @@ final class PictureLockFragment$10 implements DialogInterface.OnClickListener {
             fragment.progressBar.setVisibility(0);
             final int size = delete.size();
             ThumbnailTaskDispatcher tm = ThumbnailTaskDispatcher.getInstance(fragment.getAppContext());
+            // The dispatcher is process-wide and keeps every listener added, so each listener
+            // handles only its own batch, once.
             class Listener implements TaskResultListener {
                 int finished = 0;
+                boolean done = false;
 
                 @Override
                 public void onItemDone(ImageInfo info) {
+                    if (!delete.contains(info)) {
+                        return;
+                    }
                     fragment.pictures.remove(info);
                     ++this.finished;
                     // Progress counts finished items against the batch size; for example, the
@@ -56,9 +62,14 @@ final class PictureLockFragment$10 implements DialogInterface.OnClickListener {
 
                 @Override
                 public void onAllDone() {
+                    if (done || finished < size) {
+                        return;
+                    }
+                    done = true;
                     // Once nothing remains, the large header goes and selection mode ends.
                     if(fragment.pictures.size() == 0) {
                         fragment.gridView.removeHeaderView(fragment.firstPictureHeader);
+                        fragment.firstPictureHeader = null;
                         fragment.pictureAdapter.notifyDataSetChanged();
                         fragment.actionMode.finish();
                         fragment.progressBar.setVisibility(8);

@@ -52,6 +52,7 @@ final class PictureLockFragment$7 implements DialogInterface.OnClickListener {
                     // the action mode ends.
                     if(fragment.pictures.size() == 0) {
                         fragment.gridView.removeHeaderView(fragment.firstPictureHeader);
+                        fragment.firstPictureHeader = null;
                         fragment.actionMode.finish();
                     }
 

@@ -38,7 +38,7 @@ import com.fentarex.privacysecurity.PrivacySecurityApplication;
 import com.fentarex.privacysecurity.R;
 import com.fentarex.privacysecurity.ObserverRegistry;
 import com.fentarex.privacysecurity.adapter.AlbumAdapter;
-import com.fentarex.privacysecurity.cmview.ConfirmDialog;
+import com.fentarex.privacysecurity.cmview.CustomDialogBuilder;
 import com.fentarex.privacysecurity.cmview.HeaderGridView;
 import com.fentarex.privacysecurity.cmview.MyProgressBar;
 import com.fentarex.privacysecurity.config.EventLogger;
@@ -179,12 +179,14 @@ public class PictureLockFragment extends BaseFragment implements android.view.Vi
                 // Only the first-picture header is removed here; the card header, if present,
                 // stays.
                 gridView.removeHeaderView(firstPictureHeader);
+                firstPictureHeader = null;
             }
         } else {
             // pictures found
             int w = (int) (1.5 * getAppContext().getResources().getDimension(R.dimen.ax));
 
-            // A new header is built when none exists or when the card is the only one. It gets the
+            // A new header is built when none exists or when the card is the only one (the
+            // picture header is nulled whenever it is removed). It gets the
             // top padding only when it will be the first header, because otherwise the card above
             // it already carries that offset.
             if (gridView.getHeaderCount() == 0 || firstPictureHeader == null) {
@@ -273,7 +275,7 @@ public class PictureLockFragment extends BaseFragment implements android.view.Vi
      */
     final void showDecryptDialog() {
         if (selectedPictures != null && selectedPictures.size() > 0 && getActivity() != null) {
-            ConfirmDialog dialog = new ConfirmDialog(getActivity());
+            CustomDialogBuilder dialog = new CustomDialogBuilder(getActivity());
             dialog.setTitle(R.string.d5);
             dialog.setMessage(R.string.ba);
             dialog.setCancelButton(R.string.u, new PictureLockFragment$6(this));
@@ -287,7 +289,7 @@ public class PictureLockFragment extends BaseFragment implements android.view.Vi
      */
     final void showDeleteDialog() {
         if (selectedPictures != null && selectedPictures.size() > 0 && getActivity() != null) {
-            ConfirmDialog dialog = new ConfirmDialog(getActivity());
+            CustomDialogBuilder dialog = new CustomDialogBuilder(getActivity());
             dialog.setTitle(R.string.d5);
             dialog.setMessage(R.string.a5);
             dialog.setCancelButton(R.string.u, new PictureLockFragment$9(this));

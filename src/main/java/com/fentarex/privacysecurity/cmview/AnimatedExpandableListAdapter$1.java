@@ -1,5 +1,5 @@
 /*
- * When an animation ends, this listener passes its group position to a static method of the
+ * When an animation ends, this listener passes its group position to stopAnimation of the
  * adapter, refreshes the adapter's views, and resets the container's tag to 0. It keeps the
  * adapter, position and container it was created with and ignores animation start and repeat.
  */
@@ -21,7 +21,7 @@ final class AnimatedExpandableListAdapter$1 implements Animation.AnimationListen
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        AnimatedExpandableListAdapter.access$2800(adapter, groupPosition);
+        adapter.stopAnimation(groupPosition);
         adapter.notifyDataSetChanged();
         container.setTag(Integer.valueOf(0));
     }

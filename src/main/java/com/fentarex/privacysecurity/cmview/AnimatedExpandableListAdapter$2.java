@@ -1,7 +1,7 @@
 /*
- * When an animation ends, this listener passes its group position to a static method of the
- * adapter, collapses that group in the ExpandableListView, and refreshes the adapter. It then sets
- * the ExpandState position to -1 and resets the container's tag to 0. It keeps the objects it was
+ * When an animation ends, this listener passes its group position to stopAnimation of the
+ * adapter, collapses that group in the ExpandableListView, and refreshes the adapter. It then resets
+ * the ExpandState savedHeight to -1 (not measured) and resets the container's tag to 0. It keeps the objects it was
  * created with and ignores animation start and repeat.
  */
 package com.fentarex.privacysecurity.cmview;
@@ -27,12 +27,12 @@ final class AnimatedExpandableListAdapter$2 implements Animation.AnimationListen
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        AnimatedExpandableListAdapter.access$2800(adapter, groupPosition);
+        adapter.stopAnimation(groupPosition);
         // The group is collapsed in the list before notifyDataSetChanged, so the refresh runs with
         // the group already closed.
         listView.collapseGroup(groupPosition);
         adapter.notifyDataSetChanged();
-        state.position = -1;
+        state.savedHeight = -1;
         container.setTag(Integer.valueOf(0));
     }
 

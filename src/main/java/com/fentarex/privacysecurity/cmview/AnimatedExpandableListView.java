@@ -49,7 +49,7 @@ public class AnimatedExpandableListView extends ExpandableListView {
                     && (getChildAt(offset).getBottom() >= getBottom())) {
 
                 // just expand
-                adapter.notifyGroupExpanded(groupPos);
+                adapter.resetMeasuredHeight(groupPos);
 
                 return expandGroup(groupPos);
             }
@@ -57,7 +57,7 @@ public class AnimatedExpandableListView extends ExpandableListView {
         }
 
         // animate the expanding group
-        adapter.expandGroup(groupPos);
+        adapter.startExpandAnimation(groupPos);
 
         return expandGroup(groupPos);
     }
@@ -98,7 +98,7 @@ public class AnimatedExpandableListView extends ExpandableListView {
         }
 
         // animate the collapsing group
-        adapter.collapseGroup(groupPos, childPosition);
+        adapter.startCollapseAnimation(groupPos, childPosition);
 
         // The collapse is shown through the adapter's redraw, not through collapseGroup.
         adapter.notifyDataSetChanged();

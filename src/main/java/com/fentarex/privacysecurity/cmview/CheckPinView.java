@@ -158,7 +158,7 @@ public class CheckPinView extends RelativeLayout implements View.OnClickListener
                 } else {
                     
                     if (listener != null) {
-                        listener.onPinIncorrect();
+                        listener.onPinWrong();
                     }
                     
                     // wrong pin, lock the views

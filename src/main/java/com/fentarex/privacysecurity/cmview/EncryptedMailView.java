@@ -135,7 +135,7 @@ public class EncryptedMailView extends RelativeLayout implements View.OnClickLis
         accountButton = ((Button) findViewById(R.id.fm));
         emailField = ((EditText) findViewById(R.id.ch));
         // The field is registered with EventHub's input binder before any listeners are attached.
-        EventHub.getInstance().getInputBinder().bind(emailField);
+        EventHub.getInstance().getInputBinder().fillSavedPassword(emailField);
         accountDropdown = ((LinearLayout) findViewById(R.id.ds));
         accountList = ((ListView) findViewById(R.id.dt));
         accountButton.setOnClickListener(this);
@@ -248,7 +248,7 @@ public class EncryptedMailView extends RelativeLayout implements View.OnClickLis
             case R.id.fm:
                 // setListener must be called before the button can be tapped, since listener is
                 // used here without a null check.
-                listener.onAction();
+                listener.onSendRequested();
                 break;
             default:
                 break;

@@ -1,18 +1,18 @@
 /*
  * Fills this relative layout with its own layout resource once inflation finishes, then looks up
- * the image view inside it and keeps a reference to it.
+ * the text view bu inside it and keeps a reference to it.
  */
 package com.fentarex.privacysecurity.cmview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.RelativeLayout;
 
 import com.fentarex.privacysecurity.R;
 
 public class FingerprintingView extends RelativeLayout {
-    private ImageView fingerprintImage;
+    private TextView fingerprintImage;
 
     public FingerprintingView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -23,6 +23,6 @@ public class FingerprintingView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         inflate(getContext(), R.layout.a3, this);
-        fingerprintImage = ((ImageView) findViewById(R.id.bu));
+        fingerprintImage = ((TextView) findViewById(R.id.bu));
     }
 }

@@ -378,7 +378,7 @@ public class PinView extends LinearLayout implements View.OnClickListener  {
                     myBtn.startAnimation(anim);
                     // Fires straight away while the animation is still running, so listeners hear
                     // of the new PIN before the dots have been cleared.
-                    callback.onPinCreated();
+                    callback.onInputStarted();
 
                 } else if (userEnteredPin.length() < 4) {
                     updateDots(userEnteredPin.length());
@@ -404,7 +404,7 @@ public class PinView extends LinearLayout implements View.OnClickListener  {
                     updateDots(userEnteredPin.length());
 
                     if (callback != null) {
-                        callback.onPinConfirmed(input.toString());
+                        callback.onInputFinished(input.toString());
                         showMessage(R.string.bv, R.string.a2);
                     }
 

@@ -170,7 +170,7 @@ public class PinnedHeaderListView extends ListView implements
 
         // The previous header is reused only when the adapter reports the same section id as on
         // the last scroll.
-        final int sectionId = sectionAdapter.getSectionId();
+        final int sectionId = sectionAdapter.getSectionViewType();
 
         // Get the last view matching this section Id so we can re-use it if possible
 
@@ -185,7 +185,7 @@ public class PinnedHeaderListView extends ListView implements
         final boolean changed = section != headerSection || lastHeader == null;
 
         // Ask the adapter for a view for this section
-        final View updatedChild = sectionAdapter.getHeaderView(section, lastHeader, this);
+        final View updatedChild = sectionAdapter.getSectionHeaderView(section, lastHeader, this);
 
         // The header is measured when the section changed or no view could be reused, and the
         // measured section is recorded.

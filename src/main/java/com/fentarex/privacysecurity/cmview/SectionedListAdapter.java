@@ -21,9 +21,6 @@ public abstract class SectionedListAdapter extends BaseAdapter implements Pinned
 	/** 列表项样式 */
 	private static int itemViewType = 0;
 
-	// 已跳过的空区段标题个数
-	private int headerOffset = 0;
-
 	/** 索引-键区 刷新时需要清空*/
     private SparseArray<Integer> sectionIndexCache = new SparseArray<Integer>();
     
@@ -83,6 +80,10 @@ public abstract class SectionedListAdapter extends BaseAdapter implements Pinned
         }
         int positionSoFar = 0;
         for (int i = 0; i < getSectionCount(); i++) {
+            // An empty section has no header row, as in getCount.
+            if (getSectionItemCount(i) == 0) {
+                continue;
+            }
             int newPositionSoFar = getSectionItemCount(i) + positionSoFar + 1;
 			if (position >= positionSoFar &&
                     position < newPositionSoFar) {
@@ -121,6 +122,9 @@ public abstract class SectionedListAdapter extends BaseAdapter implements Pinned
 		int positionSoFar = 0;
 		boolean result = false;
 		for (int i = 0; i < getSectionCount(); i++) {
+			if (getSectionItemCount(i) == 0) {
+				continue;
+			}
 			if (position == positionSoFar) {
 				result = true;
 				break;
@@ -155,6 +159,10 @@ public abstract class SectionedListAdapter extends BaseAdapter implements Pinned
         }
         int positionSoFar = 0;
         for (int i = 0; i < getSectionCount(); i++) {
+            // An empty section has no header row, as in getCount.
+            if (getSectionItemCount(i) == 0) {
+                continue;
+            }
             int newPositionSoFar = getSectionItemCount(i) + positionSoFar + 1;
             if (position >= positionSoFar && position < newPositionSoFar) {
                 sectionIndexCache.put(position, i);
@@ -170,7 +178,7 @@ public abstract class SectionedListAdapter extends BaseAdapter implements Pinned
 	@Override
 	public final int getCount() {
 		// Counts size plus one header, but only for non-empty sections: sizes 2, 0, 3 give 3 + 4 =
-		// 7. The position lookups still reserve a header slot for empty sections.
+		// 7. The position lookups skip empty sections in the same way.
 		if (cachedCount >= 0) {
 			return cachedCount;
 		}
@@ -229,18 +237,6 @@ public abstract class SectionedListAdapter extends BaseAdapter implements Pinned
 	 */
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {		
-		// A header of an empty section bumps headerOffset before the position is shifted.
-		if (isSectionHeader(position)) {
-			final int section = getSectionForPosition(position);
-			if (getSectionItemCount(section) == 0) {
-				headerOffset++;
-			}
-		}
-			
-		// Shifts the position by every empty-section header counted so far, then resolves it again
-		// as either a header or an item.
-		position += headerOffset;
-			
 		if (isSectionHeader(position)) {
 			final int section = getSectionForPosition(position);
 			return getSectionHeaderView(section, convertView, parent);
@@ -253,20 +249,19 @@ public abstract class SectionedListAdapter extends BaseAdapter implements Pinned
 
 	@Override
 	public void notifyDataSetChanged() {
-		// Caches and the offset are reset before super notifies, so the list's next getCount and
+		// Caches are reset before super notifies, so the list's next getCount and
 		// getView calls recompute everything from the subclass.
 		sectionIndexCache.clear();
 		itemIndexCache.clear();
         sectionSizeCache.clear();
 		cachedCount = -1;
 		cachedSectionCount = -1;
-		headerOffset = 0;
 		super.notifyDataSetChanged();
 	}
 
 	@Override
 	public void notifyDataSetInvalidated() {
-		// Clears the same caches as notifyDataSetChanged but leaves headerOffset unchanged.
+		// Clears the same caches as notifyDataSetChanged.
 		sectionIndexCache.clear();
 		itemIndexCache.clear();
         sectionSizeCache.clear();

@@ -77,6 +77,7 @@ public final class ImageFolderScanner{
 
                 ImageInfo imageinfo = new ImageInfo();
                 imageinfo.setPath(s);
+                imageinfo.setLabel(s);
                 list1.add(imageinfo);
             }
 

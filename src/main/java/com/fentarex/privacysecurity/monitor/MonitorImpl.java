@@ -753,15 +753,17 @@ public void onDestory() {
    }
    
    /**
-    * Forgets the current lock, so the first locked app after the screen comes back on asks again.
+    * Forgets the current lock, so the first locked app after the screen comes back on asks again
+    * once its grace period, restarted here, has run out.
     */
    public  void onScreenClose() {
+		String unlocked = mLastUnlockPkgName;
 		mLastLockName = "";
 		mLastUnlockPkgName = "";
 		if (mWaitTime == Long.MAX_VALUE) {
 			resetShortExitTime();
 		} else if (mWaitTime > 0 && mAllowShortExitPkg != null) {
-			mAllowShortExitPkg.put(mLastUnlockPkgName, SystemClock.elapsedRealtime());
+			mAllowShortExitPkg.put(unlocked, SystemClock.elapsedRealtime());
 		}
 
 	}

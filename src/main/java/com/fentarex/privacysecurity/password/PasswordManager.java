@@ -62,7 +62,7 @@ public class PasswordManager {
 	 *  whether have a nine pud
 	 * */
 	public boolean bHavePatternPwd() {
-		boolean result = TextUtils.isEmpty(mGlobPre.getPatternPwd())? false:true;
+		boolean result = TextUtils.isEmpty(mGlobPre.getPattern())? false:true;
 		return result;
 	}
 
@@ -74,7 +74,7 @@ public class PasswordManager {
 		boolean result = false;
 		if (!TextUtils.isEmpty(paramString)) {
 			paramString = getMd5(paramString);
-			String pwd = mGlobPre.getPatternPwd();
+			String pwd = mGlobPre.getPattern();
 			if ((!TextUtils.isEmpty(paramString))
 					&& (!TextUtils.isEmpty(pwd))) {
 				if (paramString.equals(pwd)) {
@@ -91,7 +91,7 @@ public class PasswordManager {
 	public boolean checkPinPwd(String paramString) {
 		boolean result = false;
 		paramString = getMd5(paramString);
-		String pwd = mGlobPre.getPinPwd();
+		String pwd = mGlobPre.getPin();
 
 		if ((!TextUtils.isEmpty(paramString))
 				&& (!TextUtils.isEmpty(pwd))) {
@@ -106,7 +106,7 @@ public class PasswordManager {
 	 *  whether have a pin pwd
 	 * */
 	public boolean isHavePinPwd() {
-		boolean result = TextUtils.isEmpty(mGlobPre.getPinPwd())? false:true;
+		boolean result = TextUtils.isEmpty(mGlobPre.getPin())? false:true;
 		return result;
 	}
 
@@ -120,7 +120,7 @@ public class PasswordManager {
 	 * save the MD5 of the nine pwd to mGlobPre
 	 * */
 	public void setNinePwd(String paramString) {
-		mGlobPre.setPatternPwd(getMd5(paramString));
+		mGlobPre.setPattern(getMd5(paramString));
 	}
 
 	/**
@@ -128,7 +128,7 @@ public class PasswordManager {
 	 * */
 	public void setPinPwd(String paramString) {
 		if (!TextUtils.isEmpty(paramString)) {
-			mGlobPre.setPinPwd(getMd5(paramString));
+			mGlobPre.setPin(getMd5(paramString));
 		}
 	}
 

@@ -13,9 +13,9 @@ import com.fentarex.privacysecurity.MainActivity;
 import com.fentarex.privacysecurity.PrivacySecurityApplication;
 import com.fentarex.privacysecurity.R;
 import com.fentarex.privacysecurity.cmview.CustomDialogBuilder;
-import com.fentarex.privacysecurity.common.EventHub;
-import com.fentarex.privacysecurity.common.PasswordRetrieveContract;
-import com.fentarex.privacysecurity.settings.AppSettings;
+import com.fentarex.privacysecurity.event.EventHub;
+import com.fentarex.privacysecurity.event.PasswordRetrieveContract;
+import com.fentarex.privacysecurity.util.AppSettings;
 
 public final class PasswordRetrievePresenter implements PasswordRetrieveContract {
 
@@ -26,7 +26,7 @@ public final class PasswordRetrievePresenter implements PasswordRetrieveContract
     }
 
     static void savePassword(String pass, Context context) {
-        AppSettings.getInstance(context).setRetrievePassword(pass);
+        AppSettings.getInstance(context).setEmail(pass);
         Toast.makeText(context, context.getResources().getString(R.string.ai), Toast.LENGTH_SHORT).show();
     }
 
@@ -41,14 +41,14 @@ public final class PasswordRetrievePresenter implements PasswordRetrieveContract
     }
 
     @Override
-    public final void close(Activity activity) {
+    public final void finishActivity(Activity activity) {
         activity.finish();
     }
 
     @Override
     public final void fillSavedPassword(EditText editText) {
 
-        String pass = AppSettings.getInstance(context).getRetrievePassword();
+        String pass = AppSettings.getInstance(context).getEmail();
 
         if (!TextUtils.isEmpty(pass)) {
             editText.setText(pass);
@@ -57,12 +57,12 @@ public final class PasswordRetrievePresenter implements PasswordRetrieveContract
     }
 
     @Override
-    public final void verifyPassword(boolean isReset, String pass, Activity activity) {
+    public final void handleConfirm(boolean isReset, String pass, Activity activity) {
 
         if (isReset) {
             savePassword(pass, activity);
         } else {
-            String old_pass = AppSettings.getInstance(activity).getOldPassword();
+            String old_pass = AppSettings.getInstance(activity).getEmail();
             if (TextUtils.isEmpty(old_pass)) {
                 if (activity != null) {
                     CustomDialogBuilder customDialogBuilder = new CustomDialogBuilder(activity);
@@ -80,8 +80,8 @@ public final class PasswordRetrievePresenter implements PasswordRetrieveContract
     }
 
     @Override
-    public final void showRecoveryDialog(Activity activity) {
-        if (TextUtils.isEmpty(AppSettings.getInstance(activity).getOldPassword())) {
+    public final void showSetPasswordDialog(Activity activity) {
+        if (TextUtils.isEmpty(AppSettings.getInstance(activity).getEmail())) {
 
             CustomDialogBuilder customDialogBuilder = new CustomDialogBuilder(activity);
 

@@ -32,7 +32,7 @@ import com.fentarex.privacysecurity.PickPatternActivity;
 import com.fentarex.privacysecurity.R;
 import com.fentarex.privacysecurity.SplashActivity;
 import com.fentarex.privacysecurity.event.EventHub;
-import com.fentarex.privacysecurity.input.TouchHelper;
+import com.fentarex.privacysecurity.keyboard.TouchHelper;
 import com.fentarex.privacysecurity.util.AppSettings;
 import com.fentarex.privacysecurity.util.CountdownTimer;
 import com.fentarex.privacysecurity.util.EmailValidator;
@@ -73,8 +73,8 @@ public class PwdRetreiveActivity extends SherlockActivity implements View.OnClic
 		emailInput = (EditText) findViewById(R.id.dk);
 		emailInput.setOnClickListener(this);
 		
-		String retreiveEmail = AppSettings.getInstance(this).getRetrieveEmail();
-		String bindedEmail = AppSettings.getInstance(this).getBoundEmail();
+		String retreiveEmail = AppSettings.getInstance(this).getEmail();
+		String bindedEmail = AppSettings.getInstance(this).getEmail();
 		
 		if(!TextUtils.isEmpty(retreiveEmail)){
 			emailInput.setText(retreiveEmail);
@@ -87,7 +87,7 @@ public class PwdRetreiveActivity extends SherlockActivity implements View.OnClic
 		sendButton = (Button) findViewById(R.id.dl);
 		sendButton.setOnClickListener(this);
 		
-		long timePast = System.currentTimeMillis() - AppSettings.getInstance(this).getLastSendTime();
+		long timePast = System.currentTimeMillis() - AppSettings.getInstance(this).getPwdRetrieveCountdownTime();
 		long interval = 59000;
 		if(timePast < interval) {
 			interval -= timePast;
@@ -228,7 +228,7 @@ public class PwdRetreiveActivity extends SherlockActivity implements View.OnClic
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		touchHelper.handleTouch(ev, emailInput.getWindowToken());
+		touchHelper.hideSoftInput(ev, emailInput.getWindowToken());
 		if(accountPanel.getVisibility() == View.VISIBLE) {
 			hideAccountPanel();
 		}
@@ -250,35 +250,35 @@ public class PwdRetreiveActivity extends SherlockActivity implements View.OnClic
 					if (!isNetAvaible && wifi != NetworkInfo.State.CONNECTED) {
 						Toast.makeText(this, getResources().getString(R.string.bb), Toast.LENGTH_SHORT).show();
 					} else {
-						AppSettings.getInstance(this).setLastSendTime(System.currentTimeMillis());
+						AppSettings.getInstance(this).setPwdRetrieveCountdownTime(System.currentTimeMillis());
 						startCountdown(59000);
-						AppSettings.getInstance(this).saveRequestEmail(pwdRetreiveMail);
-						String sn = AppSettings.getInstance(this).getBoundEmail();
+						AppSettings.getInstance(this).setEmailTemp(pwdRetreiveMail);
+						String sn = AppSettings.getInstance(this).getEmail();
 						String code = sn + "Aurora";
-						code = HashUtil.hash(code);
+						code = HashUtil.md5(code);
 						Intent data = new Intent(Intent.ACTION_SENDTO);
 						data.setData(Uri.parse("mailto:retrieve@mail.example"));
 						data.putExtra(Intent.EXTRA_SUBJECT, "Forgot pwd");
 						data.putExtra(Intent.EXTRA_TEXT, code + "," + pwdRetreiveMail);
 						startActivity(data);
+						Toast.makeText(this, "send email", Toast.LENGTH_LONG).show();
 					}
 				}
-				Toast.makeText(this, "send email", Toast.LENGTH_LONG).show();
 				break;
 			
 			case R.id.dr:
 				String inputCode = codeInput.getText().toString();
-				String verifyCode = AppSettings.getInstance(this).getVerifyCode();
-				if(TextUtils.isEmpty(inputCode) || TextUtils.isEmpty(verifyCode) || !verifyCode.equals(HashUtil.hash(inputCode))) {
+				String verifyCode = AppSettings.getInstance(this).getAuthCode();
+				if(TextUtils.isEmpty(inputCode) || TextUtils.isEmpty(verifyCode) || !verifyCode.equals(HashUtil.md5(inputCode))) {
 					Toast.makeText(this, getResources().getString(R.string.ab), Toast.LENGTH_LONG).show();
 				}else {
-					AppSettings.getInstance(this).setVerifyCode("");
+					AppSettings.getInstance(this).setAuthCode("");
 					Toast.makeText(this, getResources().getString(R.string.ac), Toast.LENGTH_SHORT).show();
 					finish();
 					Class<?> target = null;
-					if(AppSettings.getInstance(this).getLockType() == 1) {
+					if(AppSettings.getInstance(this).getUnlockType() == 1) {
 						target = PickNumberActivity.class;
-					} else if(AppSettings.getInstance(this).getLockType() == 2) {
+					} else if(AppSettings.getInstance(this).getUnlockType() == 2) {
 						target = PickPatternActivity.class;
 					}
 					startActivity(new Intent(this, target));

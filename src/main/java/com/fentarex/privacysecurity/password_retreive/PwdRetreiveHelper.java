@@ -36,7 +36,7 @@ public final class PwdRetreiveHelper implements PasswordRetrieveContract {
 
 	@Override
 	public final void fillSavedPassword(EditText editText) {
-		String saved = AppSettings.getInstance(this.appContext).getRetrieveEmail();
+		String saved = AppSettings.getInstance(this.appContext).getEmail();
 		if (!TextUtils.isEmpty(saved)) {
 			editText.setText(saved);
 		}
@@ -58,7 +58,7 @@ public final class PwdRetreiveHelper implements PasswordRetrieveContract {
 						.show();
 			}
 		} else {
-			if(TextUtils.isEmpty(AppSettings.getInstance(activity).getRetrieveEmail())) {
+			if(TextUtils.isEmpty(AppSettings.getInstance(activity).getEmail())) {
 				showRetreiveDialog(activity);
 			} else {
 				finish = true;
@@ -96,7 +96,7 @@ public final class PwdRetreiveHelper implements PasswordRetrieveContract {
 	}
 	
 	static void savePassword(String password, Context context) {
-		AppSettings.getInstance(context).setRetrieveEmail(password);
+		AppSettings.getInstance(context).setEmail(password);
 		if (!TextUtils.isEmpty(password)) {
 			Toast.makeText(context,
 					context.getResources().getString(R.string.ai),

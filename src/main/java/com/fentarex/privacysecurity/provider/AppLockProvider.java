@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Build;
 
-import com.fentarex.privacysecurity.db.AppLockDatabaseHelper;
+import com.fentarex.privacysecurity.applockdb.AppLockDatabaseHelper;
 import com.fentarex.privacysecurity.monitor.MonitorImpl;
 
 public class AppLockProvider extends ContentProvider {

@@ -84,7 +84,7 @@ public final class AppRepositoryProvider implements AppRepository {
                     loaded = false;
                     apps = new ArrayList<AppInfo>();
                     PackageManager packageManager = context.getPackageManager();
-                    List<String> hidePkgs = EmailValidator.getHiddenPackages(packageManager);
+                    List<String> hidePkgs = EmailValidator.getLauncherPackages(packageManager);
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     // Only activities answering MAIN with the LAUNCHER category are listed, so a

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.NotificationCompat;
+import android.app.Notification;
 
 import com.fentarex.privacysecurity.R;
 import com.fentarex.privacysecurity.binder.ConnectBinder;
@@ -37,7 +37,7 @@ public class PrivacyService extends Service {
         super.onCreate();
         PrivacyService.isRunning = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "channel_2");
+            Notification.Builder builder = new Notification.Builder(getApplicationContext(), "channel_2");
             builder.setContentTitle(getString(R.string.e1));
             builder.setContentText(getString(R.string.e0));
             builder.setChannelId("channel_2");
@@ -68,7 +68,7 @@ public class PrivacyService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         monitor.onStart();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "channel_2");
+            Notification.Builder builder = new Notification.Builder(getApplicationContext(), "channel_2");
             builder.setContentTitle(getString(R.string.e1));
             builder.setContentText(getString(R.string.e0));
             builder.setChannelId("channel_2");

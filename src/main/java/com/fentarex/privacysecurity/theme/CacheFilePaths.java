@@ -12,15 +12,15 @@ public final class CacheFilePaths {
 		String saveFilePath = "";
 		// Uses the external cache when storage is mounted, otherwise the internal cache.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			saveFilePath = PrivacySecurityApplication.getInstance().getExternalCacheDir().getAbsolutePath();
+			saveFilePath = PrivacySecurityApplication.getAppContext().getExternalCacheDir().getAbsolutePath();
 		} else {
-			saveFilePath = PrivacySecurityApplication.getInstance().getCacheDir().getAbsolutePath();
+			saveFilePath = PrivacySecurityApplication.getAppContext().getCacheDir().getAbsolutePath();
 		}
 		// The file name is the hash of the URL plus its extension, taken only when the last dot
 		// comes after the last separator. "x/a.zip" gives hash + ".zip". A null URL ends the path
 		// in "null".
 		return saveFilePath + File.separator
 				+ (fileUrl == null ? null : 
-					(HashUtil.hash(fileUrl) + ((fileUrl.lastIndexOf(".") > fileUrl.lastIndexOf(File.separator)) ? fileUrl.substring(fileUrl.lastIndexOf(".")) : "")));
+					(HashUtil.md5(fileUrl) + ((fileUrl.lastIndexOf(".") > fileUrl.lastIndexOf(File.separator)) ? fileUrl.substring(fileUrl.lastIndexOf(".")) : "")));
 	}
 }

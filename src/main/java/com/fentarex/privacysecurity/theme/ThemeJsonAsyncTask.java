@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.fentarex.privacysecurity.PrivacySecurityApplication;
+import com.fentarex.privacysecurity.util.AppSettings;
 import com.fentarex.privacysecurity.util.ChannelUtil;
 import com.fentarex.privacysecurity.theme.model.SortableTheme;
 import com.fentarex.privacysecurity.theme.parser.ThemeParser;
@@ -51,8 +52,14 @@ public class ThemeJsonAsyncTask extends AsyncTask<Void, Void, List<SortableTheme
 	 */
 	private static final int TIME_OUT = 6 * 1000;
 
+	/**
+	 * Base address of the theme server, read from the settings when the task is made.
+	 */
+	private String serverUrl;
+
 	public ThemeJsonAsyncTask(Context context) {
 		this.context = context;
+		this.serverUrl = AppSettings.getInstance(context).getThemeServer();
 	}
 /**
  * copy theme
@@ -93,12 +100,12 @@ public class ThemeJsonAsyncTask extends AsyncTask<Void, Void, List<SortableTheme
  * get theme url
  */
 	private String getThemeHostUrl() {
-		String android_id = Settings.Secure.getString(PrivacySecurityApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
+		String android_id = Settings.Secure.getString(PrivacySecurityApplication.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 		// For example "en-US". An empty country gives "en-".
 		String language = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
 		String resolution = null;
-		int densityDpi = PrivacySecurityApplication.getInstance().getResources().getDisplayMetrics().densityDpi;
-		int desDWidth = PrivacySecurityApplication.getInstance().getResources().getDisplayMetrics().densityDpi;
+		int densityDpi = PrivacySecurityApplication.getAppContext().getResources().getDisplayMetrics().densityDpi;
+		int desDWidth = PrivacySecurityApplication.getAppContext().getResources().getDisplayMetrics().densityDpi;
 		// Densities 320 and 240 map to "1", and 120 and 160 map to "2". Any other value falls
 		// through to the threshold below.
 		switch (desDWidth) {
@@ -123,9 +130,9 @@ public class ThemeJsonAsyncTask extends AsyncTask<Void, Void, List<SortableTheme
 			else
 				resolution = "2";
 		}
-		// Concatenating with "" always yields a String, so a null channel becomes the text "null".
-		String channleId = "" + ChannelUtil.getChannel(PrivacySecurityApplication.getInstance());
-		String url = "http://api.example/app/theme.action?uid=" + android_id + "&channel=" + channleId + "&language="
+		// Concatenating with "" turns the channel id into a String.
+		String channleId = "" + ChannelUtil.getChannelId(PrivacySecurityApplication.getAppContext());
+		String url = serverUrl + "/app/theme.action?uid=" + android_id + "&channel=" + channleId + "&language="
 				+ language + "&displaySize=" + resolution + "&pageNum=1";
 		return url;
 	}
@@ -162,7 +169,7 @@ public class ThemeJsonAsyncTask extends AsyncTask<Void, Void, List<SortableTheme
 						themes = new ArrayList<SortableTheme>();
 						// Package names already stored locally. A theme whose getName matches one
 						// of them is marked done.
-						List<String> packageList = new ThemeDao(PrivacySecurityApplication.getInstance()).listPackageNames();
+						List<String> packageList = new ThemeDao(PrivacySecurityApplication.getAppContext()).listPackageNames();
 						for (int i = 0; i < length; i++) {
 							JSONObject itemObject = null;
 							try {

@@ -1,8 +1,10 @@
 package com.fentarex.privacysecurity.util;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.fentarex.privacysecurity.R;
 
@@ -28,5 +30,9 @@ public final class UsageAccessHelper {
         intent.putExtra(Intent.EXTRA_TEXT, shareStr);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.cd)));
+    }
+
+    public static void openUsageAccessSettings(Activity activity) {
+        activity.startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
     }
 }

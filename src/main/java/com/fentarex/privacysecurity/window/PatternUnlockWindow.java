@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentarex.ads.core.AdCache;
-import com.fentarex.ads.core.AdManager;
-import com.fentarex.ads.listener.AdListener;
+import com.fentarex.ads.loader.AdCache;
+import com.fentarex.ads.loader.AdManager;
+import com.fentarex.ads.callback.AdListener;
 import com.fentarex.privacysecurity.R;
-import com.fentarex.privacysecurity.analytics.EventLogger;
+import com.fentarex.privacysecurity.config.EventLogger;
 import com.fentarex.privacysecurity.cmview.DisplayMode;
 import com.fentarex.privacysecurity.cmview.LockPatternView;
 import com.fentarex.privacysecurity.cmview.PatternCell;
@@ -57,7 +57,7 @@ public class PatternUnlockWindow extends XWindowImpl implements View.OnClickList
     private void refreshLayout() {
 
         Context context = getApplicationContext();
-        lockType = AppSettings.getInstance(context).getLockType();
+        lockType = AppSettings.getInstance(context).getDisguiseType();
 
         contentLayout = (RelativeLayout) findViewById(R.id.e8);
         gestureLayout = (RelativeLayout) findViewById(R.id.bs);
@@ -66,12 +66,12 @@ public class PatternUnlockWindow extends XWindowImpl implements View.OnClickList
         // Both detectors are bound to the gesture layout; each call makes new detectors, so the
         // touch handlers are replaced on every refresh.
         TouchDetector gestListener = new TouchDetector(gestureLayout);
-        gestListener.enable();
-        gestListener.setTouchListener(new PatternVibrateListener(this));
+        gestListener.initGestureHandler();
+        gestListener.setListener(new PatternVibrateListener(this));
 
         TouchDetector tipTouchDetector = new TouchDetector(gestureLayout);
-        tipTouchDetector.enable();
-        tipTouchDetector.setTouchListener(new PatternTipTouchListener(this));
+        tipTouchDetector.initGestureHandler();
+        tipTouchDetector.setListener(new PatternTipTouchListener(this));
 
         TextView tv;
         switch (lockType) {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.fentarex.privacysecurity.touch.TouchListener;
 
 /**
- * Touch callbacks for the pattern window: an input error hides the content and gives one short
+ * Touch callbacks for the pattern window: the gesture hides the disguise and gives one short
  * vibration.
  */
 final class PatternVibrateListener implements TouchListener {
@@ -19,12 +19,12 @@ final class PatternVibrateListener implements TouchListener {
     }
 
     @Override
-    public final void onTouchStart() {
+    public final void onTimeout() {
 
     }
 
     @Override
-    public final void onInputError() {
+    public final void onTrigger() {
 
         window.contentLayout.setVisibility(View.GONE);
 

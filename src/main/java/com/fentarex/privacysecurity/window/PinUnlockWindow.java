@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentarex.ads.core.AdCache;
-import com.fentarex.ads.core.AdManager;
-import com.fentarex.ads.listener.AdListener;
+import com.fentarex.ads.loader.AdCache;
+import com.fentarex.ads.loader.AdManager;
+import com.fentarex.ads.callback.AdListener;
 import com.fentarex.privacysecurity.R;
-import com.fentarex.privacysecurity.analytics.EventLogger;
+import com.fentarex.privacysecurity.config.EventLogger;
 import com.fentarex.privacysecurity.cmview.CheckPinView;
 import com.fentarex.privacysecurity.cmview.PinCheckListener;
 import com.fentarex.privacysecurity.monitor.MonitorImpl;
@@ -53,19 +53,19 @@ public class PinUnlockWindow extends XWindowImpl implements View.OnClickListener
     private void refreshLayout() {
 
         Context context = getApplicationContext();
-        lockType = AppSettings.getInstance(context).getLockType();
+        lockType = AppSettings.getInstance(context).getDisguiseType();
 
         contentLayout = (RelativeLayout) findViewById(R.id.e8);
         keypadLayout = (RelativeLayout) findViewById(R.id.bs);
         tipLayout = (RelativeLayout) findViewById(R.id.bm);
 
         TouchDetector gestListener = new TouchDetector(keypadLayout);
-        gestListener.enable();
-        gestListener.setTouchListener(new PinVibrateListener(this));
+        gestListener.initGestureHandler();
+        gestListener.setListener(new PinVibrateListener(this));
 
         TouchDetector tipTouchDetector = new TouchDetector(keypadLayout);
-        tipTouchDetector.enable();
-        tipTouchDetector.setTouchListener(new PinTipTouchListener(this));
+        tipTouchDetector.initGestureHandler();
+        tipTouchDetector.setListener(new PinTipTouchListener(this));
 
         TextView tv;
         switch (lockType) {
@@ -187,7 +187,7 @@ public class PinUnlockWindow extends XWindowImpl implements View.OnClickListener
         // A stored padding of 0 is treated as unset and replaced by 30 for the keypad's bottom
         // padding.
         int padding = AppSettings.getInstance(mContext)
-                .getKeypadPadding();
+                .getDecorHeight();
         ((CheckPinView) mView.findViewById(R.id.d3)).findViewById(R.id.ft).setPadding(0, 0, 0, padding == 0 ? 30 : padding);
 
         Bundle data = savedInstanceState;
@@ -208,7 +208,7 @@ public class PinUnlockWindow extends XWindowImpl implements View.OnClickListener
         // Read again on each start so a changed padding setting applies without recreating the
         // window.
         int padding = AppSettings.getInstance(mContext)
-                .getKeypadPadding();
+                .getDecorHeight();
         ((CheckPinView) mView.findViewById(R.id.d3)).findViewById(R.id.ft).setPadding(0, 0, 0, padding == 0 ? 30 : padding);
 
         Bundle data = savedInstanceState;

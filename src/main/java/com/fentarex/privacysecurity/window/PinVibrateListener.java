@@ -7,7 +7,7 @@ import android.view.View;
 import com.fentarex.privacysecurity.touch.TouchListener;
 
 /**
- * Touch callbacks for the PIN window: an input error hides the content and gives one short
+ * Touch callbacks for the PIN window: the gesture hides the disguise and gives one short
  * vibration.
  */
 final class PinVibrateListener implements TouchListener {
@@ -20,12 +20,12 @@ final class PinVibrateListener implements TouchListener {
     }
 
     @Override
-    public final void onTouchStart() {
+    public final void onTimeout() {
 
     }
 
     @Override
-    public final void onInputError() {
+    public final void onTrigger() {
 
         window.contentLayout.setVisibility(View.GONE);
 

@@ -161,7 +161,7 @@ public final class DecryptProcessor {
 				if (errors != 0) {
 					deleteFile(info.originPath);
 				} else {
-					this.store.remove(info.secretId);
+					this.store.delete(info.secretId);
 					deleteFile(info.encryptPath);
 					errors = 0;
 				}

@@ -52,7 +52,11 @@ final class DecryptThread extends WorkerThread {
 						ContentValues update = new ContentValues(2);
 						update.put("mime_type", "image/jpeg");
 						update.put("_data", info.originPath);
-						this.master.resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, update);
+						try {
+							this.master.resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, update);
+						} catch (RuntimeException e) {
+							e.printStackTrace();
+						}
 						String uri = "file://" + info.originPath;
 						Intent updateIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(uri));
 						this.master.context.sendBroadcast(updateIntent);

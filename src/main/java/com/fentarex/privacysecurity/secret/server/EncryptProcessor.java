@@ -173,13 +173,13 @@ public final class EncryptProcessor {
 	public final int process(SecretInfo info) {
 		int errors = prepareOutput(info);
 		if (errors == 0) {
-			if (!store.add(info)) {
+			if (!store.insert(info)) {
 				deleteFile(info.encryptPath);
 				errors = 15;
 			} else {
 				errors = encrypt(info);
 				if (errors != 0) {
-					store.remove(info.secretId);
+					store.delete(info.secretId);
 					deleteFile(info.encryptPath);
 				} else {
 					if ((info == null) || (TextUtils.isEmpty(info.originPath)) || (TextUtils.isEmpty(info.encryptPath))) {
@@ -196,17 +196,18 @@ public final class EncryptProcessor {
 						}
 					}
 					if (errors != 0) {
-						store.remove(info.secretId);
+						store.delete(info.secretId);
 						deleteFile(info.encryptPath);
 					} else if (!store.exists(info.secretId)) {
 						deleteFile(info.encryptPath);
-						store.remove(info.secretId);
+						store.delete(info.secretId);
 						errors = 15;
 					} else if (!this.cipher.verify(info)) {
 						deleteFile(info.encryptPath);
-						store.remove(info.secretId);
+						store.delete(info.secretId);
 						errors = 16;
 					} else {
+						store.markConfirmed(info.secretId);
 						errors = 0;
 					}
 				}

@@ -55,6 +55,8 @@ final class EncryptThread extends WorkerThread {
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
 			}
 		}
 	}

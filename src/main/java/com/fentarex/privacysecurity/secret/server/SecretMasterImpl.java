@@ -32,10 +32,10 @@ public class SecretMasterImpl extends SecretMasterStub {
 		this.context = context;
 
 		SecretStore store = new SecretDatabase(this.context);
-		List<SecretInfo> secretInfos = store.getAll();
+		List<SecretInfo> secretInfos = store.listAll();
 		for (int i = 0; i < secretInfos.size(); i++) {
 			SecretInfo info = secretInfos.get(i);
-			store.remove(info.secretId);
+			store.delete(info.secretId);
 			File encryptFile = new File(info.encryptPath);
 			if (encryptFile.exists()) {
 				encryptFile.delete();

@@ -7,6 +7,7 @@ import android.os.IBinder;
 import com.fentarex.privacysecurity.secret.SecretInfo;
 import com.fentarex.privacysecurity.secret.SecretMasterStub;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -26,13 +27,17 @@ final class SecretServiceConnection implements ServiceConnection
         this.manager.service = SecretMasterStub.asInterface(service);
         // replay the requests that arrived while the service was not bound
         if (this.manager.pendingEncrypts.size() > 0) {
-            // Replayed entries are not removed, so a later connection replays them again.
-            for (final Map.Entry<List<SecretInfo>, SecretResultHandler> entry : this.manager.pendingEncrypts.entrySet()) {
+            // Replayed entries are taken out, so a later connection does not replay them again.
+            final Map<List<SecretInfo>, SecretResultHandler> encrypts = new HashMap<List<SecretInfo>, SecretResultHandler>(this.manager.pendingEncrypts);
+            this.manager.pendingEncrypts.clear();
+            for (final Map.Entry<List<SecretInfo>, SecretResultHandler> entry : encrypts.entrySet()) {
                 this.manager.encrypt(entry.getKey(), entry.getValue());
             }
         }
         if (this.manager.pendingDecrypts.size() > 0) {
-            for (final Map.Entry<List<SecretInfo>, SecretResultHandler> entry : this.manager.pendingDecrypts.entrySet()) {
+            final Map<List<SecretInfo>, SecretResultHandler> decrypts = new HashMap<List<SecretInfo>, SecretResultHandler>(this.manager.pendingDecrypts);
+            this.manager.pendingDecrypts.clear();
+            for (final Map.Entry<List<SecretInfo>, SecretResultHandler> entry : decrypts.entrySet()) {
                 this.manager.decrypt(entry.getKey(), entry.getValue());
             }
         }

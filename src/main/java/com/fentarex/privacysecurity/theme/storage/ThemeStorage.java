@@ -63,7 +63,7 @@ public final class ThemeStorage {
             if (!desDir.exists()) desDir.mkdirs();
             // When storage is not ready no copy is made, but the array entry still points at the
             // new path.
-            if (FileUtils.isStorageReady()) {
+            if (FileUtils.isExternalStorageMounted()) {
                 FileUtils.copyFile(src, desFileRoot + name + ".cy_theme");
             }
             theme.getPreviews()[i] = desFileRoot + name + ".cy_theme";
@@ -79,7 +79,7 @@ public final class ThemeStorage {
 
             File desDir = new File(desFileRoot);
             if (!desDir.exists()) desDir.mkdirs();
-            if (FileUtils.isStorageReady()) {
+            if (FileUtils.isExternalStorageMounted()) {
                 FileUtils.copyFile(src, desFileRoot + name + ".cy_theme");
             }
             theme.getPreviewThumbs()[i] = desFileRoot + name + ".cy_theme";
@@ -138,7 +138,7 @@ public final class ThemeStorage {
             new ThemeDao(context).deleteTheme(theme.getId());
 
             final SortableTheme finalTheme = theme;
-            // Task that deletes the theme's copied image files; it is created but never run.
+            // Task that deletes the theme's copied image files.
             new Runnable() {
                 public final void run() {
 
@@ -155,7 +155,7 @@ public final class ThemeStorage {
                         if (file.exists()) file.delete();
                     }
                 }
-            };
+            }.run();
 
             removed = true;
         }

@@ -178,4 +178,16 @@ public final class SecretDatabase implements SecretStore {
             throw th;
         }
     }
+
+    @Override
+    public final boolean exists(String secretId) {
+        SQLiteDatabase database = this.dbHelper.getReadableDatabase();
+        Cursor cursor = database.rawQuery("SELECT 1 FROM secret_info WHERE id=?", new String[]{secretId});
+        try {
+            return cursor.moveToFirst();
+        } finally {
+            cursor.close();
+            database.close();
+        }
+    }
 }

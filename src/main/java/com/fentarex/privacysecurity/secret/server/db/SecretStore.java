@@ -12,4 +12,6 @@ public interface SecretStore {
     List<SecretInfo> listAll();
 
     boolean markConfirmed(String str);
+
+    boolean exists(String str);
 }

@@ -1,0 +1,8 @@
+/*
+ * Lifecycle events that move an observer between the states of d.
+ */
+package android.arch.lifecycle;
+
+public enum c {
+    ON_CREATE, ON_START, ON_RESUME, ON_PAUSE, ON_STOP, ON_DESTROY, ON_ANY
+}

@@ -1,0 +1,52 @@
+/*
+ * The padlock of an app row: shows the locked or unlocked image, and animates the change when
+ * the user toggles the app.
+ */
+package com.fentarex.privacysecurity.cmview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.widget.ImageView;
+
+import com.fentarex.privacysecurity.R;
+
+public class MyLockButton extends ImageView {
+    private boolean locked;
+
+    public MyLockButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public void showLocked() {
+        setLocked(true);
+        setImageResource(R.drawable.h3_lock_on);
+    }
+
+    public void showUnlocked() {
+        setLocked(false);
+        setImageResource(R.drawable.h3_lock_off);
+    }
+
+    public void animateLock() {
+        showLocked();
+        bounce();
+    }
+
+    public void animateUnlock() {
+        showUnlocked();
+        bounce();
+    }
+
+    private void bounce() {
+        ScaleAnimation scale = new ScaleAnimation(0.6f, 1f, 0.6f, 1f,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        scale.setDuration(200);
+        startAnimation(scale);
+    }
+}

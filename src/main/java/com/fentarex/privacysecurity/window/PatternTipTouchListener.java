@@ -1,0 +1,35 @@
+package com.fentarex.privacysecurity.window;
+
+import android.app.Service;
+import android.os.Vibrator;
+import android.view.View;
+
+import com.fentarex.privacysecurity.touch.TouchListener;
+
+/**
+ * Touch callbacks for the fake crash dialog's button of the pattern window: the gesture hides the
+ * disguise and gives one short vibration.
+ */
+final class PatternTipTouchListener implements TouchListener {
+
+    final PatternUnlockWindow window;
+
+    PatternTipTouchListener(PatternUnlockWindow window) {
+        this.window = window;
+    }
+
+    @Override
+    public final void onTimeout() {
+
+    }
+
+    @Override
+    public final void onTrigger() {
+
+        window.contentLayout.setVisibility(View.GONE);
+
+        Vibrator vibrator = (Vibrator) window.getApplicationContext().getSystemService(Service.VIBRATOR_SERVICE);
+        // Pattern of 100 ms wait then 100 ms vibration; repeat index -1 plays it once.
+        vibrator.vibrate(new long[]{100, 100}, -1);
+    }
+}
