@@ -30,8 +30,9 @@ import java.io.InputStream;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class ImageLoadController {
 
@@ -40,7 +41,7 @@ public class ImageLoadController {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<ImageView, String> targets = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
     private final Object pauseLock = new Object();
-    private ExecutorService executor;
+    private ThreadPoolExecutor executor;
     private boolean paused;
     private volatile boolean loadEnabled = true;
 
@@ -55,7 +56,8 @@ public class ImageLoadController {
 
     public synchronized void start() {
         if (executor == null) {
-            executor = Executors.newSingleThreadExecutor();
+            executor = new ThreadPoolExecutor(1, 1, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+            executor.allowCoreThreadTimeOut(true);
         }
     }
 
@@ -107,8 +109,8 @@ public class ImageLoadController {
             return null;
         }
         SecretInfo plain = new SecretInfo();
-        plain.originPath = new File(context.getCacheDir(), "vault_view.tmp").getAbsolutePath();
         try {
+            plain.originPath = File.createTempFile("vault", null, context.getCacheDir()).getAbsolutePath();
             InputStream in = new FileInputStream(path);
             try {
                 in.skip(header.size);
@@ -137,7 +139,9 @@ public class ImageLoadController {
             e.printStackTrace();
             return null;
         } finally {
-            new File(plain.originPath).delete();
+            if (plain.originPath != null) {
+                new File(plain.originPath).delete();
+            }
         }
     }
 

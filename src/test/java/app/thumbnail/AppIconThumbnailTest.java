@@ -22,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The lock list's app icons: ThumbnailManager.load("package://pkg") shows that app's icon. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class AppIconThumbnailTest {
     @Test
     public void showsInstalledAppIcon() throws Exception {

@@ -98,7 +98,6 @@ implements View.OnClickListener{
 			} else {
 				Toast.makeText(getActivity(), R.string.k, Toast.LENGTH_SHORT).show();
 			}
-			EmailValidator.check(getActivity());
 			break;
 		case R.id.c0:
 			startActivity(new Intent(getAppContext(), LicenseActivity.class));

@@ -958,15 +958,17 @@ public class MainActivity extends SherlockFragmentActivity implements
                 }
             } else if (selectedMenuId == 1) {
                 UsageAccessHelper.shareApp(this);
+                // The list stays the current page, so back keeps its exit handling.
+                selectedMenuId = android.R.id.home;
             } else if (selectedMenuId == 6) {
-                // findFragment returns null unless this id is in backStack, and then nothing
-                // happens.
-                PictureLockFragment pictureLockFragment = (PictureLockFragment) findFragment(selectedMenuId);
+                // Pages are cached under their drawer ids; findFragment returns null unless the
+                // page is in backStack, and then nothing happens.
+                PictureLockFragment pictureLockFragment = (PictureLockFragment) findFragment(R.id.cs);
                 if (pictureLockFragment != null) {
                     pictureLockFragment.enterSelectionMode();
                 }
             } else if (selectedMenuId == 7) {
-                AboutActivity aboutActivity = (AboutActivity) findFragment(selectedMenuId);
+                AboutActivity aboutActivity = (AboutActivity) findFragment(R.id.cw);
                 if (aboutActivity != null) {
                     Intent intent = new Intent();
                     intent.setClass(aboutActivity.getActivity(),

@@ -167,7 +167,7 @@ public class PassWordGuideActivity extends Activity implements View.OnClickListe
 				} else {
 					((TextView)view.findViewById(R.id.io)).setText(R.string.cr);
 					// The reverse move: d3 rotates out and d9 rotates in, and any PIN digits
-					// already typed are cleared.
+					// already typed are cleared; the title fades back to the pattern prompt.
 					passwordType = patternTypeId;
 					RotateAnimation rotateAnimation = new RotateAnimation(0, -130, 
 							Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1.0f);
@@ -199,6 +199,7 @@ public class PassWordGuideActivity extends Activity implements View.OnClickListe
 					findViewById(R.id.d9).startAnimation(rotateAnimation2);
 					
 					pinView.reset();
+					fadeOutAndSetText(titleView,R.string.bq);
 				}
 
 				// Switching modes discards the finished input, so the guide button is slid 200 px

@@ -126,8 +126,8 @@ public class PrivacySecurityApplication extends Application {
 				}
 			}.execute();
 		}
-		// ---- added by H8: the theme list sync starts once a start, in the main process only
-		if (isPackageEquals) new com.fentarex.privacysecurity.theme.ThemeJsonAsyncTask(this).execute();
+		// ---- added by H8: the theme list sync starts once a start, in the main process only, off the serial queue
+		if (isPackageEquals) new com.fentarex.privacysecurity.theme.ThemeJsonAsyncTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		
 		if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.O){
 			try{

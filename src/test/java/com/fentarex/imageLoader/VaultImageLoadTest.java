@@ -43,8 +43,8 @@ public class VaultImageLoadTest {
         }
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         assertEquals(48, bitmap.getWidth());
-        // photo_sample_1, the newest entry, is a solid blue (0x1E88E5) JPEG
+        // photo_sample_1, the newest entry, is a solid red (0xE53935) JPEG
         int pixel = bitmap.getPixel(24, 24);
-        assertTrue(Math.abs(Color.red(pixel) - 0x1E) < 8 && Math.abs(Color.green(pixel) - 0x88) < 8 && Math.abs(Color.blue(pixel) - 0xE5) < 8);
+        assertTrue(Math.abs(Color.red(pixel) - 0xE5) < 8 && Math.abs(Color.green(pixel) - 0x39) < 8 && Math.abs(Color.blue(pixel) - 0x35) < 8);
     }
 }

@@ -120,8 +120,9 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
                         findView(R.id.cf).setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
 
-                        // The adapter is built only on the first load. Later loads just notify, so
-                        // the header and guide logic run once per fragment view.
+                        // The adapter is built only on the first load. Later loads, such as search
+                        // results, hand the new list to it, so the header and guide logic run once
+                        // per fragment view.
                         if (adapter == null) {
                             // Create animation for list view.
                             Animation animation = AnimationUtils.loadAnimation(getAppContext(), R.anim.n);
@@ -227,7 +228,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
                             listView.setAdapter(adapter);
                             listView.setLayoutAnimation(controller);
                         } else {
-                            adapter.notifyDataSetChanged();
+                            adapter.setApps(dataList);
                         }
                     }
                 }

@@ -62,6 +62,15 @@ public final class AppListAdapter extends SectionedListAdapter {
         this.listener = actionListener;
         systemApps = new ArrayList<>();
         userApps = new ArrayList<>();
+        setApps(apps);
+    }
+
+    /**
+     * Replaces the rows with a new list, such as a search result, split the same way, and redraws.
+     */
+    public void setApps(List<AppInfo> apps) {
+        systemApps.clear();
+        userApps.clear();
         int size = apps.size();
         for (int i = 0; i < size; i++) {
             AppInfo app = apps.get(i);
@@ -73,6 +82,7 @@ public final class AppListAdapter extends SectionedListAdapter {
                 userApps.add(app);
             }
         }
+        notifyDataSetChanged();
     }
 
     @Override

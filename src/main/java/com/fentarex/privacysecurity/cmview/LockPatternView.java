@@ -37,10 +37,20 @@ public class LockPatternView extends View {
     private boolean inProgress = false;
     private float touchX = -1;
     private float touchY = -1;
+    private boolean showPath;
+    private boolean haptic;
 
     public LockPatternView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
+        readSettings();
+    }
+
+    /** The settings screen's "show pattern path" and "vibrate" choices. */
+    private void readSettings() {
+        AppSettings settings = AppSettings.getInstance(getContext());
+        showPath = settings.isPatternShow();
+        haptic = settings.isHapticFeedback();
     }
 
     /** One string per pattern: the cells' indexes (row * 3 + column) in drawing order. */
@@ -161,7 +171,7 @@ public class LockPatternView extends View {
     private void addCell(PatternCell cell) {
         selected[cell.row][cell.column] = true;
         pattern.add(cell);
-        if (AppSettings.getInstance(getContext()).isHapticFeedback()) {
+        if (haptic) {
             performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY,
                     HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING | HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
         }
@@ -178,6 +188,7 @@ public class LockPatternView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 clearPattern();
+                readSettings();
                 inProgress = true;
                 if (listener != null) {
                     listener.onPatternStart();
@@ -218,7 +229,7 @@ public class LockPatternView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        boolean show = AppSettings.getInstance(getContext()).isPatternShow() || displayMode == DisplayMode.Wrong;
+        boolean show = showPath || displayMode == DisplayMode.Wrong;
         int active = displayMode == DisplayMode.Wrong ? COLOR_WRONG : COLOR_CORRECT;
         float radius = Math.min(cellWidth(), cellHeight()) / 6f;
         paint.setStyle(Paint.Style.FILL);

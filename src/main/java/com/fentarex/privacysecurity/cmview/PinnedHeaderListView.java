@@ -126,6 +126,15 @@ public class PinnedHeaderListView extends ListView implements
     @Override
     protected void dispatchDraw(final Canvas canvas) {
         super.dispatchDraw(canvas);
+        // The pinned header is drawn over the rows, pushed up by headerOffset and clipped to its
+        // own height.
+        if (currentHeader != null && stickyEnabled) {
+            final int saveCount = canvas.save();
+            canvas.translate(0, headerOffset);
+            canvas.clipRect(0, 0, getWidth(), currentHeader.getMeasuredHeight());
+            currentHeader.draw(canvas);
+            canvas.restoreToCount(saveCount);
+        }
     }
 
     @Override
@@ -154,7 +163,7 @@ public class PinnedHeaderListView extends ListView implements
             currentHeader = null;
             headerOffset = 0.0f;
             for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount; i++) {
-                final View header = getChildAt(i);
+                final View header = getChildAt(i - firstVisibleItem);
                 if (header != null) {
                     header.setVisibility(View.VISIBLE);
                 }

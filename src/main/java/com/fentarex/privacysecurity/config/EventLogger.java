@@ -60,4 +60,7 @@ public final class EventLogger {
         prefs.edit().putLong(key, value).commit();
     }
 
+    public final void logEvent(String key, long time) {
+        putLong(key, time);
+    }
 }

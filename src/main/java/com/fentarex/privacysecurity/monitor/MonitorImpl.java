@@ -663,7 +663,7 @@ public class MonitorImpl implements ServiceLifecycle,   IXWindowManager {
  		mContext = context.getApplicationContext();
  		mAllowShortExitPkg = new HashMap<String, Long>();
  		Intent intent = new Intent(mContext, PrivacyService.class);
- 		mPendingIntent = PendingIntent.getService(mContext, 0, intent, 0);
+ 		mPendingIntent = PendingIntent.getService(mContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
  		mAlarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
  		mActivityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
  		mPackageManager = mContext.getPackageManager();

@@ -206,6 +206,7 @@ public final class AppRepositoryProvider implements AppRepository {
         AppSettings settings = AppSettings.getInstance(context);
         // Reloads only when AppSettings reports that apps changed; otherwise nothing is sent.
         if (settings.isAppChanged()) {
+            settings.setAppChanged(false);
             startLoading();
         }
     }
@@ -250,11 +251,9 @@ public final class AppRepositoryProvider implements AppRepository {
                                 bean.appName = bean.appInfo.loadLabel(packageManager).toString();
                             }
                         }
-                        // Results are posted and loading is cleared only when the list was
-                        // non-empty.
                         handler.sendEmptyMessage(1);
-                        loading = false;
                     }
+                    loading = false;
                 }
             }.start();
         }
@@ -291,18 +290,19 @@ public final class AppRepositoryProvider implements AppRepository {
             return false;
         }
 
-        // Ranks each lowercased name against the query: 3 for an exact match, 2 for a prefix, 1
+        // Ranks each lowercased name against the lowercased query: 3 for an exact match, 2 for a prefix, 1
         // for a substring and 0 for no match. With query "ma", "Maps" gets 2, "Gmail" gets 1 and
         // "Clock" gets 0. The ranks are written onto the shared AppInfo objects.
         for (AppInfo info : arrayList) {
             String name = info.appName.toLowerCase();
+            String query = newText.toLowerCase();
             if (TextUtils.isEmpty(newText)) {
                 info.sortOrder = 0;
-            } else if (name.equals(newText)) {
+            } else if (name.equals(query)) {
                 info.sortOrder = 3;
-            } else if (name.startsWith(newText)) {
+            } else if (name.startsWith(query)) {
                 info.sortOrder = 2;
-            } else if (name.contains(newText)) {
+            } else if (name.contains(query)) {
                 info.sortOrder = 1;
             } else {
                 info.sortOrder = 0;

@@ -22,7 +22,7 @@ public class WidgetProvider extends AppWidgetProvider {
         // A click asks for the password only when monitoring is on and a PIN or pattern is set.
         Intent intent = isMonitorOpen && (TextUtils.isEmpty(AppSettings.getInstance(context).getPin()) && TextUtils.isEmpty(AppSettings.getInstance(context).getPattern()) ? false : true) ? new Intent("com.fentarex.privacysecurity.WIDGET_CLICK") : new Intent("com.fentarex.privacysecurity.WIDGET_CHANGE");
         intent.setPackage(context.getPackageName());
-        views.setOnClickPendingIntent(R.id.j2, PendingIntent.getBroadcast(context, 0, intent, 0));
+        views.setOnClickPendingIntent(R.id.j2, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
         return views;
     }
 

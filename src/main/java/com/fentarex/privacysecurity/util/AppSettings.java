@@ -152,14 +152,32 @@ public final class AppSettings {
         setIntConfig("decor_higth", height);
     }
 
+    public final void setAppChanged(boolean changed) {
+        setBooleanConfig("app_change", changed);
+    }
+
+    public final int getUsageGuideState() {
+        return getIntConfig("usage_guide_state", 0);
+    }
+
+    public final void setUsageGuideState(int state) {
+        setIntConfig("usage_guide_state", state);
+    }
+
+    public final long getUsageGuideTime() {
+        return getLongConfig("usage_guide_time");
+    }
+
+    public final void setUsageGuideTime(long time) {
+        setLongConfig("usage_guide_time", time);
+    }
+
     public final void setPwdRetrieveCountdownTime(long time) {
         setLongConfig("pwd_retrv_countdown_time", time);
     }
 
     public final void setLastUsedPackage(String packageName) {
-        if (TextUtils.isEmpty(packageName)) {
-            setStringConfig("lupn", packageName);
-        }
+        setStringConfig("lupn", packageName);
     }
 
     public final void setNotifierLock(boolean show) {

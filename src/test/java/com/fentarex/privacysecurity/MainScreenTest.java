@@ -1,0 +1,113 @@
+package com.fentarex.privacysecurity;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.fentarex.privacysecurity.Fragment.AppListFragment;
+import com.fentarex.privacysecurity.Fragment.BasicSettingFragment;
+import com.fentarex.privacysecurity.Fragment.FeedbackGeneralFragment;
+import com.fentarex.privacysecurity.Fragment.PictureLockFragment;
+import com.fentarex.privacysecurity.cmview.DrawerLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen as SplashActivity opens it: drawer pages, share and back, the about page's feedback and licence. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    static MainActivity open() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup();
+        idle();
+        return c.get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+    }
+
+    static Fragment page(MainActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.bd);
+    }
+
+    /** A tap on the action bar item with this id, as ABS hands it on. */
+    static void tapItem(MainActivity a, int id) {
+        a.onOptionsItemSelected(new com.actionbarsherlock.internal.view.menu.ActionMenuItem(a, 0, id, 0, 0, ""));
+    }
+
+    @Test
+    public void drawerSwapsPages() {
+        MainActivity a = open();
+        assertTrue(page(a) instanceof AppListFragment);
+        tapItem(a, android.R.id.home);
+        idle();
+        assertTrue(DrawerLayout.f(a.findViewById(R.id.be)));
+        a.findViewById(R.id.cu).performClick();
+        idle();
+        assertTrue(page(a) instanceof BasicSettingFragment);
+        assertFalse(DrawerLayout.f(a.findViewById(R.id.be)));
+        a.findViewById(R.id.cw).performClick();
+        idle();
+        assertTrue(page(a) instanceof AboutActivity);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.findViewById(R.id.cs).performClick();
+        idle();
+        assertTrue(page(a) instanceof PictureLockFragment);
+        a.findViewById(R.id.cu).performClick();
+        idle();
+        assertTrue(page(a) instanceof BasicSettingFragment);
+        a.findViewById(R.id.cr).performClick();
+        idle();
+        assertTrue(page(a) instanceof AppListFragment);
+        a.findViewById(R.id.cv).performClick();
+        assertEquals(Intent.ACTION_SENDTO, shadowOf(a).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void backOnTheListExitsOnSecondPressAlsoAfterShare() {
+        MainActivity a = open();
+        tapItem(a, 1);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(a.getString(R.string.co), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aboutPageOpensFeedbackAndLicence() throws Exception {
+        MainActivity a = open();
+        a.findViewById(R.id.cw).performClick();
+        idle();
+        tapItem(a, 7);
+        Intent feedback = shadowOf(a).getNextStartedActivity();
+        assertEquals(FeedbackGeneralFragment.class.getName(), feedback.getComponent().getClassName());
+
+        page(a).getView().findViewById(R.id.c0).performClick();
+        Intent licence = shadowOf(a).getNextStartedActivity();
+        LicenseActivity l = Robolectric.buildActivity(LicenseActivity.class, licence).setup().get();
+        InputStream in = l.getAssets().open("PrivacyLicense.txt");
+        String first = new Scanner(in, "UTF-8").nextLine();
+        assertTrue(((TextView) l.findViewById(R.id.ck)).getText().toString().startsWith(first + "\r\n"));
+    }
+}

@@ -1,0 +1,33 @@
+package com.fentarex.privacysecurity.monitor;
+
+import com.fentarex.privacysecurity.PrivacySecurityApplication;
+import com.fentarex.privacysecurity.config.EventLogger;
+import com.fentarex.privacysecurity.event.DefaultBroadcaster;
+import com.fentarex.privacysecurity.password.PasswordManager;
+import com.fentarex.privacysecurity.provider.ConfigStore;
+import com.fentarex.privacysecurity.service.PrivacyService;
+import com.fentarex.privacysecurity.util.AppSettings;
+
+/** The app's own Application, started after the singletons kept from an earlier test are dropped. */
+public class MonitorTestApp extends PrivacySecurityApplication {
+    @Override
+    public void onCreate() {
+        AppSettings.instance = null;
+        MonitorImpl.mMonitorEng = null;
+        DefaultBroadcaster.instance = null;
+        PrivacyService.isRunning = false;
+        try {
+            for (Class<?> c : new Class<?>[] {ConfigStore.class, PasswordManager.class, EventLogger.class}) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (f.getType() == c) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+        super.onCreate();
+    }
+}
