@@ -98,7 +98,7 @@ public class PassWordGuideActivity extends Activity implements View.OnClickListe
 			translateAnimation.setInterpolator(new AnticipateOvershootInterpolator());
 			guideButton.startAnimation(translateAnimation);
 			guideButton.setVisibility(View.VISIBLE);
-			
+			guideButton.setClickable(true);
 			guideVisible = true;
 		}
 	};
@@ -203,15 +203,15 @@ public class PassWordGuideActivity extends Activity implements View.OnClickListe
 				}
 
 				// Switching modes discards the finished input, so the guide button is slid 200 px
-				// down out of view. fillAfter holds it there even though its visibility stays
-				// VISIBLE.
+				// down out of view. fillAfter holds it there, and it takes no taps at its old place
+				// until the next secret is confirmed.
 				if (guideVisible) {
 					TranslateAnimation tmpAnimation = new TranslateAnimation(0, 0, 0, 200);
 					tmpAnimation.setDuration(700);
 					tmpAnimation.setFillAfter(true);
 					tmpAnimation.setInterpolator(new AnticipateOvershootInterpolator());
 					guideButton.startAnimation(tmpAnimation);
-					guideButton.setVisibility(View.VISIBLE);
+					guideButton.setClickable(false);
 					
 					guideVisible = false;
 				}

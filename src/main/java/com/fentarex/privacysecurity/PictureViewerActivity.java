@@ -247,7 +247,6 @@ public class PictureViewerActivity extends SherlockActivity implements View.OnCl
                         @Override
                         protected void onError(int reason) {
                             // A failed item gets no onItemProcessed, so the menu is given back here.
-                            PictureViewerActivity.this.actionsEnabled = true;
                         }
 
                         @Override

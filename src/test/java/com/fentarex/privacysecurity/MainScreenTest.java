@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main screen as SplashActivity opens it: drawer pages, share and back, the about page's feedback and licence. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    static MainActivity open() {
+    public static MainActivity open() {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup();
@@ -41,44 +41,42 @@ public class MainScreenTest {
         return c.get();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
     }
 
-    static Fragment page(MainActivity a) {
+    public static Fragment page(MainActivity a) {
         return a.getSupportFragmentManager().findFragmentById(R.id.bd);
     }
 
     /** A tap on the action bar item with this id, as ABS hands it on. */
-    static void tapItem(MainActivity a, int id) {
+    public static void tapItem(MainActivity a, int id) {
         a.onOptionsItemSelected(new com.actionbarsherlock.internal.view.menu.ActionMenuItem(a, 0, id, 0, 0, ""));
+    }
+
+    /** Opens the drawer from the home button and taps one of its rows. */
+    public static void drawerTap(MainActivity a, int row) {
+        tapItem(a, android.R.id.home);
+        idle();
+        assertTrue(DrawerLayout.f(a.findViewById(R.id.be)));
+        a.findViewById(row).performClick();
+        idle();
     }
 
     @Test
     public void drawerSwapsPages() {
         MainActivity a = open();
         assertTrue(page(a) instanceof AppListFragment);
-        tapItem(a, android.R.id.home);
-        idle();
-        assertTrue(DrawerLayout.f(a.findViewById(R.id.be)));
-        a.findViewById(R.id.cu).performClick();
-        idle();
-        assertTrue(page(a) instanceof BasicSettingFragment);
-        assertFalse(DrawerLayout.f(a.findViewById(R.id.be)));
-        a.findViewById(R.id.cw).performClick();
-        idle();
-        assertTrue(page(a) instanceof AboutActivity);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        a.findViewById(R.id.cs).performClick();
-        idle();
-        assertTrue(page(a) instanceof PictureLockFragment);
-        a.findViewById(R.id.cu).performClick();
-        idle();
-        assertTrue(page(a) instanceof BasicSettingFragment);
-        a.findViewById(R.id.cr).performClick();
-        idle();
-        assertTrue(page(a) instanceof AppListFragment);
-        a.findViewById(R.id.cv).performClick();
+        int[] rows = {R.id.cu, R.id.cw, R.id.cs, R.id.cu, R.id.cr};
+        Class<?>[] pages = {BasicSettingFragment.class, AboutActivity.class, PictureLockFragment.class,
+                BasicSettingFragment.class, AppListFragment.class};
+        for (int i = 0; i < rows.length; i++) {
+            drawerTap(a, rows[i]);
+            assertTrue(pages[i].isInstance(page(a)));
+            assertFalse("drawer left open by row " + i, DrawerLayout.f(a.findViewById(R.id.be)));
+        }
+        drawerTap(a, R.id.cv);
         assertEquals(Intent.ACTION_SENDTO, shadowOf(a).getNextStartedActivity().getAction());
     }
 

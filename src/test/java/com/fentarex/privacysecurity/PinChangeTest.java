@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.fentarex.privacysecurity.password.PasswordManager;
 import com.fentarex.privacysecurity.util.AppSettings;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import static org.junit.Assert.assertTrue;
 /** Changing the PIN from the settings' PickNumberActivity, started by intent as the settings page does. */
 @RunWith(RobolectricTestRunner.class)
 public class PinChangeTest {
+    @Before
+    public void freshSettings() throws Exception {
+        new SplashStartTest().freshSettings();
+    }
+
     @Test
     public void newPinIsStoredWithUnlockTypePin() {
         Context context = RuntimeEnvironment.getApplication();

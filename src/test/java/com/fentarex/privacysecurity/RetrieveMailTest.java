@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.fentarex.privacysecurity.password_retreive.PwdRetreiveActivity;
 import com.fentarex.privacysecurity.util.AppSettings;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The password retrieval screen, started by intent, refuses an invalid address. */
 @RunWith(RobolectricTestRunner.class)
 public class RetrieveMailTest {
+    @Before
+    public void freshSettings() throws Exception {
+        new SplashStartTest().freshSettings();
+    }
+
     @Test
     public void invalidAddressIsRefused() {
         Context context = RuntimeEnvironment.getApplication();

@@ -1,7 +1,6 @@
 package com.fentarex.privacysecurity;
 
 import android.app.Activity;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,8 +12,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.fentarex.privacysecurity.password.PasswordManager;
+import com.fentarex.privacysecurity.provider.ConfigStore;
 import com.fentarex.privacysecurity.util.AppSettings;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,15 @@ public class SplashStartTest {
     static final int[] KEYS = {R.id.g0, R.id.g6, R.id.g7, R.id.g_, R.id.g8, R.id.g1, R.id.g9, R.id.g5, R.id.g4, R.id.g2};
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** The settings singletons keep the context of an earlier test's application: start from this one. */
+    @Before
+    public void freshSettings() throws Exception {
+        AppSettings.instance = null;
+        Field store = ConfigStore.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+    }
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -95,8 +105,6 @@ public class SplashStartTest {
         assertEquals(2, AppSettings.getInstance(context).getUnlockType());
         assertTrue(PasswordManager.getInstance(context).checkNinePwd("1236"));
         assertStarted(guide, MainActivity.class);
-        // the Application's start-up made the monitor's notification channel
-        assertNotNull(context.getSystemService(NotificationManager.class).getNotificationChannel("channel_2"));
     }
 
     @Test

@@ -134,7 +134,7 @@ public class EncryptedMailView extends RelativeLayout implements View.OnClickLis
     private void initViews() {
         accountButton = ((Button) findViewById(R.id.fm));
         emailField = ((EditText) findViewById(R.id.ch));
-        // The field is registered with EventHub's input binder before any listeners are attached.
+        // EventHub's input binder fills the field with the saved address before any listeners are attached.
         EventHub.getInstance().getInputBinder().fillSavedPassword(emailField);
         accountDropdown = ((LinearLayout) findViewById(R.id.ds));
         accountList = ((ListView) findViewById(R.id.dt));

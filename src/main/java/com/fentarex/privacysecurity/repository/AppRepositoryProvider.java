@@ -251,9 +251,11 @@ public final class AppRepositoryProvider implements AppRepository {
                                 bean.appName = bean.appInfo.loadLabel(packageManager).toString();
                             }
                         }
+                        // Results are posted and loading is cleared only when the list was
+                        // non-empty.
                         handler.sendEmptyMessage(1);
+                        loading = false;
                     }
-                    loading = false;
                 }
             }.start();
         }

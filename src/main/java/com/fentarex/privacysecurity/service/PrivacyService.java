@@ -2,6 +2,7 @@ package com.fentarex.privacysecurity.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.IBinder;
@@ -18,6 +19,7 @@ public class PrivacyService extends Service {
     private ConnectBinder binder;
     private ServiceLifecycle monitor;
     private ScreenRecevier screenReceiver;
+    private InstallRecevier installReceiver;
 
     static {
         PrivacyService.isRunning = false;
@@ -44,6 +46,12 @@ public class PrivacyService extends Service {
             builder.setSmallIcon(R.drawable.h4);
             builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ht));
             startForeground(1, builder.build());
+            // from O on, package broadcasts reach only receivers registered at run time
+            installReceiver = new InstallRecevier();
+            IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+            filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+            filter.addDataScheme("package");
+            registerReceiver(installReceiver, filter);
         }
         screenReceiver = new ScreenRecevier();
         screenReceiver.register(getApplicationContext());
@@ -58,6 +66,7 @@ public class PrivacyService extends Service {
         monitor.onDestory();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true);
+            unregisterReceiver(installReceiver);
         }
         if (screenReceiver != null) {
             screenReceiver.unregister(getApplicationContext());

@@ -50,6 +50,10 @@ public class WidgetProvider extends AppWidgetProvider {
             }
             AppSettings.getInstance(context).setMonitorOpen(!isMonitorOpen);
             PrivacyService.isWidgetLocked = !isMonitorOpen;
+            // a monitor never created in this process hears no setting change, so start it here
+            if (!isMonitorOpen) {
+                new BootReceiver().onReceive(context, intent);
+            }
         } else if ("com.fentarex.privacysecurity.WIDGET_CLICK".equals(intent.getAction()) && isMonitorOpen) {
             Intent pwdIntent = new Intent(context, WidgetPwdActivity.class);
             pwdIntent.setFlags(268468224);

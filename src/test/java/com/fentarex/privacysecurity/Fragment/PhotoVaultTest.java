@@ -24,12 +24,14 @@ import android.widget.ImageView;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.internal.view.menu.MenuWrapper;
 import com.actionbarsherlock.view.ActionMode;
-import com.fentarex.privacysecurity.ObserverRegistry;
 import com.fentarex.privacysecurity.PictureListActivity;
 import com.fentarex.privacysecurity.PictureViewerActivity;
 import com.fentarex.privacysecurity.R;
 import com.fentarex.privacysecurity.imagetasks.ImageInfo;
+import com.fentarex.privacysecurity.secret.SecretInfo;
 import com.fentarex.privacysecurity.secret.vault.DefaultPhotoImporter;
+import com.fentarex.privacysecurity.secret.vault.SecretInfoFactory;
+import com.fentarex.privacysecurity.secret.vault.SecretInfoStore;
 import com.fentarex.privacysecurity.service.SecretMasterService;
 import com.android.internal.view.menu.MenuBuilder;
 
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,7 +98,7 @@ public class PhotoVaultTest {
         for (String[] field : new String[][] {{"gallery.ImageFolderScanner", "instance"}, {"gallery.SecretImageRepository", "instance"},
                 {"imagetasks.ThumbnailTaskDispatcher", "instance"}, {"config.EventLogger", "instance"}, {"secret.SecretToast", "instance"},
                 {"secret.vault.SecretServiceClient", "self"}, {"secret.server.ProcessorFactory", "instance"},
-                {"provider.ConfigStore", "instance"}, {"util.AppSettings", "instance"}}) {
+                {"provider.ConfigStore", "instance"}, {"util.AppSettings", "instance"}, {"ObserverRegistry", "instance"}}) {
             Field f = Class.forName("com.fentarex.privacysecurity." + field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);
             f.set(null, null);
@@ -202,7 +205,19 @@ public class PhotoVaultTest {
     @Test
     public void tappingAPictureOpensTheViewerWhichPagesDeletesAndUnhides() throws Exception {
         openVault();
+        // a fourth picture whose folder can't be made again, so unhiding it fails
+        File blockedFolder = new File(Environment.getExternalStorageDirectory(), "blocked");
+        blockedFolder.createNewFile();
+        SecretInfo blocked = SecretInfoFactory.create(new File(blockedFolder, "IMG.png").getPath(), 256, 1);
+        blocked.encryptPath = vault.pictures.get(0).getPath() + ".copy";
+        blocked.encryptTime = 0;
+        blocked.confirmed = true;
+        Files.copy(new File(vault.pictures.get(0).getPath()).toPath(), new File(blocked.encryptPath).toPath());
+        new SecretInfoStore(host).insert(blocked);
+        vault.onActivityResult(100, 0, null);
         List<ImageInfo> pictures = new ArrayList<>(vault.pictures);
+        assertEquals(4, pictures.size());
+
         vault.gridView.performItemClick(vault.gridView.getChildAt(5), 5, 0);
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
         PictureViewerActivity viewer = Robolectric.buildActivity(PictureViewerActivity.class, intent).setup().get();
@@ -215,26 +230,26 @@ public class PhotoVaultTest {
 
         MenuWrapper menu = new MenuWrapper(new RoboMenu(viewer));
         viewer.onCreateOptionsMenu(menu);
+        pager.setCurrentItem(3);
+        viewer.onOptionsItemSelected(menu.getItem(1)); // "unlockpic" fails
+        confirmDialog();
+        settle();
+        assertEquals(4, pager.getAdapter().getCount());
+
         pager.setCurrentItem(1);
         viewer.onOptionsItemSelected(menu.getItem(0)); // "deletepic"
         confirmDialog();
         settle();
         assertFalse(new File(pictures.get(1).getPath()).exists());
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(3, pager.getAdapter().getCount());
 
-        // an unhide that fails (its vault file is gone) gives the actions back
-        new File(pictures.get(0).getPath()).delete();
-        pager.setCurrentItem(0);
-        viewer.onOptionsItemSelected(menu.getItem(1)); // "unlockpic"
-        confirmDialog();
-        settle();
         pager.setCurrentItem(1);
-        viewer.onOptionsItemSelected(menu.getItem(1));
+        viewer.onOptionsItemSelected(menu.getItem(1)); // "unlockpic"
         confirmDialog();
         settle();
         assertTrue(new File(pictures.get(2).getLabel()).exists());
         assertFalse(new File(pictures.get(2).getPath()).exists());
-        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(2, pager.getAdapter().getCount());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.fentarex.privacysecurity.monitor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -67,15 +67,16 @@ public class MonitorLockTest {
         PasswordManager.getInstance(app).setPinPwd("1234");
     }
 
-    private void startMonitor() throws InterruptedException {
+    private ServiceController<PrivacyService> startMonitor() throws InterruptedException {
         Intent start = shadowOf(app).getNextStartedService();
         assertNotNull("the Application starts the monitor service", start);
-        Robolectric.buildService(PrivacyService.class, start).create().startCommand(0, 1);
+        ServiceController<PrivacyService> service = Robolectric.buildService(PrivacyService.class, start).create().startCommand(0, 1);
         monitor = MonitorImpl.getIns();
         // the test polls by hand instead of the 200 ms thread
         Thread poll = monitor.mMonitorThread;
         monitor.close();
         if (poll != null) poll.join();
+        return service;
     }
 
     private void toFront(String pkg) {
@@ -156,10 +157,10 @@ public class MonitorLockTest {
     }
 
     @Test
-    public void graceSpansLeavingAndScreenOffThenAsksAgain() throws Exception {
+    public void graceSpansLeavingScreenOffAndRestartThenAsksAgain() throws Exception {
         AppSettings.getInstance(app).setAllowed(true);
         AppSettings.getInstance(app).setExitTime(5000);
-        startMonitor();
+        ServiceController<PrivacyService> service = startMonitor();
         toFront(LOCKED);
         enterPin(lockWindow(), R.id.g6, R.id.g7, R.id.g_, R.id.g8);
         toFront(OTHER);
@@ -174,6 +175,14 @@ public class MonitorLockTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         toFront(LOCKED);
         assertNotNull("after screen off and the grace period it asks again", lockWindow());
+        enterPin(lockWindow(), R.id.g6, R.id.g7, R.id.g_, R.id.g8);
+        // the service stops; unlocking the device starts it again, and it remembers the app just unlocked
+        service.destroy();
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        startMonitor();
+        toFront(LOCKED);
+        assertEquals(null, lockWindow());
     }
 
     @Test
@@ -204,6 +213,6 @@ public class MonitorLockTest {
         ok.dispatchTouchEvent(MotionEvent.obtain(t2, t2, MotionEvent.ACTION_DOWN, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.GONE, window.findViewById(R.id.e8).getVisibility());
-        assertFalse(window.findViewById(R.id.d3).getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, window.findViewById(R.id.d3).getVisibility());
     }
 }

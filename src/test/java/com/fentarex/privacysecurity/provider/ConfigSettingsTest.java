@@ -1,6 +1,7 @@
 package com.fentarex.privacysecurity.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -14,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Settings as the app stores them: AppSettings through ConfigProvider into ConfigStore and back. */
@@ -24,7 +27,7 @@ public class ConfigSettingsTest {
     @Test
     public void settingsGoThroughTheProviderAndReachTheListener() {
         Application app = RuntimeEnvironment.getApplication();
-        final List<String> heard = new ArrayList<String>();
+        final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
         ConfigStore.getInstance(app).setListener(new ConfigListener() {
             @Override
             public void onValueChanged(String key, String value) {
@@ -43,7 +46,9 @@ public class ConfigSettingsTest {
         assertEquals("81dc9bdb52d04dc20036dbd8313ed055", settings.getPin());
         assertEquals(false, settings.isMonitorOpen());
         assertEquals(15000L, settings.getExitTime());
-        assertEquals("[UL=2, pinp=81dc9bdb52d04dc20036dbd8313ed055, bOpen=false, exitTime=15000]", heard.toString());
+        // The app's own start may write settings of its own meanwhile (the vault scan), so only ours are checked.
+        assertTrue(heard.toString(), heard.containsAll(Arrays.asList("UL=2", "pinp=81dc9bdb52d04dc20036dbd8313ed055",
+                "bOpen=false", "exitTime=15000")));
     }
 
     @Test

@@ -30,7 +30,7 @@ import java.time.Duration;
 @Config(application = MonitorTestApp.class)
 public class LockWidgetTest {
     @Test
-    public void widgetTurnsProtectionOffOnlyAfterThePassword() {
+    public void widgetTurnsProtectionOffOnlyAfterThePasswordAndOnAgain() {
         Application app = RuntimeEnvironment.getApplication();
         PasswordManager.getInstance(app).setPinPwd("1234");
         int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetProvider.class, R.layout.cx);
@@ -48,5 +48,13 @@ public class LockWidgetTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(AppSettings.getInstance(app).isMonitorOpen());
         assertFalse(PrivacyService.isWidgetLocked);
+
+        // turning it on again needs no password and starts the monitor
+        shadowOf(app).clearStartedServices();
+        id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetProvider.class, R.layout.cx);
+        shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id).findViewById(R.id.j2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppSettings.getInstance(app).isMonitorOpen());
+        assertEquals(PrivacyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }

@@ -37,7 +37,6 @@ public class XWindowImpl {
 
 	public void setContentView(int layoutRes) {
 		mView = LayoutInflater.from(mContext).inflate(layoutRes, null);
-		mView.setFocusableInTouchMode(true);
 		initViewOrientation();
 	}
 
