@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -82,6 +84,32 @@ public class AppLockListTest {
         return names;
     }
 
+    private static View row(ListView list, String name) {
+        SectionedListAdapter adapter = (SectionedListAdapter) list.getAdapter();
+        int row = 0;
+        while (adapter.isSectionHeader(row) || !name.equals(((AppInfo) adapter.getItem(row)).appName)) {
+            row++;
+        }
+        return list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.c2);
+    }
+
+    @Test
+    public void tapWithoutPermissionsShowsTheGuides() throws Exception {
+        MainActivity[] a = new MainActivity[1];
+        ShadowSettings.setCanDrawOverlays(false);
+        View mail = row(openList(a), "Mail");
+        mail.performClick();
+        assertEquals(PermissionsGuideActivity.class.getName(),
+                shadowOf(a[0]).getNextStartedActivity().getComponent().getClassName());
+        ShadowSettings.setCanDrawOverlays(true);
+        mail.performClick();
+        int windows = ((ShadowWindowManagerImpl) Shadow.extract(a[0].getWindowManager())).getViews().size();
+        assertTrue(windows > 0);
+        a[0].onBackPressed();
+        assertEquals(windows - 1, ((ShadowWindowManagerImpl) Shadow.extract(a[0].getWindowManager())).getViews().size());
+        assertTrue(new SelectionStore(app).getLockedPackages().isEmpty());
+    }
+
     @Test
     public void tapLocksThenUnlocksTheApp() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
@@ -90,12 +118,7 @@ public class AppLockListTest {
                 UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
                         .setPackageName("com.example.mail").setFirstTimeStamp(now - 60000).setLastTimeStamp(now).build());
         ListView list = openList(new MainActivity[1]);
-        SectionedListAdapter adapter = (SectionedListAdapter) list.getAdapter();
-        int row = 0;
-        while (adapter.isSectionHeader(row) || !"Mail".equals(((AppInfo) adapter.getItem(row)).appName)) {
-            row++;
-        }
-        View mail = list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.c2);
+        View mail = row(list, "Mail");
         SelectionStore store = new SelectionStore(app);
         mail.performClick();
         assertTrue(store.getLockedPackages().contains("com.example.mail"));

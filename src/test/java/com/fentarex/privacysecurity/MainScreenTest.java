@@ -99,7 +99,20 @@ public class MainScreenTest {
         idle();
         tapItem(a, 7);
         Intent feedback = shadowOf(a).getNextStartedActivity();
-        assertEquals(FeedbackGeneralFragment.class.getName(), feedback.getComponent().getClassName());
+        FeedbackGeneralFragment form = Robolectric.buildActivity(FeedbackGeneralFragment.class, feedback).setup().get();
+        com.actionbarsherlock.view.MenuItem commit =
+                new com.actionbarsherlock.internal.view.menu.ActionMenuItem(form, 0, 0, 0, 0, "commit");
+        form.onOptionsItemSelected(commit);
+        assertEquals(form.getString(R.string.az), ShadowToast.getTextOfLatestToast());
+        ((TextView) form.findViewById(R.id.ci)).setText("The lock works well");
+        ((TextView) form.findViewById(R.id.ch)).setText("me@");
+        form.onOptionsItemSelected(commit);
+        assertEquals(form.getString(R.string.ae), ShadowToast.getTextOfLatestToast());
+        ((TextView) form.findViewById(R.id.ch)).setText("me@mail.example");
+        form.onOptionsItemSelected(commit);
+        assertEquals(form.getString(R.string.ck), ShadowToast.getTextOfLatestToast());
+        idle();
+        assertTrue(form.isFinishing());
 
         page(a).getView().findViewById(R.id.c0).performClick();
         Intent licence = shadowOf(a).getNextStartedActivity();

@@ -1,15 +1,20 @@
 package com.fentarex.privacysecurity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.fentarex.privacysecurity.password.PasswordManager;
 import com.fentarex.privacysecurity.provider.ConfigStore;
@@ -22,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -104,6 +110,27 @@ public class SplashStartTest {
         guide.findViewById(R.id.br).performClick();
         assertEquals(2, AppSettings.getInstance(context).getUnlockType());
         assertTrue(PasswordManager.getInstance(context).checkNinePwd("1236"));
+        assertStarted(guide, MainActivity.class);
+    }
+
+    @Test
+    public void firstLaunchSavesTheRecoveryAddressTypedInTheDialog() {
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "mail.app";
+        mail.activityInfo.name = "mail.app.Compose";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mail);
+        Activity guide = guide();
+        View grid = guide.findViewById(R.id.cz);
+        draw(grid, 0, 4, 8, 7);
+        draw(grid, 0, 4, 8, 7);
+        guide.findViewById(R.id.br).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.gf)).setText("me@mail.example");
+        dialog.findViewById(R.id.gj).performClick();
+        assertEquals("me@mail.example", AppSettings.getInstance(context).getEmail());
+        assertTrue(PasswordManager.getInstance(context).checkNinePwd("1598"));
         assertStarted(guide, MainActivity.class);
     }
 

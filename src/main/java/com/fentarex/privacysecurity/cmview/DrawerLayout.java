@@ -43,7 +43,7 @@ public class DrawerLayout extends ViewGroup {
         this.listener = listener;
     }
 
-    /** Is the drawer open (or opening). */
+    /** Is the drawer settled open; it stays so until a close has finished. */
     public static boolean f(View drawer) {
         return ((DrawerParams) drawer.getLayoutParams()).open;
     }
@@ -63,7 +63,6 @@ public class DrawerLayout extends ViewGroup {
         if (lp.animator != null) {
             lp.animator.cancel();
         }
-        lp.open = open;
         drawer.setVisibility(VISIBLE);
         ValueAnimator animator = ValueAnimator.ofFloat(lp.offset, open ? 1f : 0f);
         animator.setDuration(250);
@@ -73,7 +72,7 @@ public class DrawerLayout extends ViewGroup {
                 setOffset(drawer, (Float) animation.getAnimatedValue());
                 if (animation.getAnimatedFraction() >= 1f && lp.animator == animation) {
                     lp.animator = null;
-                    settled(drawer);
+                    settled(drawer, open);
                 }
             }
         });
@@ -91,9 +90,10 @@ public class DrawerLayout extends ViewGroup {
         }
     }
 
-    private void settled(View drawer) {
+    private void settled(View drawer, boolean open) {
         DrawerParams lp = (DrawerParams) drawer.getLayoutParams();
-        if (!lp.open) {
+        lp.open = open;
+        if (!open) {
             drawer.setVisibility(INVISIBLE);
         }
         if (listener != null) {
@@ -151,7 +151,7 @@ public class DrawerLayout extends ViewGroup {
             if (isDrawer(child)) {
                 layoutDrawer(child, r - l);
                 DrawerParams lp = (DrawerParams) child.getLayoutParams();
-                if (lp.offset == 0f && !lp.open) {
+                if (lp.offset == 0f && lp.animator == null) {
                     child.setVisibility(INVISIBLE);
                 }
             } else {

@@ -130,7 +130,9 @@ public class PhotoVaultTest {
     }
 
     private static void confirmDialog() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing()); // opened by this action, not left from the one before
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private void selectInGrid(int... pictureIndexes) {
