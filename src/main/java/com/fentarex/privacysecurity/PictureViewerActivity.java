@@ -247,6 +247,7 @@ public class PictureViewerActivity extends SherlockActivity implements View.OnCl
                         @Override
                         protected void onError(int reason) {
                             // A failed item gets no onItemProcessed, so the menu is given back here.
+                            PictureViewerActivity.this.actionsEnabled = true;
                         }
 
                         @Override
@@ -259,10 +260,16 @@ public class PictureViewerActivity extends SherlockActivity implements View.OnCl
                         @Override
                         protected void onItemProcessed(int index, SecretInfo item) {
                         	
-                        	// On completion the current page's picture is removed. The pager is
-                        	// then rebuilt, or, if the list is now empty, the activity exits with
-                        	// result 200 just as after a delete.
-                        	PictureViewerActivity.this.pictures.remove(PictureViewerActivity.this.viewPager.getCurrentItem());
+                        	// On completion the restored picture is removed, found by its id since
+                        	// the pager may have moved meanwhile. The pager is then rebuilt, or, if
+                        	// the list is now empty, the activity exits with result 200 just as
+                        	// after a delete.
+                        	for (int i = 0; i < pictures.size(); i++) {
+                        		if (pictures.get(i).getRemoteKey().equals(item.secretId)) {
+                        			pictures.remove(i);
+                        			break;
+                        		}
+                        	}
 
                             if (PictureViewerActivity.this.pictures.size() != 0) {
                             	PictureViewerActivity.this.viewPager.setAdapter(new EncryptPagerAdapter(PictureViewerActivity.this, PictureViewerActivity.this.pictures, PictureViewerActivity.this.imageLoader, new PictureViewerClickListener(PictureViewerActivity.this)));

@@ -81,9 +81,9 @@ public class SplashStartTest {
 
     private Activity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
-        Intent resolved = new Intent(intent).setClassName(context,
-                context.getPackageManager().queryIntentActivities(intent, 0).get(0).activityInfo.name);
-        return Robolectric.buildActivity(SplashActivity.class, resolved).setup().get();
+        String launcher = context.getPackageManager().queryIntentActivities(intent, 0).get(0).activityInfo.name;
+        assertEquals(SplashActivity.class.getName(), launcher);
+        return Robolectric.buildActivity(SplashActivity.class, intent.setClassName(context, launcher)).setup().get();
     }
 
     private static void assertStarted(Activity from, Class<?> target) {

@@ -1,5 +1,5 @@
 /*
- * Two-section list adapter for app locking. The constructor splits the apps by the suggested flag:
+ * Two-section list adapter for app locking. The constructor and setApps split the apps by the suggested flag:
  * suggested apps go to section 0 and the rest to section 1. Each row binds an icon, name, summary
  * label and lock-button state. A tap on a row checks overlay permission and, on Lollipop and
  * later, usage-stats access, and reports any missing permission to the AppActionListener.

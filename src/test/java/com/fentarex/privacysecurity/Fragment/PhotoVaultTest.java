@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
@@ -21,9 +20,9 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.internal.view.menu.MenuWrapper;
 import com.actionbarsherlock.view.ActionMode;
+import com.fentarex.privacysecurity.MainActivity;
 import com.fentarex.privacysecurity.PictureListActivity;
 import com.fentarex.privacysecurity.PictureViewerActivity;
 import com.fentarex.privacysecurity.R;
@@ -35,6 +34,7 @@ import com.fentarex.privacysecurity.secret.vault.SecretInfoStore;
 import com.fentarex.privacysecurity.service.SecretMasterService;
 import com.android.internal.view.menu.MenuBuilder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,16 +63,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoVaultTest {
 
-    /** Holds the vault page the way the main screen does (MainActivity does not compile yet). */
-    public static class Host extends SherlockFragmentActivity {
-        @Override
-        protected void onCreate(Bundle state) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(state);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PictureLockFragment()).commit();
-        }
-    }
-
     /** The device's picture index: rows for the files in {@link #paths}. */
     public static class Media extends ContentProvider {
         static final List<String> paths = new ArrayList<>();
@@ -90,7 +80,8 @@ public class PhotoVaultTest {
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    private Host host;
+    private MainActivity host;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
     private PictureLockFragment vault;
 
     @Before
@@ -112,6 +103,15 @@ public class PhotoVaultTest {
         Robolectric.setupContentProvider(Media.class, "media");
     }
 
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+    }
+
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -119,10 +119,15 @@ public class PhotoVaultTest {
         }
     }
 
-    private void openVault() throws InterruptedException {
-        host = Robolectric.buildActivity(Host.class).setup().get();
+    /** The main screen's drawer entry "photo vault". */
+    private ActivityController<MainActivity> openVault() throws InterruptedException {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(main);
+        host = main.get();
+        host.menuItemOnclick(host.findViewById(R.id.cs));
         settle();
-        vault = (PictureLockFragment) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        vault = (PictureLockFragment) host.getSupportFragmentManager().findFragmentById(R.id.bd);
+        return main;
     }
 
     private int cellPosition(int pictureIndex) {
@@ -286,10 +291,7 @@ public class PhotoVaultTest {
 
     @Test
     public void aDeleteInALaterVaultPageRunsOnlyItsOwnListener() throws Exception {
-        ActivityController<Host> first = Robolectric.buildActivity(Host.class).setup();
-        settle();
-        host = first.get();
-        vault = (PictureLockFragment) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ActivityController<MainActivity> first = openVault();
         selectInGrid(1);
         clickActionItem(vault.actionMode, 2);
         confirmDialog();

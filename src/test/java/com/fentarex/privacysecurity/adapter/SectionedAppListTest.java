@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.fentarex.privacysecurity.R;
@@ -16,10 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SectionedAppListTest {
 
     @Test
@@ -47,5 +54,29 @@ public class SectionedAppListTest {
                 assertSame(apps.get(p - 1), adapter.getItem(p));
             }
         }
+    }
+
+    @Test
+    public void scrolledListDrawsItsSectionHeaderOnTop() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
+        for (int i = 0; i < 20; i++) {
+            AppInfo app = new AppInfo();
+            app.pkgName = "pkg" + i;
+            app.appName = "App " + i;
+            app.suggested = i == 0;
+            apps.add(app);
+        }
+        PinnedHeaderListView list = new PinnedHeaderListView(activity);
+        list.setAdapter(new AppListAdapter(activity, apps, null));
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        // rows: 0 header, 1 app, 2 header of the other apps, 3.. apps
+        list.setSelection(6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Bitmap bitmap = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
+        list.draw(new Canvas(bitmap));
+        assertEquals(activity.getResources().getColor(R.color.a2), bitmap.getPixel(list.getWidth() / 2, 2));
     }
 }
