@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen as SplashActivity opens it: drawer pages, share and back, the about page's feedback and licence. */
+/** The main screen as SplashActivity opens it: drawer pages and their items, share and back, feedback and licence. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     public static MainActivity open() {
@@ -64,7 +65,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void drawerSwapsPages() {
+    public void drawerSwapsPages() throws Exception {
         MainActivity a = open();
         assertTrue(page(a) instanceof AppListFragment);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -75,6 +76,12 @@ public class MainScreenTest {
             drawerTap(a, rows[i]);
             assertTrue(pages[i].isInstance(page(a)));
             assertFalse("drawer left open by row " + i, DrawerLayout.f(a.findViewById(R.id.be)));
+            if (rows[i] == R.id.cs) {
+                tapItem(a, 6);
+                Field selecting = PictureLockFragment.class.getDeclaredField("selecting");
+                selecting.setAccessible(true);
+                assertTrue((Boolean) selecting.get(page(a)));
+            }
         }
         drawerTap(a, R.id.cv);
         assertEquals(Intent.ACTION_SENDTO, shadowOf(a).getNextStartedActivity().getAction());

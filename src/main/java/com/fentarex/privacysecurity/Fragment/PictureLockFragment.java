@@ -13,6 +13,7 @@ package com.fentarex.privacysecurity.Fragment;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -44,12 +45,20 @@ import com.fentarex.privacysecurity.cmview.MyProgressBar;
 import com.fentarex.privacysecurity.config.EventLogger;
 import com.fentarex.privacysecurity.gallery.SecretImageRepository;
 import com.fentarex.privacysecurity.imagetasks.ImageInfo;
+import com.fentarex.privacysecurity.imagetasks.TaskResultListener;
+import com.fentarex.privacysecurity.imagetasks.ThumbnailTaskDispatcher;
+import com.fentarex.privacysecurity.secret.SecretInfo;
+import com.fentarex.privacysecurity.secret.SecretToast;
+import com.fentarex.privacysecurity.secret.vault.SecretInfoStore;
+import com.fentarex.privacysecurity.secret.vault.SecretResultHandler;
 import com.fentarex.privacysecurity.secret.vault.DefaultPhotoImporter;
 import com.fentarex.privacysecurity.secret.vault.SecretServiceClient;
 import com.fentarex.privacysecurity.util.AppSettings;
 import com.fentarex.privacysecurity.util.ScrollHelper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -275,11 +284,89 @@ public class PictureLockFragment extends BaseFragment implements android.view.Vi
      */
     final void showDecryptDialog() {
         if (selectedPictures != null && selectedPictures.size() > 0 && getActivity() != null) {
+            final PictureLockFragment fragment = this;
             CustomDialogBuilder dialog = new CustomDialogBuilder(getActivity());
             dialog.setTitle(R.string.d5);
             dialog.setMessage(R.string.ba);
-            dialog.setCancelButton(R.string.u, new PictureLockFragment$6(this));
-            dialog.setConfirmListener(new PictureLockFragment$7(this));
+            // Cancel action for the decrypt confirmation dialog; clicking it runs no code of its own.
+            dialog.setCancelButton(R.string.u, new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialog, int which) {
+                }
+            });
+            // Confirm action for the decrypt dialog. It shows the progress bar, clears the pictures' selected
+            // flags while keeping the selectedPictures map, and turns the map's keys into SecretInfo records
+            // for SecretServiceClient.decrypt. The SecretResultHandler callbacks then remove each processed
+            // picture from the fragment's list and keep the header thumbnail on the new first picture. On
+            // finish they hide the progress bar, leave selection mode if nothing is left, and empty the map.
+            dialog.setConfirmListener(new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialog, int which) {
+                    fragment.progressBar.setVisibility(0);
+                    // deselectAll leaves the map intact, so the loop below still sees the whole selection.
+                    fragment.deselectAll();
+                    List<String> ids = new ArrayList<String>();
+
+                    // The map's keys are remote keys, while onItemProcessed looks pictures up by secretId, so
+                    // the two must be the same value.
+                    for(Map.Entry<String, ImageInfo> next : fragment.selectedPictures.entrySet()) {
+                        ids.add(next.getKey().toString());
+                    }
+
+                    if(fragment.getActivity() != null) {
+                        SecretInfoStore store = new SecretInfoStore(fragment.getActivity());
+                        List<SecretInfo> secretInfos = store.queryByIdBatches(ids);
+                        SecretServiceClient serviceClient = SecretServiceClient.getInstance();
+                        SecretResultHandler resultHandler = new SecretResultHandler() {
+                            @Override
+                            protected void onFinished() {
+                                fragment.progressBar.setVisibility(8);
+                                // Once every picture has been decrypted out, the large header is removed and
+                                // the action mode ends.
+                                if(fragment.pictures.size() == 0) {
+                                    fragment.gridView.removeHeaderView(fragment.firstPictureHeader);
+                                    fragment.firstPictureHeader = null;
+                                    fragment.actionMode.finish();
+                                }
+
+                                fragment.selectedPictures.clear();
+                            }
+
+                            @Override
+                            protected void onError(int errorCode) {
+                                SecretToast.getInstance(fragment.getActivity());
+                                SecretToast.showStatus(errorCode);
+                            }
+
+                            @Override
+                            protected void onItemProcessed(int leftItemCount, SecretInfo secretInfo) {
+                                // UI updates are skipped once the activity is gone.
+                                if(!fragment.isActivityUnavailable() && fragment.getActivity() != null) {
+                                    // Progress shows the count still left, against the total set in
+                                    // onItemUpdated.
+                                    fragment.progressBar.setProgress(leftItemCount);
+                                    ImageInfo imageInfo = fragment.selectedPictures.get(secretInfo.secretId);
+                                    fragment.pictures.remove(imageInfo);
+                                    if(fragment.pictures.size() > 0) {
+                                        int w = (int)(1.5D * fragment.getAppContext().getResources().getDimension(R.dimen.ax));
+                                        ImageView imageView = (ImageView)fragment.firstPictureHeader.findViewById(R.id.fr);
+                                        fragment.imageLoader.displayImage((fragment.pictures.get(0)).getPath(), imageView, w, w);
+                                        fragment.pictureAdapter.notifyDataSetChanged();
+                                    }
+                                }
+                            }
+
+                            @Override
+                            protected void onItemUpdated(int total, SecretInfo secretInfo) {
+                                fragment.progressBar.setMax(total);
+                                fragment.progressBar.setTitle(secretInfo.originPath);
+                            }
+                        };
+
+                        serviceClient.decrypt(secretInfos, resultHandler);
+                    }
+                }
+            });
             dialog.show();
         }
     }
@@ -289,11 +376,88 @@ public class PictureLockFragment extends BaseFragment implements android.view.Vi
      */
     final void showDeleteDialog() {
         if (selectedPictures != null && selectedPictures.size() > 0 && getActivity() != null) {
+            final PictureLockFragment fragment = this;
             CustomDialogBuilder dialog = new CustomDialogBuilder(getActivity());
             dialog.setTitle(R.string.d5);
             dialog.setMessage(R.string.a5);
-            dialog.setCancelButton(R.string.u, new PictureLockFragment$9(this));
-            dialog.setConfirmListener(new PictureLockFragment$10(this));
+            dialog.setCancelButton(R.string.u, new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialog, int which) {
+                }
+            });
+            // Confirm action for the delete dialog. It gathers pictures by their selected flag, not by the
+            // selectedPictures map, and submits them as one batch to ThumbnailTaskDispatcher. A local listener
+            // removes each finished picture and advances the progress bar. When all are done it refreshes the
+            // grid, then either removes the header and ends the action mode if the list is empty, or rebinds
+            // the header to the new first picture and clears the flags, and finally empties the map.
+            dialog.setConfirmListener(new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialog, int which) {
+                    List<ImageInfo> delete = new ArrayList<ImageInfo>();
+                    Iterator<ImageInfo> it = fragment.pictures.iterator();
+                    while (it.hasNext()) {
+                        ImageInfo selected = it.next();
+                        if (selected.isSelected()) {
+                            delete.add(selected);
+                        }
+                    }
+
+                    // An empty selection submits nothing and leaves the progress bar hidden.
+                    if(delete.size() > 0) {
+                        fragment.progressBar.setVisibility(0);
+                        final int size = delete.size();
+                        ThumbnailTaskDispatcher tm = ThumbnailTaskDispatcher.getInstance(fragment.getAppContext());
+                        // The dispatcher is process-wide and keeps every listener added, so each listener
+                        // handles only its own batch, once.
+                        class Listener implements TaskResultListener {
+                            int finished = 0;
+                            boolean done = false;
+
+                            @Override
+                            public void onItemDone(ImageInfo info) {
+                                if (!delete.contains(info)) {
+                                    return;
+                                }
+                                fragment.pictures.remove(info);
+                                ++this.finished;
+                                // Progress counts finished items against the batch size; for example, the
+                                // second result of 4 shows 2 of 4.
+                                fragment.progressBar.setMax(size);
+                                fragment.progressBar.setProgress(finished);
+                                fragment.progressBar.setTitle(info.getLabel());
+                            }
+
+                            @Override
+                            public void onAllDone() {
+                                if (done || finished < size) {
+                                    return;
+                                }
+                                done = true;
+                                // Once nothing remains, the large header goes and selection mode ends.
+                                if(fragment.pictures.size() == 0) {
+                                    fragment.gridView.removeHeaderView(fragment.firstPictureHeader);
+                                    fragment.firstPictureHeader = null;
+                                    fragment.pictureAdapter.notifyDataSetChanged();
+                                    fragment.actionMode.finish();
+                                    fragment.progressBar.setVisibility(8);
+                                } else {
+                                    fragment.pictureAdapter.notifyDataSetChanged();
+                                    fragment.progressBar.setVisibility(8);
+                                    int w = (int)(1.5D * fragment.getAppContext().getResources().getDimension(R.dimen.ax));
+                                    fragment.imageLoader.displayImage((fragment.pictures.get(0)).getPath(), (ImageView)fragment.firstPictureHeader.findViewById(R.id.fr), w, w);
+                                    fragment.pictureAdapter.notifyDataSetChanged();
+                                    fragment.deselectAll();
+                                }
+
+                                fragment.selectedPictures.clear();
+                            }
+                        }
+
+                        tm.addListener(new Listener());
+                        tm.submit(delete);
+                    }
+                }
+            });
             dialog.show();
         }
     }

@@ -89,7 +89,8 @@ public class PhotoVaultTest {
         for (String[] field : new String[][] {{"gallery.ImageFolderScanner", "instance"}, {"gallery.SecretImageRepository", "instance"},
                 {"imagetasks.ThumbnailTaskDispatcher", "instance"}, {"config.EventLogger", "instance"}, {"secret.SecretToast", "instance"},
                 {"secret.vault.SecretServiceClient", "self"}, {"secret.server.ProcessorFactory", "instance"},
-                {"provider.ConfigStore", "instance"}, {"util.AppSettings", "instance"}, {"ObserverRegistry", "instance"}}) {
+                {"provider.ConfigStore", "instance"}, {"util.AppSettings", "instance"}, {"ObserverRegistry", "instance"},
+                {"config.AdRequestFactory", "instance"}}) {
             Field f = Class.forName("com.fentarex.privacysecurity." + field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);
             f.set(null, null);
