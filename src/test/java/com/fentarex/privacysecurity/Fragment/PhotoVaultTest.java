@@ -86,6 +86,7 @@ public class PhotoVaultTest {
 
     @Before
     public void setUp() throws Exception {
+        // process-wide singletons would keep the previous test's Application
         for (String[] field : new String[][] {{"gallery.ImageFolderScanner", "instance"}, {"gallery.SecretImageRepository", "instance"},
                 {"imagetasks.ThumbnailTaskDispatcher", "instance"}, {"config.EventLogger", "instance"}, {"secret.SecretToast", "instance"},
                 {"secret.vault.SecretServiceClient", "self"}, {"secret.server.ProcessorFactory", "instance"},
