@@ -11,7 +11,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 public class AdCache {
     private static AdCache instance;
-    private AdListener listener;
 
     public static synchronized AdCache getInstance(Context context) {
         if (instance == null) {
@@ -36,7 +35,6 @@ public class AdCache {
     }
 
     public void setListener(AdListener listener) {
-        this.listener = listener;
     }
 
     public boolean resetIfExpired() {

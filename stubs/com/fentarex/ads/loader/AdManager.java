@@ -10,7 +10,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 public class AdManager {
     private static AdManager instance;
-    private AdListener listener;
 
     public static synchronized AdManager getInstance(Context context) {
         if (instance == null) {
@@ -30,13 +29,11 @@ public class AdManager {
     }
 
     public void setListener(AdListener listener) {
-        this.listener = listener;
     }
 
     public void show(Activity activity) {
     }
 
     public void release() {
-        listener = null;
     }
 }

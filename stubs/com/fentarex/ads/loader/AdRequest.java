@@ -17,23 +17,16 @@ public class AdRequest {
 
     public String getAppId() { return appId; }
     public void setAppId(String appId) { this.appId = appId; }
-    public String getInterstitialUnitId() { return interstitialUnitId; }
     public void setInterstitialUnitId(String id) { this.interstitialUnitId = id; }
     public int getInterstitialDelay() { return interstitialDelay; }
     public void setInterstitialDelay(int delay) { this.interstitialDelay = delay; }
-    public int getBannerDelay() { return bannerDelay; }
     public void setBannerDelay(int delay) { this.bannerDelay = delay; }
     public String getBannerToggle() { return bannerToggle; }
     public void setBannerToggle(String toggle) { this.bannerToggle = toggle; }
-    public int getNativeCount() { return nativeCount; }
     public void setNativeCount(int count) { this.nativeCount = count; }
-    public int getInterstitialCount() { return interstitialCount; }
     public void setInterstitialCount(int count) { this.interstitialCount = count; }
-    public int getAdCount() { return adCount; }
     public void setAdCount(int count) { this.adCount = count; }
-    public String getNativeToggle() { return nativeToggle; }
     public void setNativeToggle(String toggle) { this.nativeToggle = toggle; }
-    public String getNativeUnitId() { return nativeUnitId; }
     public void setNativeUnitId(String id) { this.nativeUnitId = id; }
     public int getRetryCount() { return retryCount; }
     public void setRetryCount(int count) { this.retryCount = count; }

@@ -1,8 +1,7 @@
 /*
- * Owner of a lifecycle: a() hands out its b.
+ * Owner of a lifecycle: f hands it to each observer with the event.
  */
 package android.arch.lifecycle;
 
 public interface e {
-    b a();
 }

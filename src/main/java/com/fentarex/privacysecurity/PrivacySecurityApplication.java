@@ -22,6 +22,7 @@ import com.fentarex.privacysecurity.config.EventLogger;
 import com.fentarex.privacysecurity.imagetasks.ImageInfo;
 import com.fentarex.privacysecurity.service.BootReceiver;
 import com.fentarex.privacysecurity.service.PrivacyService;
+import com.fentarex.privacysecurity.theme.ThemeJsonAsyncTask;
 import com.fentarex.privacysecurity.util.AppSettings;
 import com.fentarex.privacysecurity.util.NotificationUtils;
 import com.fentarex.privacysecurity.util.UsageAccessHelper;
@@ -126,8 +127,8 @@ public class PrivacySecurityApplication extends Application {
 				}
 			}.execute();
 		}
-		// ---- added by H8: the theme list sync starts once a start, in the main process only, off the serial queue
-		if (isPackageEquals) new com.fentarex.privacysecurity.theme.ThemeJsonAsyncTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		// The theme list sync runs once a start, in the main process only, off the serial queue.
+		if (isPackageEquals) new ThemeJsonAsyncTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		
 		if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.O){
 			try{

@@ -194,8 +194,7 @@ public class PictureLockFragment extends BaseFragment implements android.view.Vi
             // pictures found
             int w = (int) (1.5 * getAppContext().getResources().getDimension(R.dimen.ax));
 
-            // A new header is built when none exists or when the card is the only one (the
-            // picture header is nulled whenever it is removed). It gets the
+            // A new header is built when none exists or when the card is the only one. It gets the
             // top padding only when it will be the first header, because otherwise the card above
             // it already carries that offset.
             if (gridView.getHeaderCount() == 0 || firstPictureHeader == null) {

@@ -16,7 +16,6 @@ import java.util.List;
 final class ChildContainerView extends View {
     private final List<View> views = new ArrayList<View>();
     private Drawable divider;
-    private int dividerWidth;
     private int dividerHeight;
 
     public ChildContainerView(Context context) {
@@ -26,7 +25,6 @@ final class ChildContainerView extends View {
     public void setDivider(Drawable divider, int dividerWidth, int dividerHeight) {
         if (divider != null) {
             this.divider = divider;
-            this.dividerWidth = dividerWidth;
             this.dividerHeight = dividerHeight;
             divider.setBounds(0, 0, dividerWidth, dividerHeight);
         }

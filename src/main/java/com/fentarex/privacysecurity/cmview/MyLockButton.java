@@ -13,24 +13,20 @@ import android.widget.ImageView;
 import com.fentarex.privacysecurity.R;
 
 public class MyLockButton extends ImageView {
-    private boolean locked;
-
     public MyLockButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setLocked(boolean locked) {
-        this.locked = locked;
+        setImageResource(locked ? R.drawable.h3_lock_on : R.drawable.h3_lock_off);
     }
 
     public void showLocked() {
         setLocked(true);
-        setImageResource(R.drawable.h3_lock_on);
     }
 
     public void showUnlocked() {
         setLocked(false);
-        setImageResource(R.drawable.h3_lock_off);
     }
 
     public void animateLock() {

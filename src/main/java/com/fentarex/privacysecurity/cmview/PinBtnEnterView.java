@@ -97,7 +97,7 @@ public class PinBtnEnterView extends RelativeLayout implements View.OnTouchListe
         super.onFinishInflate();
         inflate(getContext(), R.layout.co, this);
         textView = (TextView) findViewById(R.id.in);
-        textView.setTextColor(getResources().getColor(textColorRes));
+        textView.setTextColor(Color.WHITE);
         iconView = (ImageView) findViewById(R.id.im);
         // An iconRes of 0 means no icon was given, or the instance did not come from the
         // two-argument constructor; in that case the label is shown. Otherwise the label is hidden
@@ -171,7 +171,7 @@ public class PinBtnEnterView extends RelativeLayout implements View.OnTouchListe
                 break;
             case MotionEvent.ACTION_UP:
                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                textView.setTextColor(getResources().getColor(textColorRes));
+                textView.setTextColor(Color.WHITE);
                 pendingReset = true;
 
                 // Example: down at 1000 ms and up at 1500 ms gives 500 > 400, so reset runs now.

@@ -52,14 +52,8 @@ public class ThemeJsonAsyncTask extends AsyncTask<Void, Void, List<SortableTheme
 	 */
 	private static final int TIME_OUT = 6 * 1000;
 
-	/**
-	 * Base address of the theme server, read from the settings when the task is made.
-	 */
-	private String serverUrl;
-
 	public ThemeJsonAsyncTask(Context context) {
 		this.context = context;
-		this.serverUrl = AppSettings.getInstance(context).getThemeServer();
 	}
 /**
  * copy theme
@@ -132,7 +126,7 @@ public class ThemeJsonAsyncTask extends AsyncTask<Void, Void, List<SortableTheme
 		}
 		// Concatenating with "" turns the channel id into a String.
 		String channleId = "" + ChannelUtil.getChannelId(PrivacySecurityApplication.getAppContext());
-		String url = serverUrl + "/app/theme.action?uid=" + android_id + "&channel=" + channleId + "&language="
+		String url = AppSettings.getInstance(context).getThemeServer() + "/app/theme.action?uid=" + android_id + "&channel=" + channleId + "&language="
 				+ language + "&displaySize=" + resolution + "&pageNum=1";
 		return url;
 	}

@@ -312,7 +312,7 @@ public final class AppSettings {
         return getStringConfig("apply_theme", "");
     }
 
-    // ---- added by H8 (theme sync): the theme server's base address, a setting so that a run can point it at this machine
+    // The theme server's base address: a setting, so that a run can point it at this machine.
     public final String getThemeServer() {
         return getStringConfig("themeServer", "http://api.example");
     }
@@ -320,5 +320,4 @@ public final class AppSettings {
     public final void setThemeServer(String url) {
         setStringConfig("themeServer", url);
     }
-    // ---- end of H8 block
 }

@@ -9,7 +9,7 @@ public final class PathUtils {
     }
 
     public static String getStoragePath() {
-        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        if (!FileUtils.isExternalStorageMounted()) {
             return "";
         }
         return Environment.getExternalStorageDirectory().getAbsolutePath();

@@ -71,7 +71,7 @@ public class PatternUnlockWindow extends XWindowImpl implements View.OnClickList
 
         TouchDetector tipTouchDetector = new TouchDetector(gestureLayout);
         tipTouchDetector.initGestureHandler();
-        tipTouchDetector.setListener(new PatternTipTouchListener(this));
+        tipTouchDetector.setListener(new PatternVibrateListener(this));
 
         TextView tv;
         switch (lockType) {

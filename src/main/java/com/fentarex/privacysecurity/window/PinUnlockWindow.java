@@ -65,7 +65,7 @@ public class PinUnlockWindow extends XWindowImpl implements View.OnClickListener
 
         TouchDetector tipTouchDetector = new TouchDetector(keypadLayout);
         tipTouchDetector.initGestureHandler();
-        tipTouchDetector.setListener(new PinTipTouchListener(this));
+        tipTouchDetector.setListener(new PinVibrateListener(this));
 
         TextView tv;
         switch (lockType) {

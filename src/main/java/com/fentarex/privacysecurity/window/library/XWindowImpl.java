@@ -17,12 +17,10 @@ public class XWindowImpl {
 	public Handler mHandler;
 	/** Configuration orientation: 1 portrait, 2 landscape. */
 	public int mOri;
-	protected Object mLayoutParams;
 	protected Object mWindowManager;
 
 	public XWindowImpl(Context cx, Object layoutParamsForView, Object windowAdapterForWM) {
 		mContext = cx;
-		mLayoutParams = layoutParamsForView;
 		mWindowManager = windowAdapterForWM;
 		mHandler = new Handler(cx.getMainLooper());
 	}
