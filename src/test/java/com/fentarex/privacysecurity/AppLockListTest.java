@@ -63,7 +63,7 @@ public class AppLockListTest {
         MainActivity a = MainScreenTest.open();
         out[0] = a;
         ListView list = (ListView) a.findViewById(R.id.c8);
-        for (int i = 0; i < 100 && list.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 250 && list.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             MainScreenTest.idle();
         }

@@ -28,6 +28,7 @@ import com.fentarex.privacysecurity.PictureViewerActivity;
 import com.fentarex.privacysecurity.R;
 import com.fentarex.privacysecurity.imagetasks.ImageInfo;
 import com.fentarex.privacysecurity.secret.SecretInfo;
+import com.fentarex.privacysecurity.secret.server.WorkerThread;
 import com.fentarex.privacysecurity.secret.vault.DefaultPhotoImporter;
 import com.fentarex.privacysecurity.secret.vault.SecretInfoFactory;
 import com.fentarex.privacysecurity.secret.vault.SecretInfoStore;
@@ -114,9 +115,15 @@ public class PhotoVaultTest {
         }
     }
 
+    /** Runs the main looper until it and the vault's worker threads have been quiet for 400 ms (at most 20 s). */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+        for (int quiet = 0, i = 0; quiet < 20 && i < 1000; i++) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                busy |= thread instanceof WorkerThread && thread.getState() == Thread.State.RUNNABLE;
+            }
             shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy ? 0 : quiet + 1;
             Thread.sleep(20);
         }
     }
