@@ -1,5 +1,7 @@
 package com.fentarex.privacysecurity.monitor;
 
+import android.content.Context;
+
 import com.fentarex.privacysecurity.PrivacySecurityApplication;
 import com.fentarex.privacysecurity.config.EventLogger;
 import com.fentarex.privacysecurity.event.DefaultBroadcaster;
@@ -8,10 +10,14 @@ import com.fentarex.privacysecurity.provider.ConfigStore;
 import com.fentarex.privacysecurity.service.PrivacyService;
 import com.fentarex.privacysecurity.util.AppSettings;
 
-/** The app's own Application, started after the singletons kept from an earlier test are dropped. */
+/**
+ * The app's own Application, started after the singletons kept from an earlier test are dropped: in attachBaseContext,
+ * as the content providers (ConfigProvider keeps the ConfigStore it finds) are made before onCreate.
+ */
 public class MonitorTestApp extends PrivacySecurityApplication {
     @Override
-    public void onCreate() {
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         AppSettings.instance = null;
         MonitorImpl.mMonitorEng = null;
         DefaultBroadcaster.instance = null;
@@ -28,6 +34,5 @@ public class MonitorTestApp extends PrivacySecurityApplication {
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }
-        super.onCreate();
     }
 }

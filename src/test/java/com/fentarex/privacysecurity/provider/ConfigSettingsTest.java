@@ -49,11 +49,9 @@ public class ConfigSettingsTest {
         // The app's own start may write settings of its own meanwhile (the vault scan), so only ours are checked.
         assertTrue(heard.toString(), heard.containsAll(Arrays.asList("UL=2", "pinp=81dc9bdb52d04dc20036dbd8313ed055",
                 "bOpen=false", "exitTime=15000")));
-    }
 
-    @Test
-    public void theUnlockedPackageIsRememberedAndCleared() {
-        AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        // The unlocked package is remembered and cleared. (One test: a second one in this JVM would meet the first
+        // one's start threads, which may still make the settings singletons with the earlier Application.)
         settings.setLastUsedPackage("com.example.mail");
         assertEquals("com.example.mail", settings.getLastUsedPackage());
         settings.setLastUsedPackage("");
