@@ -16,8 +16,10 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.widget.TextView;
 
 import com.google.android.gms.internal.ads.arz;
 import com.fentarex.ads.loader.AdCache;
@@ -32,6 +34,7 @@ import com.fentarex.privacysecurity.cmview.PinCheckListener;
 import com.fentarex.privacysecurity.config.AdRequestFactory;
 import com.fentarex.privacysecurity.event.EventHub;
 import com.fentarex.privacysecurity.password.PasswordManager;
+import com.fentarex.privacysecurity.password_retreive.PwdRetreiveActivity;
 import com.fentarex.privacysecurity.password_retreive.PwdRetreiveView;
 import com.fentarex.privacysecurity.repository.AppRepositoryProvider;
 import com.fentarex.privacysecurity.util.AccountSyncManager;
@@ -63,13 +66,24 @@ public class SplashActivity extends Activity {
    private int failCount = 0;
 
    /**
-    * Besides hiding the view, this is where the retrieveView field gets assigned. The wrong-entry
-    * handlers call retrieveView.show(), so this must run after setContentView in the PIN and
-    * pattern branches.
+    * Besides hiding the view, this is where the retrieveView field gets assigned and given its
+    * anchor, a row whose tap opens PwdRetreiveActivity. The wrong-entry handlers call
+    * retrieveView.show(), so this must run after setContentView in the PIN and pattern branches.
     */
    private void hideRetrieveView() {
       retrieveView = (PwdRetreiveView) findViewById(R.id.e3);
       retrieveView.setVisibility(View.GONE);
+      View offer = LayoutInflater.from(this).inflate(R.layout.cp, null);
+      TextView offerText = (TextView) offer.findViewById(R.id.io);
+      offerText.setText(R.string.b0);
+      offerText.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View v) {
+            retrieveView.dismiss();
+            startActivity(new Intent(SplashActivity.this, PwdRetreiveActivity.class));
+         }
+      });
+      retrieveView.setAnchor(offer);
    }
 
    @Override
@@ -157,6 +171,7 @@ public class SplashActivity extends Activity {
                // after three failures offer password retrieval
                if (failCount == 3) {
                   failCount = 0;
+                  showRetrieveView();
                   retrieveView.show();
                }
             }
@@ -209,6 +224,7 @@ public class SplashActivity extends Activity {
                   // after three failures offer password retrieval
                   if (failCount == 3) {
                      failCount = 0;
+                     showRetrieveView();
                      retrieveView.show();
                   }
                   // A wrong pattern marks the grid as wrong and schedules SplashLaunchTask for

@@ -15,8 +15,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.fentarex.privacysecurity.password.PasswordManager;
+import com.fentarex.privacysecurity.password_retreive.PwdRetreiveActivity;
 import com.fentarex.privacysecurity.provider.ConfigStore;
 import com.fentarex.privacysecurity.util.AppSettings;
 
@@ -175,8 +178,32 @@ public class SplashStartTest {
         idle(1000);
         int cleared = cellColor(grid);
         assertEquals(Color.red(cleared), Color.green(cleared));
+        draw(grid, 0, 3, 6, 7);
+        assertEquals(View.GONE, splash.findViewById(R.id.e3).getVisibility());
+        draw(grid, 0, 3, 6, 7);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.e3).getVisibility());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         draw(grid, 0, 1, 2, 5);
         assertStarted(splash, MainActivity.class);
+    }
+
+    @Test
+    public void threeWrongPinsOfferPasswordRetrieval() {
+        PasswordManager.getInstance(context).setPinPwd("1234");
+        AppSettings.getInstance(context).setUnlockType(1);
+        Activity splash = launch();
+        assertEquals(View.GONE, splash.findViewById(R.id.e3).getVisibility());
+        type(splash, "4321");
+        type(splash, "4321");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        type(splash, "4321");
+        PopupWindow offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(offer.isShowing());
+        TextView row = (TextView) offer.getContentView().findViewById(R.id.io);
+        assertEquals(splash.getString(R.string.b0), row.getText().toString());
+        row.performClick();
+        assertStarted(splash, PwdRetreiveActivity.class);
+        assertFalse(offer.isShowing());
     }
 
     /** Colour at the centre of the top-left cell as drawn on screen. */
