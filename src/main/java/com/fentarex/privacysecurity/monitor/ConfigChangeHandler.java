@@ -16,7 +16,7 @@ final class ConfigChangeHandler implements ConfigListener {
 
     @Override
     public final void onValueChanged(final String s, final String s2) {
-        if (s.equals("exitTime")) {
+        if (s.equals("exitTime") || s.equals("isAllow")) {
             final MonitorImpl monitorImpl = this.monitor;
             if (monitorImpl.bCreate) {
                 monitorImpl.onExitTimeChange();

@@ -186,6 +186,19 @@ public class MonitorLockTest {
     }
 
     @Test
+    public void turningGraceOffReachesTheRunningMonitor() throws Exception {
+        AppSettings.getInstance(app).setAllowed(true);
+        AppSettings.getInstance(app).setExitTime(5000);
+        startMonitor();
+        toFront(LOCKED);
+        enterPin(lockWindow(), R.id.g6, R.id.g7, R.id.g_, R.id.g8);
+        AppSettings.getInstance(app).setAllowed(false);
+        toFront(OTHER);
+        toFront(LOCKED);
+        assertNotNull("grace off: it asks again at once", lockWindow());
+    }
+
+    @Test
     public void packageInstallerIsGuarded() throws Exception {
         startMonitor();
         toFront("com.google.android.packageinstaller");
