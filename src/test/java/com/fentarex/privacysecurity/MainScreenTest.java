@@ -116,8 +116,16 @@ public class MainScreenTest {
         form.onOptionsItemSelected(commit);
         assertEquals(form.getString(R.string.ae), ShadowToast.getTextOfLatestToast());
         ((TextView) form.findViewById(R.id.ch)).setText("me@mail.example");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no mail app
+        form.onOptionsItemSelected(commit);
+        assertEquals(form.getString(R.string.k), ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         form.onOptionsItemSelected(commit);
         assertEquals(form.getString(R.string.ck), ShadowToast.getTextOfLatestToast());
+        Intent mail = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("The lock works well\n\nme@mail.example", mail.getStringExtra(Intent.EXTRA_TEXT));
         idle();
         assertTrue(form.isFinishing());
 

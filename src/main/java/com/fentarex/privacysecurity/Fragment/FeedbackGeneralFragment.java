@@ -1,7 +1,7 @@
 /*
  * Collects feedback text and an optional email in an activity with an action-bar "commit" item.
- * Pressing it checks the text and email and then the network. On success it shows a toast and
- * closes the screen after 400 ms.
+ * Pressing it checks the text and email and then the network, then hands the text, with the email
+ * if given, to a mail app. On success it shows a toast and closes the screen after 400 ms.
  */
 package com.fentarex.privacysecurity.Fragment;
 
@@ -16,6 +16,7 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.fentarex.privacysecurity.R;
+import com.fentarex.privacysecurity.util.EmailValidator;
 import com.fentarex.privacysecurity.util.NetworkUtils;
 
 import java.util.regex.Matcher;
@@ -95,6 +96,9 @@ public class FeedbackGeneralFragment extends SherlockActivity {
                     if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                         Toast.makeText(getApplicationContext(), getString(R.string.bb),
                                 Toast.LENGTH_LONG).show();
+                    } else if (!EmailValidator.sendEmail(this,
+                            TextUtils.isEmpty(fromEmail) ? content : content + "\n\n" + fromEmail)) {
+                        Toast.makeText(this, R.string.k, Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getApplicationContext(), getString(R.string.ck),
                                 Toast.LENGTH_LONG).show();

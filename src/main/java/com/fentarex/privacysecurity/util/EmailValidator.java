@@ -60,8 +60,14 @@ public final class EmailValidator {
 
     // Opens a feedback mail; false when no mail app can take it.
     public static boolean sendEmail(Activity activity) {
+        return sendEmail(activity, null);
+    }
+
+    // The same feedback mail with the given text as its body.
+    public static boolean sendEmail(Activity activity, String body) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(activity.getApplicationInfo().labelRes));
+        intent.putExtra(Intent.EXTRA_TEXT, body);
         return start(activity, intent);
     }
 
