@@ -177,8 +177,8 @@ public class PictureViewerActivity extends SherlockActivity implements View.OnCl
     	// Button u has an empty handler; deletion runs only from the confirm listener.
     	if (item.getTitle().equals("deletepic") && actionsEnabled) {
     		CustomDialogBuilder dialog = new CustomDialogBuilder(PictureViewerActivity.this);
-            dialog.setTitle(R.string.a5); 
-            dialog.setMessage(R.string.d5);
+            dialog.setTitle(R.string.d5); 
+            dialog.setMessage(R.string.a5);
             dialog.setPositiveButton(R.string.u, new DialogInterface.OnClickListener() {
 
                 @Override
@@ -216,8 +216,8 @@ public class PictureViewerActivity extends SherlockActivity implements View.OnCl
     	
     	if (item.getTitle().equals("unlockpic") && actionsEnabled) {    		
     		CustomDialogBuilder dialog = new CustomDialogBuilder(PictureViewerActivity.this);
-            dialog.setMessage(R.string.d5);
-            dialog.setTitle(R.string.ba);
+            dialog.setMessage(R.string.ba);
+            dialog.setTitle(R.string.d5);
             dialog.setPositiveButton(R.string.u, new DialogInterface.OnClickListener() {
 
                 @Override

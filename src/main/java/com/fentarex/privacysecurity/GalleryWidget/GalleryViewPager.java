@@ -1,6 +1,7 @@
 /*
  * Pager of the picture viewer. While the page on screen is zoomed in, drags go to that page for
- * panning instead of turning the page; at the fitted size it pages as usual.
+ * panning instead of turning the page; at the fitted size it pages as usual. A pinch (two or more
+ * fingers) always goes to the page, so that it zooms.
  */
 package com.fentarex.privacysecurity.GalleryWidget;
 
@@ -24,7 +25,7 @@ public class GalleryViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (current != null && current.isZoomed()) {
+        if (event.getPointerCount() > 1 || current != null && current.isZoomed()) {
             return false;
         }
         return super.onInterceptTouchEvent(event);

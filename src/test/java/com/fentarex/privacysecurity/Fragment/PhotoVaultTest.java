@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -33,6 +34,7 @@ import com.fentarex.privacysecurity.secret.vault.DefaultPhotoImporter;
 import com.fentarex.privacysecurity.secret.vault.SecretInfoFactory;
 import com.fentarex.privacysecurity.secret.vault.SecretInfoStore;
 import com.fentarex.privacysecurity.service.SecretMasterService;
+import com.fentarex.privacysecurity.zoom.ZoomImageView;
 import com.android.internal.view.menu.MenuBuilder;
 
 import org.junit.After;
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -149,6 +152,13 @@ public class PhotoVaultTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** The latest dialog has the "Tip" title and asks the question in its message. */
+    private static void assertQuestion(Context context, int question) {
+        ShadowAlertDialog dialog = shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
+        assertEquals(context.getString(R.string.d5), dialog.getTitle().toString());
+        assertEquals(context.getString(question), dialog.getMessage().toString());
+    }
+
     private void selectInGrid(int... pictureIndexes) {
         GridView grid = vault.gridView;
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, cellPosition(pictureIndexes[0]), 0);
@@ -172,6 +182,7 @@ public class PhotoVaultTest {
         assertNotNull(((ImageView) vault.firstPictureHeader.findViewById(R.id.fr)).getDrawable());
         View cell = vault.gridView.getChildAt(4);
         assertNotNull(((ImageView) cell.findViewById(R.id.fr)).getDrawable());
+        assertEquals(host.getResources().getDimensionPixelSize(R.dimen.h7_thumb), cell.getHeight());
     }
 
     @Test
@@ -243,17 +254,22 @@ public class PhotoVaultTest {
         assertFalse(viewer.getSupportActionBar().isShowing());
         tap(currentPage(pager));
         assertTrue(viewer.getSupportActionBar().isShowing());
+        pinch(pager);
+        assertEquals("a sideways pinch does not turn the page", 2, pager.getCurrentItem());
+        assertTrue("it zooms", ((ZoomImageView) currentPage(pager)).isZoomed());
 
         MenuWrapper menu = new MenuWrapper(new RoboMenu(viewer));
         viewer.onCreateOptionsMenu(menu);
         pager.setCurrentItem(3);
         viewer.onOptionsItemSelected(menu.getItem(1)); // "unlockpic" fails
+        assertQuestion(viewer, R.string.ba);
         confirmDialog();
         settle();
         assertEquals(4, pager.getAdapter().getCount());
 
         pager.setCurrentItem(1);
         viewer.onOptionsItemSelected(menu.getItem(0)); // "deletepic"
+        assertQuestion(viewer, R.string.a5);
         confirmDialog();
         settle();
         assertFalse(new File(pictures.get(1).getPath()).exists());
@@ -323,6 +339,30 @@ public class PhotoVaultTest {
             }
         }
         return null;
+    }
+
+    /** Two fingers on a horizontal line over the middle of the view, moving apart. */
+    private static void pinch(View view) {
+        long t = SystemClock.uptimeMillis();
+        float mid = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, mid - 20, y, 0));
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(twoFingers(t, t + 20 * i, action, mid, y, 20 + 14 * i));
+        }
+        view.dispatchTouchEvent(twoFingers(t, t + 240, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, mid, y, 160));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 260, MotionEvent.ACTION_UP, mid - 160, y, 0));
+    }
+
+    private static MotionEvent twoFingers(long down, long time, int action, float mid, float y, float half) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            ids[i].id = i;
+            at[i].x = i == 0 ? mid - half : mid + half;
+            at[i].y = y;
+        }
+        return MotionEvent.obtain(down, time, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     private static void tap(View view) throws InterruptedException {
