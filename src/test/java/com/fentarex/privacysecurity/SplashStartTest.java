@@ -149,6 +149,7 @@ public class SplashStartTest {
         guide.findViewById(R.id.br).performClick();
         assertEquals(1, AppSettings.getInstance(context).getUnlockType());
         assertTrue(PasswordManager.getInstance(context).checkPinPwd("2580"));
+        assertFalse(AppSettings.getInstance(context).getPin().contains(PasswordManager.getMd5("2580")));
         assertStarted(guide, MainActivity.class);
     }
 
@@ -163,6 +164,9 @@ public class SplashStartTest {
         type(splash, "1234");
         assertStarted(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
+        // A PIN saved as plain MD5 by an earlier version still unlocks.
+        AppSettings.getInstance(context).setPin(PasswordManager.getMd5("1234"));
+        assertTrue(PasswordManager.getInstance(context).checkPinPwd("1234"));
     }
 
     @Test

@@ -5,8 +5,14 @@ import android.text.TextUtils;
 
 import com.fentarex.privacysecurity.util.AppSettings;
 
+import java.math.BigInteger;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class PasswordManager {
 
@@ -59,6 +65,38 @@ public class PasswordManager {
 	}
 
 	/**
+	 *  salt, a colon and the PBKDF2 hash of the password with that salt, in hex
+	 * */
+	private static String getSaltedHash(String paramString, String salt) {
+		try {
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+					new PBEKeySpec(paramString.toCharArray(), salt.getBytes(), 10000, 160)).getEncoded();
+			return salt + ":" + String.format("%040x", new BigInteger(1, hash));
+		} catch (GeneralSecurityException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 *  hash of a password in the form of the stored one: a value without a salt, as earlier
+	 *  versions saved it, is plain MD5; otherwise the stored salt is used again
+	 * */
+	private static String getHashLike(String paramString, String stored) {
+		int split = stored == null ? -1 : stored.indexOf(':');
+		return split < 0 ? getMd5(paramString) : getSaltedHash(paramString, stored.substring(0, split));
+	}
+
+	/**
+	 *  a new random salt for each saved password
+	 * */
+	private static String newSalt() {
+		byte[] salt = new byte[16];
+		new SecureRandom().nextBytes(salt);
+		return String.format("%032x", new BigInteger(1, salt));
+	}
+
+	/**
 	 *  whether have a nine pud
 	 * */
 	public boolean bHavePatternPwd() {
@@ -73,7 +111,7 @@ public class PasswordManager {
 	public boolean checkNinePwd(String paramString) {
 		boolean result = false;
 		if (!TextUtils.isEmpty(paramString)) {
-			paramString = getMd5(paramString);
+			paramString = getHashLike(paramString, mGlobPre.getPattern());
 			String pwd = mGlobPre.getPattern();
 			if ((!TextUtils.isEmpty(paramString))
 					&& (!TextUtils.isEmpty(pwd))) {
@@ -90,7 +128,7 @@ public class PasswordManager {
 	 * */
 	public boolean checkPinPwd(String paramString) {
 		boolean result = false;
-		paramString = getMd5(paramString);
+		paramString = getHashLike(paramString, mGlobPre.getPin());
 		String pwd = mGlobPre.getPin();
 
 		if ((!TextUtils.isEmpty(paramString))
@@ -117,18 +155,18 @@ public class PasswordManager {
 	}
 
 	/**
-	 * save the MD5 of the nine pwd to mGlobPre
+	 * save a salted hash of the nine pwd to mGlobPre
 	 * */
 	public void setNinePwd(String paramString) {
-		mGlobPre.setPattern(getMd5(paramString));
+		mGlobPre.setPattern(getSaltedHash(paramString, newSalt()));
 	}
 
 	/**
-	 * save the MD5 of a non-empty pin pwd to mGlobPre
+	 * save a salted hash of a non-empty pin pwd to mGlobPre
 	 * */
 	public void setPinPwd(String paramString) {
 		if (!TextUtils.isEmpty(paramString)) {
-			mGlobPre.setPin(getMd5(paramString));
+			mGlobPre.setPin(getSaltedHash(paramString, newSalt()));
 		}
 	}
 
