@@ -115,6 +115,12 @@ public class MainScreenTest {
         ((TextView) form.findViewById(R.id.ch)).setText("me@");
         form.onOptionsItemSelected(commit);
         assertEquals(form.getString(R.string.ae), ShadowToast.getTextOfLatestToast());
+        // A long run of letters (a single-line field holds up to 5000) is refused at once, not after a long search.
+        ((TextView) form.findViewById(R.id.ch)).setText("myaddress".repeat(555));
+        long start = System.nanoTime();
+        form.onOptionsItemSelected(commit);
+        assertTrue(System.nanoTime() - start < 500_000_000L);
+        assertEquals(form.getString(R.string.ae), ShadowToast.getTextOfLatestToast());
         ((TextView) form.findViewById(R.id.ch)).setText("me@mail.example");
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no mail app
         form.onOptionsItemSelected(commit);

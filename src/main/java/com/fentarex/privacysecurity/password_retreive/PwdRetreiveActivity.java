@@ -162,7 +162,7 @@ public class PwdRetreiveActivity extends SherlockActivity implements View.OnClic
 		boolean isValid = false;
 
 		try {
-			String expression = "^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+			String expression = "^([a-z0-9A-Z]+[-|_|\\.])*[a-z0-9A-Z]+[-|_|\\.]?[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 			CharSequence inputStr = email;
 			Pattern pattern = Pattern.compile(expression);
 			Matcher matcher = pattern.matcher(inputStr);
@@ -246,7 +246,9 @@ public class PwdRetreiveActivity extends SherlockActivity implements View.OnClic
 				}else{
 					boolean isNetAvaible = NetworkUtils.isNetworkAvailable(this);
 					ConnectivityManager conn = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-					NetworkInfo.State wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+					// A device without Wi-Fi has no Wi-Fi network info.
+					NetworkInfo wifiInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+					NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 					if (!isNetAvaible && wifi != NetworkInfo.State.CONNECTED) {
 						Toast.makeText(this, getResources().getString(R.string.bb), Toast.LENGTH_SHORT).show();
 					} else {
