@@ -25,13 +25,15 @@ public final class ObserverRegistry {
    }
 
    /**
-    * An unknown key does nothing. Callbacks run one after another on the caller's thread.
+    * An unknown key does nothing. Callbacks run one after another on the caller's thread, over a
+    * copy of the list, so one that removes itself does not make the next one be skipped.
     */
    public final void notifyListeners(String string) {
       List<TaskCallback> callbacks = listeners.get(string);
       if (callbacks == null) {
          return;
       }
+      callbacks = new ArrayList<TaskCallback>(callbacks);
       for (int i = 0; i < callbacks.size(); i++) {
          callbacks.get(i).execute();
       }

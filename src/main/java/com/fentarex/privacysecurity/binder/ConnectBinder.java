@@ -16,15 +16,17 @@ public final class ConnectBinder extends ConnectStub {
     
     private Context context;
     IConnectCallback callback;
+    private boolean listening;
     
     public ConnectBinder(Context context) {
         this.context = context;
     }
     @Override
     public void registerCallback(IConnectCallback _callback) {
-        // A listener is added only while no callback is stored; once one is stored, later calls
-        // just swap the field.
-        if (callback == null) {
+        // A listener is added on the first call only, even if null was registered since; later
+        // calls just swap the field.
+        if (!listening) {
+            listening = true;
             DefaultBroadcaster.getInstance().addListener(new EventListener() {
                 @Override
                 public void onShow(EventData event) {

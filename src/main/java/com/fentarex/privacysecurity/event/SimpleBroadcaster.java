@@ -29,11 +29,10 @@ public class SimpleBroadcaster implements Broadcaster {
         EventData data = new EventData();
         data.payload = payload;
         
-        // Listeners run while the lock is held; one that adds a listener from inside the callback
-        // modifies the list during iteration and the loop fails with
-        // ConcurrentModificationException.
+        // Listeners run while the lock is held, over a copy of the list, so one that adds a
+        // listener from inside the callback does not break the loop.
         synchronized (lock) {
-            for (EventListener listener : listeners) {
+            for (EventListener listener : new ArrayList<EventListener>(listeners)) {
                 listener.onShow(data);
             }
         }
@@ -47,7 +46,7 @@ public class SimpleBroadcaster implements Broadcaster {
         data.payload = payload;
         
         synchronized (lock) {
-            for (EventListener listener : listeners) {
+            for (EventListener listener : new ArrayList<EventListener>(listeners)) {
                 listener.onHide(data);
             }
         }

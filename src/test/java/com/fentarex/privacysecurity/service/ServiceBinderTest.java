@@ -33,7 +33,8 @@ public class ServiceBinderTest {
         Intent bind = new Intent(app, PrivacyService.class);
         IBinder binder = Robolectric.buildService(PrivacyService.class, bind).create().get().onBind(bind);
         final List<String> heard = new ArrayList<String>();
-        ((IConnect) binder.queryLocalInterface("com.fentarex.privacysecurity.binder.IConnect")).registerCallback(new CallbackStub() {
+        IConnect connect = (IConnect) binder.queryLocalInterface("com.fentarex.privacysecurity.binder.IConnect");
+        connect.registerCallback(new CallbackStub() {
             public IBinder asBinder() { return this; }
             public void onAppLocked(String pkg) { heard.add("added " + pkg); }
             public void onAppUnlocked(String pkg) { heard.add("removed " + pkg); }
@@ -42,5 +43,17 @@ public class ServiceBinderTest {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.mail")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[added com.example.mail, removed com.example.mail]", heard.toString());
+
+        // A caller that unregisters (null) and registers again hears each event once.
+        heard.clear();
+        connect.registerCallback(null);
+        connect.registerCallback(new CallbackStub() {
+            public IBinder asBinder() { return this; }
+            public void onAppLocked(String pkg) { heard.add("added again " + pkg); }
+            public void onAppUnlocked(String pkg) { }
+        });
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.mail")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[added again com.example.mail]", heard.toString());
     }
 }
