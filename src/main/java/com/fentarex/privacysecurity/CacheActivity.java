@@ -115,11 +115,11 @@ implements View.OnClickListener {
 								// 通过反射调用隐藏接口清除应用数据
 								ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         						// getMethod finds only public methods. If the method is absent or
-        						// the call throws, the catch below ends the click with no message
-        						// to the user.
+        						// the call throws, the catch below tells the user it failed.
         						Method method = am.getClass().getMethod("clearApplicationUserData", String.class, IPackageDataObserver.class);
 		                        method.invoke(am, getPackageName(), new CacheClearObserver(CacheActivity.this));
 							} catch (Exception e) {
+								Toast.makeText(CacheActivity.this, R.string.av, Toast.LENGTH_SHORT).show();
 							}
 						}
 					});

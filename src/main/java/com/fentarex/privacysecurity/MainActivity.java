@@ -483,14 +483,16 @@ public class MainActivity extends SherlockFragmentActivity implements
 
 
             // Trace: keyBackPending starts true and finish resets it to true, so the first back
-            // press only clears it, and the second dismisses and sets it again. Returning false
-            // leaves the event to the dialog's own key handling as well.
+            // press only clears it, and the second dismisses and sets it again. A press counts
+            // once, on key up; back is consumed, so the dialog's own cancel does not run, and
+            // other keys are left to the dialog's own key handling.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // only every second back key press on the dialog dismisses it
                 adDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int code, KeyEvent event) {
                         if (code == KeyEvent.KEYCODE_BACK
+                                && event.getAction() == KeyEvent.ACTION_UP
                                 && event.getRepeatCount() == 0) {
                             if (adDialog.isShowing()) {
                                 if (!keyBackPending) {
@@ -501,7 +503,7 @@ public class MainActivity extends SherlockFragmentActivity implements
                                 }
                             }
                         }
-                        return false;
+                        return code == KeyEvent.KEYCODE_BACK;
                     }
                 });
             }

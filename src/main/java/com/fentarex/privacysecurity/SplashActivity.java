@@ -309,4 +309,11 @@ public class SplashActivity extends Activity {
    protected void onStop() {
       super.onStop();
    }
+
+   @Override
+   protected void onDestroy() {
+      // Steps still pending when the splash closes, such as the guide launch after back, are dropped.
+      handler.removeCallbacksAndMessages(null);
+      super.onDestroy();
+   }
 }

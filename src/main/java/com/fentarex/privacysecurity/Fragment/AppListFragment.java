@@ -439,13 +439,15 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
                             }
                         });
 
-                        // addView throws without overlay permission. The outer catch ignores this,
-                        // leaving floatingWindow set but not attached.
+                        // addView throws without overlay permission. The outer catch then drops the
+                        // unattached overlay, so a later request builds it again.
                         windowManager.addView(floatingWindow, params);
                     }
                 }
             }
-        } catch (Exception ignore) { }
+        } catch (Exception ignore) {
+            floatingWindow = null;
+        }
     }
 
     /**

@@ -21,7 +21,7 @@ public class AdRequestFactory {
     Context context;
     AdRequest config;
 
-    private static AdRequestFactory instance;
+    private static volatile AdRequestFactory instance;
 
     private AdRequestFactory(Context context) {
         this.context = context.getApplicationContext();
