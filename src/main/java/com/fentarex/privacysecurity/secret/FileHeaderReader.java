@@ -24,7 +24,7 @@ public final class FileHeaderReader {
 
         FileHeader ret = null;
 
-        if (file != null && file.exists() && file.length() >= 16) {
+        if (file != null && file.exists() && file.length() >= 20) {
 
             FileHeader fileHeader = new FileHeader();
 
@@ -46,12 +46,12 @@ public final class FileHeaderReader {
                     inputStream.read(magic);
                     int dataSize = ByteConverter.toInt(magic);
 
-                    if (dataSize <= 4) {
+                    if (dataSize >= 0 && dataSize <= 4) {
 
                         inputStream.read(magic);
                         int nameSize = ByteConverter.toInt(magic);
 
-                        if (nameSize <= 10240) {
+                        if (nameSize >= 0 && nameSize <= 10240) {
 
                             byte[] nameBuff = new byte[nameSize];
                             inputStream.read(nameBuff);

@@ -141,13 +141,25 @@ public class VaultServiceTest {
     }
 
     @Test
-    public void unhideRefusesWrongVersionAndBadMagic() throws Exception {
+    public void unhideRefusesWrongVersionNegativeLengthsAndBadMagic() throws Exception {
         SecretInfo info = hide(content());
         RandomAccessFile file = new RandomAccessFile(info.encryptPath, "rw");
         file.seek(7);
         file.write(1);
         unhide(info);
         assertEquals(Arrays.asList("updated 1", "error 9", "finished"), events);
+        file.seek(7);
+        file.write(0);
+
+        // the stored data length, then the stored name length, read as negative
+        for (int offset : new int[] {12, 16}) {
+            file.seek(offset);
+            file.write(0xff);
+            unhide(info);
+            assertEquals(Arrays.asList("updated 1", "error 7", "finished"), events);
+            file.seek(offset);
+            file.write(0);
+        }
 
         file.seek(0);
         file.write(0);
