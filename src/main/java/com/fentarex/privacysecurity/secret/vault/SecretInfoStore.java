@@ -115,7 +115,6 @@ public final class SecretInfoStore
             }
         }
         final String selection = "id IN (" + b.toString() + ")";
-        // The cursor is never closed here.
         final Cursor cursor = this.context.getContentResolver().query(buildSecretUri("secret_info"), null, selection, selectionArgs, null);
         List<SecretInfo> ary = new ArrayList<SecretInfo>();
         if (cursor != null) {
@@ -123,6 +122,7 @@ public final class SecretInfoStore
                 final SecretInfo info = cursorToSecretInfo(cursor);
                 ary.add(info);
             }
+            cursor.close();
             ary = this.filterExisting(ary);
         }
         return ary;
@@ -180,6 +180,9 @@ public final class SecretInfoStore
             final SecretInfo si = cursorToSecretInfo(cursor);
             info = this.deleteIfMissing(si);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return info;
     }
     
@@ -192,6 +195,7 @@ public final class SecretInfoStore
                 final SecretInfo info = cursorToSecretInfo(cursor);
                 ary.add(info);
             }
+            cursor.close();
             ary = this.filterExisting(ary);
         }
         return ary;

@@ -2,6 +2,8 @@ package com.fentarex.privacysecurity.secret.vault;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
@@ -10,6 +12,7 @@ import com.fentarex.privacysecurity.secret.FileHeader;
 import com.fentarex.privacysecurity.secret.FileHeaderReader;
 import com.fentarex.privacysecurity.secret.SecretInfo;
 import com.fentarex.privacysecurity.secret.server.ProcessorFactory;
+import com.fentarex.privacysecurity.secret.server.SecretMasterProvider;
 import com.fentarex.privacysecurity.service.SecretMasterService;
 
 import org.junit.Before;
@@ -169,5 +172,33 @@ public class VaultServiceTest {
         assertEquals(Arrays.asList("updated 1", "error 7", "finished"), events);
         assertFalse(new File(info.originPath).exists());
         assertTrue(new File(info.encryptPath).exists());
+    }
+
+    /** The vault's record provider, keeping each cursor it hands out. */
+    public static class Records extends SecretMasterProvider {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Cursor cursor = super.query(uri, projection, selection, args, order);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
+    @Test
+    public void recordLookupsCloseTheirCursors() throws Exception {
+        SecretInfo info = hide(content());
+        Records.cursors.clear();
+        Robolectric.setupContentProvider(Records.class, "com.fentarex.privacy.secretprovider");
+        SecretInfoStore store = new SecretInfoStore(app);
+
+        assertEquals(1, store.queryAll().size());
+        assertNotNull(store.queryById(info.secretId));
+        assertEquals(1, store.queryByIdBatches(Collections.singletonList(info.secretId)).size());
+        assertEquals(3, Records.cursors.size());
+        for (Cursor cursor : Records.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 }
