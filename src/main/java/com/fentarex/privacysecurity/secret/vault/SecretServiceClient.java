@@ -22,6 +22,7 @@ public class SecretServiceClient
     Map<List<SecretInfo>, SecretResultHandler> pendingDecrypts;
     Map<List<SecretInfo>, SecretResultHandler> pendingEncrypts;
     SecretMaster service;
+    private SecretServiceConnection connection;
     
     static {
         SecretServiceClient.self = null;
@@ -30,6 +31,7 @@ public class SecretServiceClient
     private SecretServiceClient() {
         this.pendingEncrypts = new HashMap<List<SecretInfo>, SecretResultHandler>();
         this.pendingDecrypts = new HashMap<List<SecretInfo>, SecretResultHandler>();
+        this.connection = new SecretServiceConnection(this);
         this.bindService();
     }
     
@@ -50,7 +52,7 @@ public class SecretServiceClient
     
     private void bindService() {
         // The flag value 1 is Context.BIND_AUTO_CREATE, so the service is started if needed.
-        PrivacySecurityApplication.getAppContext().bindService(new Intent(PrivacySecurityApplication.getAppContext(), SecretMasterService.class), new SecretServiceConnection(this), 1);
+        PrivacySecurityApplication.getAppContext().bindService(new Intent(PrivacySecurityApplication.getAppContext(), SecretMasterService.class), this.connection, 1);
     }
     
     /**
@@ -127,8 +129,8 @@ public class SecretServiceClient
             }
             catch (RemoteException e) {
                 e.printStackTrace();
-                // A failed remote call only triggers a rebind; the request is neither queued nor
-                // retried.
+                // A failed remote call queues the request for the connection to replay and rebinds.
+                this.pendingEncrypts.put(secretInfos, handler);
                 this.bindService();
             }
         }
@@ -217,6 +219,7 @@ public class SecretServiceClient
             }
             catch (RemoteException e) {
                 e.printStackTrace();
+                this.pendingDecrypts.put(secretInfos, handler);
                 this.bindService();
             }
         }

@@ -29,6 +29,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -120,6 +121,8 @@ public class VaultServiceTest {
         assertEquals(content.length + header.size, stored.length);
         assertEquals((byte) (content[2999] ^ 0x7b), stored[stored.length - 1]);
         assertTrue(new SecretInfoStore(app).queryById(info.secretId).confirmed);
+        // the request waited for the binding, which the client made once and reused
+        assertEquals(1, new HashSet<>(shadowOf(app).getBoundServiceConnections()).size());
     }
 
     @Test
