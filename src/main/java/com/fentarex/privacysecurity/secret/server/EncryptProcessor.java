@@ -136,9 +136,12 @@ public final class EncryptProcessor {
 						instruction.createNewFile();
 						FileOutputStream fos = new FileOutputStream(instruction);
 						String fileFolderContent = "\n\nThe files under this directory are encrypted by Nimbus Vault, please do not delete, thank you!";
-						fos.write(fileFolderContent.getBytes());
-						fos.flush();
-						fos.close();
+						try {
+							fos.write(fileFolderContent.getBytes());
+							fos.flush();
+						} finally {
+							fos.close();
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -46,7 +46,7 @@ final class EncryptThread extends WorkerThread {
 				switch (info.fileFormat) {
 				case 1:
 					if (info.returnState == 0) {
-						String where = "_data LIKE ?";
+						String where = "_data=?";
 						String[] selectionArgs = new String[] { info.originPath };
 						this.master.resolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where,
 								selectionArgs);

@@ -26,10 +26,13 @@ public final class DefaultCipher implements StreamCipher {
         InputStream inputStream = new FileInputStream(new File(secretInfo.originPath));
         byte[] buffer = new byte[1024];
         int len;
-        while ((len = inputStream.read(buffer)) > 0) {
-            outputStream.write(xorBuffer(buffer), 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) > 0) {
+                outputStream.write(xorBuffer(buffer), 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
-        inputStream.close();
         return 0;
     }
 
@@ -38,10 +41,13 @@ public final class DefaultCipher implements StreamCipher {
         OutputStream outputStream = new FileOutputStream(new File(secretInfo.originPath));
         byte[] buffer = new byte[1024];
         int len;
-        while ((len = inputStream.read(buffer)) > 0) {
-            outputStream.write(xorBuffer(buffer), 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) > 0) {
+                outputStream.write(xorBuffer(buffer), 0, len);
+            }
+        } finally {
+            outputStream.close();
         }
-        outputStream.close();
         return 0;
     }
 
