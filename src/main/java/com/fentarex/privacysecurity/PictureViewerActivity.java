@@ -230,8 +230,9 @@ public class PictureViewerActivity extends SherlockActivity implements View.OnCl
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 	
-                	// Looks up the stored SecretInfo by the current picture's remote key and
-                	// decrypts it as a one-item batch.
+                	// Blocks further actions, looks up the stored SecretInfo by the current
+                	// picture's remote key and decrypts it as a one-item batch.
+                	actionsEnabled = false;
                 	String key = pictures.get(viewPager.getCurrentItem()).getRemoteKey();
                     SecretInfoStore store = new SecretInfoStore(PictureViewerActivity.this);
                     SecretInfo secretInfo = store.queryById(key);
@@ -307,8 +308,8 @@ public class PictureViewerActivity extends SherlockActivity implements View.OnCl
     @Override
     protected void onPause() {
         super.onPause();
-        // Pausing disables new loads, pauses the loader and flushes it. onResume only clears the
-        // paused flag and leaves load enabling untouched.
+        // Pausing disables new loads, pauses the loader and flushes it; onResume enables loads
+        // again and clears the paused flag.
         if (imageLoader != null) {
             imageLoader.setLoadEnabled(false);
             imageLoader.setPaused(true);
@@ -320,6 +321,7 @@ public class PictureViewerActivity extends SherlockActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         if (imageLoader != null) {
+            imageLoader.setLoadEnabled(true);
             imageLoader.setPaused(false);
         }
     }
