@@ -48,9 +48,10 @@ public final class AppRepositoryProvider implements AppRepository {
     private DataCallback<AppInfo> resultCallback;
 
     /**
-     * Shared list that each full load replaces; readers copy it before sorting or filtering.
+     * Shared list that each full load replaces once filled; readers copy it before sorting or
+     * filtering.
      */
-    List<AppInfo> apps;
+    volatile List<AppInfo> apps = new ArrayList<AppInfo>();
 
     private AppRepositoryProvider(Context context) {
         this.context = context;
@@ -79,10 +80,10 @@ public final class AppRepositoryProvider implements AppRepository {
             new Thread() {
                 @Override
                 public void run() {
-                    // Marks the data as not loaded and swaps in a new empty list, which this
-                    // thread then fills.
+                    // Marks the data as not loaded and fills a new list, which replaces apps only
+                    // when it is complete; until then readers keep the last full list.
                     loaded = false;
-                    apps = new ArrayList<AppInfo>();
+                    List<AppInfo> loadedApps = new ArrayList<AppInfo>();
                     PackageManager packageManager = context.getPackageManager();
                     List<String> hidePkgs = EmailValidator.getLauncherPackages(packageManager);
                     Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -139,9 +140,10 @@ public final class AppRepositoryProvider implements AppRepository {
                                 isUserApp = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
                             }
                             temp.appType = isUserApp ? 2 : 1;
-                            apps.add(temp);
+                            loadedApps.add(temp);
                         }
                     }
+                    apps = loadedApps;
 
                     // ResultHandler acts only on code 1, which triggers notifyResults on the main
                     // looper.
