@@ -11,10 +11,11 @@ import java.nio.channels.FileChannel;
 public final class FileUtils {
 
     public static void copyFile(String sourceFile, String destFile) {
-        try {
-            FileChannel inputChannel = new FileInputStream(sourceFile).getChannel();
+        try (FileInputStream input = new FileInputStream(sourceFile);
+             FileOutputStream output = new FileOutputStream(destFile)) {
+            FileChannel inputChannel = input.getChannel();
 
-            FileChannel outputChannel = new FileOutputStream(destFile).getChannel();
+            FileChannel outputChannel = output.getChannel();
 
             inputChannel.transferTo(0, inputChannel.size(), outputChannel);
 

@@ -48,9 +48,10 @@ public final class ThemeStorage {
 
         for (int i = 0; i < theme.getPreviews().length; i++) {
 
-            // Takes the file name between the last "/" and the last "."; an entry with no "." or a
-            // dot before the last slash makes substring throw.
-            String name  = theme.getPreviews()[i].substring(theme.getPreviews()[i].lastIndexOf("/") + 1, theme.getPreviews()[i].lastIndexOf("."));
+            // Takes the file name between the last "/" and the last "."; an entry with no "." after
+            // the last slash gives the whole last segment.
+            int end = theme.getPreviews()[i].lastIndexOf(".") > theme.getPreviews()[i].lastIndexOf("/") ? theme.getPreviews()[i].lastIndexOf(".") : theme.getPreviews()[i].length();
+            String name  = theme.getPreviews()[i].substring(theme.getPreviews()[i].lastIndexOf("/") + 1, end);
             String src = CacheFilePaths.buildCachePath(theme.getPreviews()[i]);
 
             String desFileRoot = context.getFilesDir().getAbsolutePath() + "/CyAppLock/cy-download-wallpaper/" + theme.getPackageName() + "/preview/";
@@ -70,7 +71,8 @@ public final class ThemeStorage {
         }
         for (int i = 0; i < theme.getPreviewThumbs().length; i++) {
 
-            String name  = theme.getPreviewThumbs()[i].substring(theme.getPreviewThumbs()[i].lastIndexOf("/") + 1, theme.getPreviewThumbs()[i].lastIndexOf("."));
+            int end = theme.getPreviewThumbs()[i].lastIndexOf(".") > theme.getPreviewThumbs()[i].lastIndexOf("/") ? theme.getPreviewThumbs()[i].lastIndexOf(".") : theme.getPreviewThumbs()[i].length();
+            String name  = theme.getPreviewThumbs()[i].substring(theme.getPreviewThumbs()[i].lastIndexOf("/") + 1, end);
             String src = CacheFilePaths.buildCachePath(theme.getPreviewThumbs()[i]);
 
             String desFileRoot = context.getFilesDir().getAbsolutePath() + "/CyAppLock/cy-download-wallpaper/" + theme.getPackageName() + "/thumb/";
