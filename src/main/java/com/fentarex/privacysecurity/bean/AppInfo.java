@@ -60,4 +60,9 @@ public final class AppInfo {
         }
         return this.pkgName.equals(other.pkgName);
     }
+
+    @Override
+    public int hashCode() {
+        return this.pkgName.hashCode();
+    }
 }
