@@ -13,7 +13,6 @@ import app.ImageRequest;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -32,15 +31,13 @@ public class CustomPackageIconLoader extends BaseLoader {
 	}
 
 	/**
-	 * Throws nothing: an unknown package, or an icon that is not a BitmapDrawable, leaves the
-	 * stream null.
+	 * Throws nothing: an unknown package leaves the stream null.
 	 */
 	private InputStream loadCustomPackageStream(String packageName) {
 		InputStream in = null;
 		try {
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
-			BitmapDrawable d = (BitmapDrawable) info.loadIcon(context.getPackageManager());
-			Bitmap bitmap = d.getBitmap();
+			Bitmap bitmap = PackageIconLoader.toBitmap(info.loadIcon(context.getPackageManager()));
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 			in = new ByteArrayInputStream(baos.toByteArray());

@@ -13,7 +13,9 @@ import app.ImageRequest;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -38,8 +40,7 @@ import java.io.InputStream;
 			// Flags 0 asks only for basic application info; an unknown package throws
 			// NameNotFoundException, which the empty catch turns into a null stream.
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
-			BitmapDrawable d = (BitmapDrawable) info.loadIcon(context.getPackageManager());
-			Bitmap bitmap = d.getBitmap();
+			Bitmap bitmap = toBitmap(info.loadIcon(context.getPackageManager()));
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 			in = new ByteArrayInputStream(baos.toByteArray());
@@ -47,6 +48,20 @@ import java.io.InputStream;
 
 		}
 		return in;
+	}
+
+	/**
+	 * A bitmap icon gives its own bitmap; any other icon, an adaptive or vector one included, is
+	 * drawn into a new bitmap of its intrinsic size.
+	 */
+	static Bitmap toBitmap(Drawable d) {
+		if (d instanceof BitmapDrawable) {
+			return ((BitmapDrawable) d).getBitmap();
+		}
+		Bitmap bitmap = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		d.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		d.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 
 	@Override

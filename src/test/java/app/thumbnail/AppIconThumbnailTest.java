@@ -4,7 +4,11 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -26,13 +30,21 @@ public class AppIconThumbnailTest {
     @Test
     public void showsInstalledAppIcon() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        assertEquals(40, shownIconWidth(app, "com.example.locked", new BitmapDrawable(app.getResources(), Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888))));
+        // an adaptive icon (background colour, foreground shape of 60 px) is drawn at its own size, 60 / 1.5
+        GradientDrawable foreground = new GradientDrawable();
+        foreground.setSize(60, 60);
+        assertEquals(40, shownIconWidth(app, "com.example.adaptive", new AdaptiveIconDrawable(new ColorDrawable(0xff336699), foreground)));
+    }
+
+    private static int shownIconWidth(Application app, String packageName, Drawable icon) throws Exception {
         PackageInfo pkg = new PackageInfo();
-        pkg.packageName = "com.example.locked";
+        pkg.packageName = packageName;
         pkg.applicationInfo = new ApplicationInfo();
         pkg.applicationInfo.packageName = pkg.packageName;
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         pm.installPackage(pkg);
-        pm.setUnbadgedApplicationIcon(pkg.packageName, new BitmapDrawable(app.getResources(), Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        pm.setUnbadgedApplicationIcon(pkg.packageName, icon);
 
         ImageView view = new ImageView(app);
         ThumbnailManager.getInstance(app).load("package://" + pkg.packageName).prepare().build().show(view);
@@ -41,6 +53,6 @@ public class AppIconThumbnailTest {
             Thread.sleep(20);
         }
         assertNotNull(view.getDrawable());
-        assertEquals(40, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+        return ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
     }
 }
