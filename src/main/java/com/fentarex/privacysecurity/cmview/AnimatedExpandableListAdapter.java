@@ -142,7 +142,7 @@ public abstract class AnimatedExpandableListAdapter extends BaseExpandableListAd
                         /* When no more place is left, add this child as the last one */
                         ccv.addChildView(childView);
                         /* Estimate the height of the remaining children from the average so far */
-                        measureHeight += ((measureHeight / (j + 1)) * (realChildCount - j - 1));
+                        measureHeight += ((measureHeight / (j - state.childOffset + 1)) * (realChildCount - j - 1));
                         break;
                     }
                     j++;

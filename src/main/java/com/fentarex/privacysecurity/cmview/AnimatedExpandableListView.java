@@ -41,11 +41,12 @@ public class AnimatedExpandableListView extends ExpandableListView {
 
             // if the group is at the bottom, just expand downwards
             int first = getFirstVisiblePosition();
-            // Index of the group row among the visible child views.
+            // Index of the group row among the visible child views; negative when the row is
+            // scrolled above the top.
             int offset = i - first;
 
             // The group row has reached the list bottom, so an animation would not be seen.
-            if (offset < getChildCount()
+            if (offset >= 0 && offset < getChildCount()
                     && (getChildAt(offset).getBottom() >= getBottom())) {
 
                 // just expand
