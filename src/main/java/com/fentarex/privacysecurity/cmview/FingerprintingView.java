@@ -14,6 +14,10 @@ import com.fentarex.privacysecurity.R;
 public class FingerprintingView extends RelativeLayout {
     private TextView fingerprintImage;
 
+    public FingerprintingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public FingerprintingView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

@@ -20,6 +20,10 @@ public class IconView extends FrameLayout {
     private ImageView thirdIcon;
     private ImageView fourthIcon;
 
+    public IconView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public IconView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

@@ -91,6 +91,7 @@ public class PinBtnEnterView extends RelativeLayout implements View.OnTouchListe
         iconRes = array.getResourceId(2, 0);
         drawableRes = array.getResourceId(1, R.drawable.gw);
         textColorRes = array.getResourceId(3, R.color.x);
+        array.recycle();
     }
 
     protected void onFinishInflate() {

@@ -378,7 +378,9 @@ public class PinView extends LinearLayout implements View.OnClickListener  {
                     myBtn.startAnimation(anim);
                     // Fires straight away while the animation is still running, so listeners hear
                     // of the new PIN before the dots have been cleared.
-                    callback.onInputStarted();
+                    if (callback != null) {
+                        callback.onInputStarted();
+                    }
 
                 } else if (userEnteredPin.length() < 4) {
                     updateDots(userEnteredPin.length());
