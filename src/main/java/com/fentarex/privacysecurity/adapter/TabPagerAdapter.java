@@ -5,6 +5,7 @@
 package com.fentarex.privacysecurity.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -17,8 +18,9 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 
-    protected TabPagerAdapter() {
-        super(null);
+    public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 
     @Override
