@@ -1,6 +1,7 @@
 /*
  * Fires onTrigger on the fifth single tap. The first tap starts a five-second timer, whose
- * TapCountResetTask zeroes the count and reports onTimeout.
+ * TapCountResetTask zeroes the count, ends and clears the timer so the next tap starts a new one,
+ * and reports onTimeout.
  */
 package com.fentarex.privacysecurity.touch;
 
@@ -19,7 +20,7 @@ public final class FiveTapGestureListener extends
 	static int tapCount = 0;
 
 	TouchListener callback;
-	private Timer timer;
+	volatile Timer timer;
 
 	public FiveTapGestureListener() {
 		tapCount = 0;

@@ -1,6 +1,6 @@
 /*
- * Runs on the Timer thread five seconds after scheduling, zeroing the shared tap count and calling
- * onTimeout.
+ * Runs on the Timer thread five seconds after scheduling, zeroing the shared tap count, ending and
+ * clearing the owner's timer, and calling onTimeout.
  */
 package com.fentarex.privacysecurity.touch;
 
@@ -16,6 +16,8 @@ final class TapCountResetTask extends TimerTask {
 
 	public final void run() {
 		FiveTapGestureListener.tapCount = 0;
+		owner.timer.cancel();
+		owner.timer = null;
 		owner.callback.onTimeout();
 	}
 }

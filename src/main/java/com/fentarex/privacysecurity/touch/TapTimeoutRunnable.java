@@ -14,12 +14,13 @@ final class TapTimeoutRunnable implements Runnable {
     public final void run() {
     	
     	
-    	// Reports onTimeout only when no press was shown, then clears the timer so a later tap can
-    	// schedule a new one.
+    	// Reports onTimeout only when no press was shown. Either way it clears the press flag and
+    	// ends and clears the timer, so a later tap can schedule a new one.
     	if (parentTask.owner.callback != null && ! parentTask.owner.pressShown) {
             parentTask.owner.callback.onTimeout();
-            parentTask.owner.pressShown = false  ;
-            parentTask.owner.timer = null ;
     	}
+        parentTask.owner.pressShown = false  ;
+        parentTask.owner.timer.cancel();
+        parentTask.owner.timer = null ;
     }
 }
