@@ -12,8 +12,8 @@ import com.fentarex.privacysecurity.PrivacySecurityApplication;
 
 final public class TouchHelper {
 	/**
-	 * Set after the first hide on ACTION_DOWN and cleared on ACTION_UP, so a repeated down within
-	 * one gesture does not hide again.
+	 * Set after the first hide on ACTION_DOWN and cleared on ACTION_UP or ACTION_CANCEL, so a
+	 * repeated down within one gesture does not hide again.
 	 */
 	private boolean hidden;
 
@@ -30,6 +30,7 @@ final public class TouchHelper {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			hidden = false;
 			break;
 		default:
