@@ -1,6 +1,6 @@
 /*
  * For every message, performs a click on the weakly held ZoomImageView, then calls its
- * clickListener with the view if a listener is set.
+ * clickListener with the view if a listener is set; a view already collected gets nothing.
  */
 package com.fentarex.privacysecurity.zoom;
 
@@ -19,9 +19,14 @@ final class ClickHandler extends Handler {
 
     @Override
     public final void handleMessage(final Message msg) {
-        viewRef.get().performClick();
-        if (null != viewRef.get().clickListener) {
-            viewRef.get().clickListener.onClick(viewRef.get());
+        // The view may have been collected after its screen closed while this message waited.
+        final ZoomImageView view = viewRef.get();
+        if (view == null) {
+            return;
+        }
+        view.performClick();
+        if (null != view.clickListener) {
+            view.clickListener.onClick(view);
         }
     }
 }
