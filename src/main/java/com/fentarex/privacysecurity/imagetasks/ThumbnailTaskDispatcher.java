@@ -23,12 +23,12 @@ public final class ThumbnailTaskDispatcher {
      * Assigned from the worker thread once its looper is prepared. It is null until then, which
      * submit waits out.
      */
-    Handler         workerHandler;
+    volatile Handler         workerHandler;
     SecretStore            uploader;
     Handler         mainHandler;
     private static ThumbnailTaskDispatcher instance;
     /**
-     * Registered listeners; additions and per-item dispatch both lock on this instance.
+     * Registered listeners; additions and dispatch both lock on this instance.
      */
     List<TaskResultListener> listeners = new ArrayList<TaskResultListener>();
 
@@ -55,7 +55,7 @@ public final class ThumbnailTaskDispatcher {
                             break;
                         }
                     case 3:
-                        synchronized (uploader) {
+                        synchronized (ThumbnailTaskDispatcher.this) {
                             Iterator<TaskResultListener> it = listeners.iterator();
                             while (it.hasNext()) {
                                 TaskResultListener listener = it.next();
