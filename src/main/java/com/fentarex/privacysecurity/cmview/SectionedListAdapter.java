@@ -143,7 +143,8 @@ public abstract class SectionedListAdapter extends BaseAdapter implements Pinned
 	 */
 	@Override
 	public final int getSectionViewType() {
-		return SectionedListAdapter.sectionViewType;
+		// The same type getItemViewType gives a header.
+		return SectionedListAdapter.sectionViewType + 1;
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class SectionedAppListTest {
         // a second pass (scrolling back) must show the same rows
         for (int pass = 0; pass < 2; pass++) {
             assertTrue(adapter.isSectionHeader(0));
-            assertEquals(adapter.getSectionViewType() + 1, adapter.getItemViewType(0));
+            assertEquals(adapter.getSectionViewType(), adapter.getItemViewType(0));
             TextView header = (TextView) adapter.getView(0, null, list);
             assertEquals(activity.getString(R.string.q), header.getText().toString());
             for (int p = 1; p < 4; p++) {
