@@ -5,11 +5,14 @@
  * folder list feeds the action bar's list navigation. A plain tap hides that one picture at once.
  * A long press or menu item 1 starts an action mode in which taps toggle pictures in and out of
  * selectedPictures. hideSelectedPictures turns the selection into SecretInfo records, shows the
- * progress bar and hands the batch to the service with a SecretActionCallback.
+ * progress bar and hands the batch to the service with a SecretActionCallback. A scan that had to
+ * ask for storage permission runs again in a new picker once the permission is granted.
  */
 package com.fentarex.privacysecurity;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -169,6 +172,17 @@ public class PictureListActivity extends SherlockActivity implements View.OnClic
         // Obtained here so that hideSelectedPictures has a client before any encrypt call.
         secretManager = SecretServiceClient.getInstance();
         
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// The scan asked for storage and found nothing; a new picker, answering to the same
+		// caller, scans again now that storage may be read.
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			startActivity(getIntent().addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+			finish();
+		}
 	}
 
 

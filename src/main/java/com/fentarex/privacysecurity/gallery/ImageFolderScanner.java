@@ -98,11 +98,12 @@ public final class ImageFolderScanner{
     }
 
     public final List<FolderInfo> scanImages(Activity activity) {
-        // On API 23 and later this asks for storage permission when it is missing. The scan below
-        // still runs in this same call either way.
+        // On API 23 and later this asks for storage permission when it is missing, and returns
+        // null without scanning: the answer comes later, and the activity scans again once granted.
         if(Build.VERSION.SDK_INT >= 23){
             if(!PermissionUtil.hasPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 PermissionUtil.requestPermissions(activity, PermissionUtil.STORAGE_PERMISSIONS);
+                return null;
             }
         }
 

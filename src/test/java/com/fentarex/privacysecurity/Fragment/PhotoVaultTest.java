@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -227,6 +228,32 @@ public class PhotoVaultTest {
         }
         assertTrue(origins.contains(Media.paths.get(0)));
         assertTrue(origins.contains(Media.paths.get(2)));
+    }
+
+    @Test
+    public void pickerAsksForStorageAndScansOnceItIsGranted() throws Exception {
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_1.png");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        }
+        Media.paths.add(picture.getAbsolutePath());
+        openVault();
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        host.findViewById(R.id.dx).performClick();
+        PictureListActivity picker = Robolectric.buildActivity(PictureListActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        settle();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(picker).getLastRequestedPermission().requestedPermissions[1]);
+        assertEquals("no scan before the answer", null, ((GridView) picker.findViewById(R.id.d5)).getAdapter());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        picker.onRequestPermissionsResult(1, storage, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(picker.isFinishing());
+        picker = Robolectric.buildActivity(PictureListActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals(1, ((GridView) picker.findViewById(R.id.d5)).getAdapter().getCount());
     }
 
     @Test
