@@ -98,7 +98,7 @@ public class EncryptedMailView extends RelativeLayout implements View.OnClickLis
 
     private static boolean isValidEmail(String account) {
         try {
-            Pattern pattern = Pattern.compile("^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+            Pattern pattern = Pattern.compile("^([a-z0-9A-Z]+[-|_|\\.])*[a-z0-9A-Z]+[-|_|\\.]?[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
             Matcher emailer = pattern.matcher(account);
             return emailer.matches();
         } catch (Exception e) {

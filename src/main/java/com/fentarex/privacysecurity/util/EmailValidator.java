@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 
 public final class EmailValidator {
     private static final Pattern EMAIL = Pattern.compile(
-            "^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+            "^([a-z0-9A-Z]+[-|_|\\.])*[a-z0-9A-Z]+[-|_|\\.]?[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
 
     public static boolean isValidEmail(String email) {
         return email != null && EMAIL.matcher(email).matches();
