@@ -1,6 +1,7 @@
 /*
- * Indexes handler methods by event: b keeps the given handler-to-event map, and a inverts it so
- * each c maps to the list of k handlers bound to it.
+ * Indexes handler methods by event: handlerToEvent keeps the given handler-to-event map, and
+ * eventToHandlers inverts it so each LifecycleEvent maps to the list of MethodReference handlers
+ * bound to it.
  */
 package android.arch.lifecycle;
 
@@ -9,19 +10,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-final class j {
-    final Map<k, c> b;
-    final Map<c, List<k>> a;
+final class CallbackInfo {
+    final Map<MethodReference, LifecycleEvent> handlerToEvent;
+    final Map<LifecycleEvent, List<MethodReference>> eventToHandlers;
 
-    j(Map<k, c> handlerToEvent){
-        this.b = handlerToEvent;
-        a = new HashMap<>();
-        for (Map.Entry<k, c> entry: handlerToEvent.entrySet()) {
-            c event = entry.getValue();
-            List<k> methodReferences = a.get(event);
+    CallbackInfo(Map<MethodReference, LifecycleEvent> handlerToEvent){
+        this.handlerToEvent = handlerToEvent;
+        eventToHandlers = new HashMap<>();
+        for (Map.Entry<MethodReference, LifecycleEvent> entry: handlerToEvent.entrySet()) {
+            LifecycleEvent event = entry.getValue();
+            List<MethodReference> methodReferences = eventToHandlers.get(event);
             if (methodReferences == null) {
                 methodReferences = new ArrayList<>();
-                a.put(event, methodReferences);
+                eventToHandlers.put(event, methodReferences);
             }
             methodReferences.add(entry.getKey());
         }

@@ -1,9 +1,9 @@
 /*
- * g.a calls a(owner, event) after setting its interim state.
+ * ObserverWithState.dispatchEvent calls onStateChanged(owner, event) after setting its interim state.
  */
 package android.arch.lifecycle;
 
 // 生命周期观察器接口
-public interface a_2 {
-    void a(e owner, c event);
+public interface GenericLifecycleObserver {
+    void onStateChanged(LifecycleOwner owner, LifecycleEvent event);
 }

@@ -1,7 +1,7 @@
 /*
- * Base type of a lifecycle; f is the registry that implements it.
+ * Base type of a lifecycle; LifecycleRegistry is the registry that implements it.
  */
 package android.arch.lifecycle;
 
-public abstract class b {
+public abstract class Lifecycle {
 }

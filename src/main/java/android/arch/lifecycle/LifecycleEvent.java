@@ -1,8 +1,8 @@
 /*
- * Lifecycle events that move an observer between the states of d.
+ * Lifecycle events that move an observer between the states of LifecycleState.
  */
 package android.arch.lifecycle;
 
-public enum c {
+public enum LifecycleEvent {
     ON_CREATE, ON_START, ON_RESUME, ON_PAUSE, ON_STOP, ON_DESTROY, ON_ANY
 }

@@ -3,5 +3,5 @@
  */
 package android.arch.lifecycle;
 
-interface l {
+interface LifecycleObserver {
 }

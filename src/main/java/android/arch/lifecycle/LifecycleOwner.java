@@ -1,7 +1,7 @@
 /*
- * Owner of a lifecycle: f hands it to each observer with the event.
+ * Owner of a lifecycle: LifecycleRegistry hands it to each observer with the event.
  */
 package android.arch.lifecycle;
 
-public interface e {
+public interface LifecycleOwner {
 }

@@ -1,10 +1,10 @@
 /*
- * Tracks a current state b for provider c_3 and drives each observer held in map a towards it, one
- * event step at a time. a(c) maps the event to a target state, then loops: a downward pass sends
- * ON_PAUSE, ON_STOP or ON_DESTROY, and b() sends ON_CREATE, ON_START or ON_RESUME. The loop runs
- * until the entries from d() and e() agree with b. List g stacks observer states around each
- * dispatch, and flags e and f_3 let an event raised during dispatch restart syncing instead of
- * nesting it.
+ * Tracks a current state for lifecycleOwner and drives each observer held in observerMap towards it,
+ * one event step at a time. handleLifecycleEvent maps the event to a target state, then loops: a
+ * downward pass sends ON_PAUSE, ON_STOP or ON_DESTROY, and forwardPass() sends ON_CREATE, ON_START
+ * or ON_RESUME. The loop runs until the entries from eldest() and newest() agree with state. List
+ * parentStates stacks observer states around each dispatch, and flags handlingEvent and
+ * newEventOccurred let an event raised during dispatch restart syncing instead of nesting it.
  */
 package android.arch.lifecycle;
 
@@ -13,99 +13,101 @@ import java.util.Iterator;
 import java.util.Map;
 
 //Lifecycle实现
-//通过调用a(c)方法来触发生命周期事件，并把观察者同步到新的状态。
-public final class f extends b {
-    public f(e provider) {
-        this.c_3 = provider;
-        b = d.INITIALIZED;
+//通过调用handleLifecycleEvent方法来触发生命周期事件，并把观察者同步到新的状态。
+public final class LifecycleRegistry extends Lifecycle {
+    public LifecycleRegistry(LifecycleOwner provider) {
+        this.lifecycleOwner = provider;
+        state = LifecycleState.INITIALIZED;
     }
     
     /**
-     * b(d) pushes a state before each observer callback and a() pops it afterwards.
+     * pushParentState pushes a state before each observer callback and popParentState pops it
+     * afterwards.
      */
-    private ArrayList<d> g = new ArrayList<>();
-    private d b;
-	private final e c_3;
+    private ArrayList<LifecycleState> parentStates = new ArrayList<>();
+    private LifecycleState state;
+	private final LifecycleOwner lifecycleOwner;
 	// 用来保存观察者及其状态
-    private android.arch.a.a.a_2<Object, g> a = new android.arch.a.a.a_2<>();
-    private int d_3 = 0;
+    private android.arch.core.internal.FastSafeIterableMap<Object, ObserverWithState> observerMap = new android.arch.core.internal.FastSafeIterableMap<>();
+    private int addingObserverCounter = 0;
 	/**
-	 * e is true while a(c) is syncing; f_3 asks the running loops to stop and start over.
+	 * handlingEvent is true while handleLifecycleEvent is syncing; newEventOccurred asks the running
+	 * loops to stop and start over.
 	 */
-	private boolean e = false;
-	private boolean f_3 = false;
+	private boolean handlingEvent = false;
+	private boolean newEventOccurred = false;
 	
-	private void b(d state) {
-        g.add(state);
+	private void pushParentState(LifecycleState state) {
+        parentStates.add(state);
     }
 
-    private void a() {
-        g.remove(g.size() - 1);
+    private void popParentState() {
+        parentStates.remove(parentStates.size() - 1);
     }
 
     /**
      * Example: ON_STOP gives CREATED and ON_PAUSE gives STARTED; any other value throws.
      */
-    static d b(c event) {
+    static LifecycleState getStateAfter(LifecycleEvent event) {
         switch (event) {
             case ON_CREATE:
             case ON_STOP:
-                return d.CREATED;
+                return LifecycleState.CREATED;
             case ON_START:
             case ON_PAUSE:
-                return d.STARTED;
+                return LifecycleState.STARTED;
             case ON_RESUME:
-                return d.RESUMED;
+                return LifecycleState.RESUMED;
             case ON_DESTROY:
-                return d.DESTROYED;
+                return LifecycleState.DESTROYED;
         }
         throw new IllegalArgumentException("Unexpected event value " + event);
     }
 
     // 让组件跟上去
-    private void b() {
-        Iterator ascendingIterator = a.c();
-        while (ascendingIterator.hasNext() && !f_3) {
+    private void forwardPass() {
+        Iterator ascendingIterator = observerMap.iterator();
+        while (ascendingIterator.hasNext() && !newEventOccurred) {
             Map.Entry entry = (Map.Entry) ascendingIterator.next();
-            g observer = (g) entry.getValue();
-            // Raises one observer a step at a time; re-checking a.a(key) stops as soon as the
-            // observer is removed during its own callback.
-            while ((observer.a.compareTo(b) < 0 && !f_3
-                    && a.a(entry.getKey()))) {
-                b(observer.a);
-                d current = observer.a;
-                c event;
+            ObserverWithState observer = (ObserverWithState) entry.getValue();
+            // Raises one observer a step at a time; re-checking observerMap.contains(key) stops as
+            // soon as the observer is removed during its own callback.
+            while ((observer.state.compareTo(state) < 0 && !newEventOccurred
+                    && observerMap.contains(entry.getKey()))) {
+                pushParentState(observer.state);
+                LifecycleState current = observer.state;
+                LifecycleEvent event;
                 switch (current) {
                     case INITIALIZED:
                     case DESTROYED:
-                        event = c.ON_CREATE;
+                        event = LifecycleEvent.ON_CREATE;
                         break;
                     case CREATED:
-                        event = c.ON_START;
+                        event = LifecycleEvent.ON_START;
                         break;
                     case STARTED:
-                        event = c.ON_RESUME;
+                        event = LifecycleEvent.ON_RESUME;
                         break;
                     case RESUMED:
                         throw new IllegalArgumentException();
                     default:
                         throw new IllegalArgumentException("Unexpected state value " + current);
                 }
-                observer.a(c_3, event);
-                a();
+                observer.dispatchEvent(lifecycleOwner, event);
+                popParentState();
             }
         }
     }
 
 	/**
-	 * Sets the state without notifying observers; the next a(c) call syncs them.
+	 * Sets the state without notifying observers; the next handleLifecycleEvent call syncs them.
 	 */
-	public final void a(d state) {
-		this.b = state;
+	public final void markState(LifecycleState state) {
+		this.state = state;
 	}
 	
 	// 处理一个生命周期事件，将通知相关的各State转到新的State
-    public final void a(c event) {
+    public final void handleLifecycleEvent(LifecycleEvent event) {
         //   DESTROYED <-
         //      |
         //   CREATED  <---> ON_DESTROY
@@ -113,51 +115,51 @@ public final class f extends b {
         //   STARTED  <---> ON_STOP
         //      |
         //   RESUMED  <---> ON_PAUSE
-        d next = b(event);
-        this.b = next;
-		// A nested call only records the new target and sets f_3; the outer loop sees the flag and
-		// resyncs to the latest b.
-		if (this.e || this.d_3 != 0) {
-			this.f_3 = true;
+        LifecycleState next = getStateAfter(event);
+        this.state = next;
+		// A nested call only records the new target and sets newEventOccurred; the outer loop sees the
+		// flag and resyncs to the latest state.
+		if (this.handlingEvent || this.addingObserverCounter != 0) {
+			this.newEventOccurred = true;
 		} else {
-			this.e = true;
+			this.handlingEvent = true;
 			while (true) {
-				boolean whatever;
-				if (this.a.a() == 0) {
-					whatever = true;
+				boolean synced;
+				if (this.observerMap.size() == 0) {
+					synced = true;
 				} else {
-					d eldest = ((g) this.a.d().getValue()).a;
-					d newest = ((g) this.a.e().getValue()).a;
-					whatever = eldest == newest && this.b == newest;
+					LifecycleState eldest = this.observerMap.eldest().getValue().state;
+					LifecycleState newest = this.observerMap.newest().getValue().state;
+					synced = eldest == newest && this.state == newest;
 				}
-				if (whatever) {
-					this.f_3 = false;
-					this.e = false;
+				if (synced) {
+					this.newEventOccurred = false;
+					this.handlingEvent = false;
 					return;
 				}
-				this.f_3 = false;
-				// Observers above the target are lowered first, then b() raises those below it,
+				this.newEventOccurred = false;
+				// Observers above the target are lowered first, then forwardPass() raises those below it,
 				// each by single events.
-				if (this.b.compareTo(((g) this.a.d().getValue()).a) < 0) {
-					Iterator<Map.Entry<Object, g>> descendingIterator = this.a.b();
-					while (descendingIterator.hasNext() && !this.f_3) {
-						Map.Entry<Object, g> entry = descendingIterator.next();
-						g observer = entry.getValue();
-						while (observer.a.compareTo(this.b) > 0 && !this.f_3
-								&& this.a.a(entry.getKey())) {
-							d current = observer.a;
-							c downEvent;
+				if (this.state.compareTo(this.observerMap.eldest().getValue().state) < 0) {
+					Iterator<Map.Entry<Object, ObserverWithState>> descendingIterator = this.observerMap.descendingIterator();
+					while (descendingIterator.hasNext() && !this.newEventOccurred) {
+						Map.Entry<Object, ObserverWithState> entry = descendingIterator.next();
+						ObserverWithState observer = entry.getValue();
+						while (observer.state.compareTo(this.state) > 0 && !this.newEventOccurred
+								&& this.observerMap.contains(entry.getKey())) {
+							LifecycleState current = observer.state;
+							LifecycleEvent downEvent;
 							switch (current) {
 								case INITIALIZED:
 									throw new IllegalArgumentException();
 								case CREATED:
-									downEvent = c.ON_DESTROY;
+									downEvent = LifecycleEvent.ON_DESTROY;
 									break;
 								case STARTED:
-									downEvent = c.ON_STOP;
+									downEvent = LifecycleEvent.ON_STOP;
 									break;
 								case RESUMED:
-									downEvent = c.ON_PAUSE;
+									downEvent = LifecycleEvent.ON_PAUSE;
 									break;
 								case DESTROYED:
 									throw new IllegalArgumentException();
@@ -165,16 +167,16 @@ public final class f extends b {
 									throw new IllegalArgumentException("Unexpected state value " + current);
 							}
 
-							this.b(b(downEvent));
-							observer.a(this.c_3, downEvent);
-							this.a();
+							this.pushParentState(getStateAfter(downEvent));
+							observer.dispatchEvent(this.lifecycleOwner, downEvent);
+							this.popParentState();
 						}
 					}
 				}
-				Map.Entry<Object, g> newest = this.a.e();
-				if (!this.f_3 && newest != null
-						&& this.b.compareTo(newest.getValue().a) > 0) {
-					this.b();
+				Map.Entry<Object, ObserverWithState> newest = this.observerMap.newest();
+				if (!this.newEventOccurred && newest != null
+						&& this.state.compareTo(newest.getValue().state) > 0) {
+					this.forwardPass();
 				}
 			}
 		}

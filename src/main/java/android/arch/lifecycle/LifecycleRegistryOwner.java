@@ -1,9 +1,9 @@
 /*
- * Deprecated owner type: an e whose a() returns its f.
+ * Deprecated owner type: a LifecycleOwner whose getLifecycle() returns its LifecycleRegistry.
  */
 package android.arch.lifecycle;
 
 @Deprecated
-public interface h extends e {
-    f a();
+public interface LifecycleRegistryOwner extends LifecycleOwner {
+    LifecycleRegistry getLifecycle();
 }

@@ -3,6 +3,6 @@
  */
 package android.arch.lifecycle;
 
-public enum d {
+public enum LifecycleState {
     DESTROYED, INITIALIZED, CREATED, STARTED, RESUMED
 }

@@ -1,19 +1,19 @@
 /*
- * Identifies a handler by an event kind and a reflective Method, which is made accessible on
+ * Identifies a handler by a call type and a reflective Method, which is made accessible on
  * construction so it can be invoked later.
  */
 package android.arch.lifecycle;
 
 import java.lang.reflect.Method;
 
-final class k {
-    final int a;
-    final Method b;
+final class MethodReference {
+    final int callType;
+    final Method method;
     
-    k(int eventKind, Method method) {
-        this.a = eventKind;
-        this.b = method;
-        this.b.setAccessible(true);
+    MethodReference(int callType, Method method) {
+        this.callType = callType;
+        this.method = method;
+        this.method.setAccessible(true);
     }
     
     @Override
@@ -21,15 +21,15 @@ final class k {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        k that = (k) o;
+        MethodReference that = (MethodReference) o;
         // 比较事件类型和方法名
-        return a == that.a && b.getName().equals(that.b.getName());
+        return callType == that.callType && method.getName().equals(that.method.getName());
     }
     
     @Override
     public final int hashCode() {
-        // Agrees with equals by hashing only the kind and the name; for example a=2 gives 62 plus
-        // the name's hash.
-        return a * 31 + b.getName().hashCode();
+        // Agrees with equals by hashing only the call type and the name; for example callType=2 gives
+        // 62 plus the name's hash.
+        return callType * 31 + method.getName().hashCode();
     }
 }

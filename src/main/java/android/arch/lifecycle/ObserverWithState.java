@@ -1,18 +1,18 @@
 /*
- * Wraps observer b with state a, keeping the lower state while b runs.
+ * Wraps an observer with its state, keeping the lower state while the observer runs.
  */
 package android.arch.lifecycle;
 
 // 维护观察者的状态
-final class g {
-    d a;
-    a_2 b;
+final class ObserverWithState {
+    LifecycleState state;
+    GenericLifecycleObserver observer;
 
-    final void a(e owner, c event) {
-        d newState = f.b(event);
-        d current = a;
-        a = newState != null && newState.compareTo(current) < 0 ? newState : current;
-        b.a(owner, event);
-        a = newState;
+    final void dispatchEvent(LifecycleOwner owner, LifecycleEvent event) {
+        LifecycleState newState = LifecycleRegistry.getStateAfter(event);
+        LifecycleState current = state;
+        state = newState != null && newState.compareTo(current) < 0 ? newState : current;
+        observer.onStateChanged(owner, event);
+        state = newState;
     }
 }

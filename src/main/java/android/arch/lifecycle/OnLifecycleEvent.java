@@ -1,6 +1,6 @@
 /*
- * Runtime method annotation whose element a carries a c value; because the element is named a, it
- * must be written @i(a = ...).
+ * Runtime method annotation whose element value carries a LifecycleEvent; because the element is
+ * named value, it can be written @OnLifecycleEvent(...).
  */
 package android.arch.lifecycle;
 
@@ -13,6 +13,6 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 // 表示这个注解可以使用在方法中
 @Target(ElementType.METHOD)
-public @interface i {
-    c a();
+public @interface OnLifecycleEvent {
+    LifecycleEvent value();
 }

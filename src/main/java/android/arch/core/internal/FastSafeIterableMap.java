@@ -1,14 +1,14 @@
 /*
- * Adds a private HashMap to b; a(key) reports whether that map holds key.
+ * Adds a private HashMap to SafeIterableMap; contains(key) reports whether that map holds key.
  */
-package android.arch.a.a;
+package android.arch.core.internal;
 
 import java.util.HashMap;
 
-public final class a_2<K, V> extends b<K, V> {
-	private HashMap<K, e<K, V>> a = new HashMap<K, e<K, V>>();
+public final class FastSafeIterableMap<K, V> extends SafeIterableMap<K, V> {
+	private HashMap<K, SafeIterableMapEntry<K, V>> hashMap = new HashMap<K, SafeIterableMapEntry<K, V>>();
 
-	public final boolean a(K key) {
-		return this.a.containsKey(key);
+	public final boolean contains(K key) {
+		return this.hashMap.containsKey(key);
 	}
 }

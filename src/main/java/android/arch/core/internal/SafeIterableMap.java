@@ -1,41 +1,42 @@
 /*
- * Ordered map kept as a linked list of e entries: a() is the size, b() iterates newest first,
- * c() eldest first, d() is the eldest entry and e() the newest.
+ * Ordered map kept as a linked list of SafeIterableMapEntry entries: size() is the size,
+ * descendingIterator() iterates newest first, iterator() eldest first, eldest() is the eldest entry
+ * and newest() the newest.
  */
-package android.arch.a.a;
+package android.arch.core.internal;
 
 import java.util.Iterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-public class b<K, V> {
-    private e<K, V> f;
-    private e<K, V> g;
-    private int h = 0;
+public class SafeIterableMap<K, V> {
+    private SafeIterableMapEntry<K, V> start;
+    private SafeIterableMapEntry<K, V> end;
+    private int size = 0;
 
-    public int a() {
-        return h;
+    public int size() {
+        return size;
     }
 
-    public Iterator<Map.Entry<K, V>> b() {
-        return a(g, false);
+    public Iterator<Map.Entry<K, V>> descendingIterator() {
+        return iterator(end, false);
     }
 
-    public Iterator<Map.Entry<K, V>> c() {
-        return a(f, true);
+    public Iterator<Map.Entry<K, V>> iterator() {
+        return iterator(start, true);
     }
 
-    public Map.Entry<K, V> d() {
-        return f;
+    public Map.Entry<K, V> eldest() {
+        return start;
     }
 
-    public Map.Entry<K, V> e() {
-        return g;
+    public Map.Entry<K, V> newest() {
+        return end;
     }
 
-    private Iterator<Map.Entry<K, V>> a(final e<K, V> first, final boolean ascending) {
+    private Iterator<Map.Entry<K, V>> iterator(final SafeIterableMapEntry<K, V> first, final boolean ascending) {
         return new Iterator<Map.Entry<K, V>>() {
-            private e<K, V> next = first;
+            private SafeIterableMapEntry<K, V> next = first;
 
             public boolean hasNext() {
                 return next != null;
@@ -43,8 +44,8 @@ public class b<K, V> {
 
             public Map.Entry<K, V> next() {
                 if (next == null) throw new NoSuchElementException();
-                e<K, V> current = next;
-                next = ascending ? current.c : current.d;
+                SafeIterableMapEntry<K, V> current = next;
+                next = ascending ? current.next : current.previous;
                 return current;
             }
         };

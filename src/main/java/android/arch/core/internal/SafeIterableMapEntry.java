@@ -1,27 +1,27 @@
 /*
- * Entry of b: a key, a value and the links to the previous and next entries.
+ * Entry of SafeIterableMap: a key, a value and the links to the previous and next entries.
  */
-package android.arch.a.a;
+package android.arch.core.internal;
 
 import java.util.Map;
 
-public class e<K, V> implements Map.Entry<K, V> {
-    final K a;
-    final V b;
-    e<K, V> c;
-    e<K, V> d;
+public class SafeIterableMapEntry<K, V> implements Map.Entry<K, V> {
+    final K key;
+    final V value;
+    SafeIterableMapEntry<K, V> next;
+    SafeIterableMapEntry<K, V> previous;
 
-    e(K key, V value) {
-        this.a = key;
-        this.b = value;
+    SafeIterableMapEntry(K key, V value) {
+        this.key = key;
+        this.value = value;
     }
 
     public K getKey() {
-        return a;
+        return key;
     }
 
     public V getValue() {
-        return b;
+        return value;
     }
 
     public V setValue(V value) {
