@@ -167,7 +167,7 @@ public class MainActivity extends SherlockFragmentActivity implements
         // Tapping the page already on top does not rebuild it; at most the drawer is toggled.
         if (backStack.size() > 0) {
             if (backStack.get(backStack.size() - 1) == menuId) {
-                if (DrawerLayout.f(drawerView)) {
+                if (DrawerLayout.isDrawerOpen(drawerView)) {
                     toggleDrawer();
                 }
                 return;
@@ -254,7 +254,7 @@ public class MainActivity extends SherlockFragmentActivity implements
             invalidateOptionsMenu();
 
             // close drawer
-            if (DrawerLayout.f(drawerView)) {
+            if (DrawerLayout.isDrawerOpen(drawerView)) {
                 toggleDrawer();
             }
         }
@@ -579,12 +579,12 @@ public class MainActivity extends SherlockFragmentActivity implements
      * 开启/关闭滑动菜单。
      */
     public final void toggleDrawer() {
-        // The choice between drawerLayout.e and drawerLayout.d depends on DrawerLayout.f for the
+        // The choice between closeDrawer and openDrawer depends on DrawerLayout.isDrawerOpen for the
         // drawer panel, so one method serves the home button and the drawer item handlers alike.
-        if (DrawerLayout.f(drawerView)) {
-            drawerLayout.e(drawerView);
+        if (DrawerLayout.isDrawerOpen(drawerView)) {
+            drawerLayout.closeDrawer(drawerView);
         } else {
-            drawerLayout.d(drawerView);
+            drawerLayout.openDrawer(drawerView);
         }
     }
 
@@ -625,7 +625,7 @@ public class MainActivity extends SherlockFragmentActivity implements
         if (selectedMenuId == R.id.cr) {
             selectedMenuId = android.R.id.home;
             showAppList(true);
-            if (DrawerLayout.f(drawerView)) {
+            if (DrawerLayout.isDrawerOpen(drawerView)) {
                 toggleDrawer();
             }
         } else if (selectedMenuId == R.id.cv) {
@@ -782,7 +782,7 @@ public class MainActivity extends SherlockFragmentActivity implements
                 invalidateOptionsMenu();
             }
         };
-        drawerLayout.a(drawerToggle);
+        drawerLayout.setDrawerListener(drawerToggle);
         touchHelper = new TouchHelper();
 
         // Shows the list without invalidating the menu; onCreateOptionsMenu builds the items later

@@ -59,7 +59,7 @@ public class MainScreenTest {
     public static void drawerTap(MainActivity a, int row) {
         tapItem(a, android.R.id.home);
         idle();
-        assertTrue(DrawerLayout.f(a.findViewById(R.id.be)));
+        assertTrue(DrawerLayout.isDrawerOpen(a.findViewById(R.id.be)));
         a.findViewById(row).performClick();
         idle();
     }
@@ -75,7 +75,7 @@ public class MainScreenTest {
         for (int i = 0; i < rows.length; i++) {
             drawerTap(a, rows[i]);
             assertTrue(pages[i].isInstance(page(a)));
-            assertFalse("drawer left open by row " + i, DrawerLayout.f(a.findViewById(R.id.be)));
+            assertFalse("drawer left open by row " + i, DrawerLayout.isDrawerOpen(a.findViewById(R.id.be)));
             if (rows[i] == R.id.cs) {
                 tapItem(a, 6);
                 Field selecting = PictureLockFragment.class.getDeclaredField("selecting");

@@ -1,8 +1,9 @@
 /*
  * Root of the main screen: the first child is the content, a child with layout_gravity left/start
- * or right/end is a drawer panel that slides in over the content. d(View) opens a drawer, e(View)
- * closes it, f(View) tells whether it is open, a(listener) hears the slide. A tap on the dimmed
- * content closes an open drawer. The open drawer's gravity is kept in DrawerLayout$SavedState.
+ * or right/end is a drawer panel that slides in over the content. openDrawer(View) opens a drawer,
+ * closeDrawer(View) closes it, isDrawerOpen(View) tells whether it is open, and the listener given
+ * to setDrawerListener hears the slide. A tap on the dimmed content closes an open drawer. The open
+ * drawer's gravity is kept in DrawerLayout$SavedState.
  */
 package com.fentarex.privacysecurity.cmview;
 
@@ -39,22 +40,22 @@ public class DrawerLayout extends ViewGroup {
         super(context, attrs);
     }
 
-    public final void a(DrawerListener listener) {
+    public final void setDrawerListener(DrawerListener listener) {
         this.listener = listener;
     }
 
     /** Is the drawer settled open; it stays so until a close has finished. */
-    public static boolean f(View drawer) {
+    public static boolean isDrawerOpen(View drawer) {
         return ((DrawerParams) drawer.getLayoutParams()).open;
     }
 
     /** Opens the drawer. */
-    public final void d(View drawer) {
+    public final void openDrawer(View drawer) {
         slide(drawer, true);
     }
 
     /** Closes the drawer. */
-    public final void e(View drawer) {
+    public final void closeDrawer(View drawer) {
         slide(drawer, false);
     }
 
@@ -115,7 +116,7 @@ public class DrawerLayout extends ViewGroup {
         return g == Gravity.LEFT || g == Gravity.RIGHT;
     }
 
-    private View openDrawer() {
+    private View shownDrawer() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (isDrawer(child) && ((DrawerParams) child.getLayoutParams()).offset > 0f) {
@@ -170,7 +171,7 @@ public class DrawerLayout extends ViewGroup {
     @Override
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         boolean result = super.drawChild(canvas, child, drawingTime);
-        View drawer = openDrawer();
+        View drawer = shownDrawer();
         if (!isDrawer(child) && drawer != null) {
             float offset = ((DrawerParams) drawer.getLayoutParams()).offset;
             canvas.drawColor((int) (((SCRIM_COLOR >>> 24) & 0xff) * offset) << 24);
@@ -180,15 +181,15 @@ public class DrawerLayout extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        View drawer = openDrawer();
+        View drawer = shownDrawer();
         return drawer != null && ev.getActionMasked() == MotionEvent.ACTION_DOWN && !isUnder(drawer, ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        View drawer = openDrawer();
+        View drawer = shownDrawer();
         if (drawer != null && ev.getActionMasked() == MotionEvent.ACTION_UP && !isUnder(drawer, ev)) {
-            e(drawer);
+            closeDrawer(drawer);
         }
         return true;
     }
@@ -200,8 +201,8 @@ public class DrawerLayout extends ViewGroup {
     @Override
     protected Parcelable onSaveInstanceState() {
         DrawerLayout$SavedState ss = new DrawerLayout$SavedState(super.onSaveInstanceState());
-        View drawer = openDrawer();
-        if (drawer != null && f(drawer)) {
+        View drawer = shownDrawer();
+        if (drawer != null && isDrawerOpen(drawer)) {
             ss.savedValue = horizontalGravity(drawer);
         }
         return ss;
