@@ -3,7 +3,7 @@
  * or right/end is a drawer panel that slides in over the content. openDrawer(View) opens a drawer,
  * closeDrawer(View) closes it, isDrawerOpen(View) tells whether it is open, and the listener given
  * to setDrawerListener hears the slide. A tap on the dimmed content closes an open drawer. The open
- * drawer's gravity is kept in DrawerLayout$SavedState.
+ * drawer's gravity is kept in DrawerSavedState.
  */
 package com.fentarex.privacysecurity.cmview;
 
@@ -200,21 +200,21 @@ public class DrawerLayout extends ViewGroup {
 
     @Override
     protected Parcelable onSaveInstanceState() {
-        DrawerLayout$SavedState ss = new DrawerLayout$SavedState(super.onSaveInstanceState());
+        DrawerSavedState ss = new DrawerSavedState(super.onSaveInstanceState());
         View drawer = shownDrawer();
         if (drawer != null && isDrawerOpen(drawer)) {
-            ss.savedValue = horizontalGravity(drawer);
+            ss.openDrawerGravity = horizontalGravity(drawer);
         }
         return ss;
     }
 
     @Override
     protected void onRestoreInstanceState(Parcelable state) {
-        DrawerLayout$SavedState ss = (DrawerLayout$SavedState) state;
+        DrawerSavedState ss = (DrawerSavedState) state;
         super.onRestoreInstanceState(ss.getSuperState());
-        for (int i = 0; ss.savedValue != 0 && i < getChildCount(); i++) {
+        for (int i = 0; ss.openDrawerGravity != 0 && i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (isDrawer(child) && horizontalGravity(child) == ss.savedValue) {
+            if (isDrawer(child) && horizontalGravity(child) == ss.openDrawerGravity) {
                 DrawerParams lp = (DrawerParams) child.getLayoutParams();
                 lp.open = true;
                 lp.offset = 1f;
