@@ -158,7 +158,7 @@ public abstract class AnimatedExpandableListAdapter extends BaseExpandableListAd
                      */
                     ExpandAnimation expandAni = new ExpandAnimation(ccv, 0, measureHeight, state);
                     expandAni.setDuration(400L);
-                    expandAni.setAnimationListener(new AnimatedExpandableListAdapter$1(this, groupPosition, ccv));
+                    expandAni.setAnimationListener(new ExpandEndListener(this, groupPosition, ccv));
                     ccv.startAnimation(expandAni);
                     ccv.setTag(1);
                 } else if (!state.animateFromStart && animId != 2) {
@@ -172,7 +172,7 @@ public abstract class AnimatedExpandableListAdapter extends BaseExpandableListAd
                     // Collapse runs from the saved height down to 0.
                     ExpandAnimation expandAni = new ExpandAnimation(ccv, state.savedHeight, 0, state);
                     expandAni.setDuration(400L);
-                    expandAni.setAnimationListener(new AnimatedExpandableListAdapter$2(this, groupPosition, elv, state, ccv));
+                    expandAni.setAnimationListener(new CollapseEndListener(this, groupPosition, elv, state, ccv));
                     ccv.startAnimation(expandAni);
                     ccv.setTag(2);
                 }

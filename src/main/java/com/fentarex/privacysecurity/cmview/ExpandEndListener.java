@@ -7,13 +7,13 @@ package com.fentarex.privacysecurity.cmview;
 
 import android.view.animation.Animation;
 
-final class AnimatedExpandableListAdapter$1 implements Animation.AnimationListener {
+final class ExpandEndListener implements Animation.AnimationListener {
     final AnimatedExpandableListAdapter adapter;
     final int groupPosition;
     
     final ChildContainerView container;
     
-    AnimatedExpandableListAdapter$1(AnimatedExpandableListAdapter adapter, int groupPosition, ChildContainerView container) {
+    ExpandEndListener(AnimatedExpandableListAdapter adapter, int groupPosition, ChildContainerView container) {
         this.adapter = adapter;
         this.groupPosition = groupPosition;
         this.container = container;
@@ -23,7 +23,7 @@ final class AnimatedExpandableListAdapter$1 implements Animation.AnimationListen
     public final void onAnimationEnd(Animation animation) {
         adapter.stopAnimation(groupPosition);
         adapter.notifyDataSetChanged();
-        container.setTag(Integer.valueOf(0));
+        container.setTag(0);
     }
 
     @Override

@@ -9,7 +9,7 @@ package com.fentarex.privacysecurity.cmview;
 import android.view.animation.Animation;
 import android.widget.ExpandableListView;
 
-final class AnimatedExpandableListAdapter$2 implements Animation.AnimationListener {
+final class CollapseEndListener implements Animation.AnimationListener {
     final AnimatedExpandableListAdapter adapter;
     final int groupPosition;
     final ExpandableListView listView;
@@ -17,7 +17,7 @@ final class AnimatedExpandableListAdapter$2 implements Animation.AnimationListen
 
     final ChildContainerView container;
 
-    AnimatedExpandableListAdapter$2(AnimatedExpandableListAdapter adapter, int groupPosition, ExpandableListView listView, ExpandState state, ChildContainerView container) {
+    CollapseEndListener(AnimatedExpandableListAdapter adapter, int groupPosition, ExpandableListView listView, ExpandState state, ChildContainerView container) {
         this.adapter = adapter;
         this.groupPosition = groupPosition;
         this.listView = listView;
@@ -33,7 +33,7 @@ final class AnimatedExpandableListAdapter$2 implements Animation.AnimationListen
         listView.collapseGroup(groupPosition);
         adapter.notifyDataSetChanged();
         state.savedHeight = -1;
-        container.setTag(Integer.valueOf(0));
+        container.setTag(0);
     }
 
     @Override
