@@ -28,23 +28,23 @@ public abstract class AnimatedExpandableListAdapter extends BaseExpandableListAd
     // Offset 0 puts the container in the first child row, so every child takes part in the expand.
     void startExpandAnimation(int groupPosition) {
         ExpandState state = getOrCreateState(groupPosition);
-        state.expanded = true;
+        state.animating = true;
         state.childOffset = 0;
-        state.animateFromStart = true;
+        state.expanding = true;
     }
 
     // Rows before firstChildPosition become zero-height placeholders, and the container with the
     // remaining children takes the row at that position.
     void startCollapseAnimation(int groupPosition, int firstChildPosition) {
         ExpandState state = getOrCreateState(groupPosition);
-        state.expanded = true;
+        state.animating = true;
         state.childOffset = firstChildPosition;
-        state.animateFromStart = false;
+        state.expanding = false;
     }
 
     // Clearing the flag makes getChildrenCount and getChildView fall back to the real children.
     void stopAnimation(int groupPosition) {
-        getOrCreateState(groupPosition).expanded = false;
+        getOrCreateState(groupPosition).animating = false;
     }
 
     // Never returns null, so callers can write to the state directly.
@@ -83,7 +83,7 @@ public abstract class AnimatedExpandableListAdapter extends BaseExpandableListAd
     public final int getChildType(int groupPosition, int childPosition) {
         // Animating rows get their own view type, so the list never hands a container to
         // getRealChildView or a real child view to the container branch.
-        return getOrCreateState(groupPosition).expanded ? 0 : 1;
+        return getOrCreateState(groupPosition).animating ? 0 : 1;
     }
 
     @Override
@@ -96,7 +96,7 @@ public abstract class AnimatedExpandableListAdapter extends BaseExpandableListAd
                                    View convertView, final ViewGroup parent) {
         View resultView;
         final ExpandState state = getOrCreateState(groupPosition);
-        if (state.expanded) {
+        if (state.animating) {
             if (convertView == null) {
                 resultView = new ChildContainerView(parent.getContext());
                 // Height starts at 0 so a new container takes no space until it is given a height.
@@ -152,7 +152,7 @@ public abstract class AnimatedExpandableListAdapter extends BaseExpandableListAd
                 // collapse, 0 none), so repeated binding of the same row does not restart it.
                 int animId = tag == null ? 0 : (Integer) tag;
 
-                if (state.animateFromStart && animId != 1) {
+                if (state.expanding && animId != 1) {
                     /*
                      * expand children animation
                      */
@@ -161,7 +161,7 @@ public abstract class AnimatedExpandableListAdapter extends BaseExpandableListAd
                     expandAni.setAnimationListener(new ExpandEndListener(this, groupPosition, ccv));
                     ccv.startAnimation(expandAni);
                     ccv.setTag(1);
-                } else if (!state.animateFromStart && animId != 2) {
+                } else if (!state.expanding && animId != 2) {
                     /*
                      * collapse children animation
                      */
@@ -192,6 +192,6 @@ public abstract class AnimatedExpandableListAdapter extends BaseExpandableListAd
         /*
          * Return +1 to include the child container view.
          */
-        return state.expanded ? (state.childOffset + 1) : getRealChildrenCount(groupPosition);
+        return state.animating ? (state.childOffset + 1) : getRealChildrenCount(groupPosition);
     }
 }

@@ -26,9 +26,9 @@ final class ExpandAnimation extends Animation {
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
         super.applyTransformation(interpolatedTime, t);
-        int val = interpolatedTime < 1.0f ? baseHeight + (int) (delta * interpolatedTime) : baseHeight + delta;
-        view.getLayoutParams().height = val;
-        state.savedHeight = val;
+        int height = interpolatedTime < 1.0f ? baseHeight + (int) (delta * interpolatedTime) : baseHeight + delta;
+        view.getLayoutParams().height = height;
+        state.savedHeight = height;
         view.requestLayout();
     }
 }

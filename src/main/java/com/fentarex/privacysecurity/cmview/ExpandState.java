@@ -5,11 +5,11 @@ package com.fentarex.privacysecurity.cmview;
 
 final class ExpandState {
     /** True while the group animates. */
-    boolean expanded = false;
+    boolean animating = false;
     /** First child row that the animated container replaces. */
     int childOffset;
     /** True for an expand, false for a collapse. */
-    boolean animateFromStart;
+    boolean expanding;
     /** Last animated height of the container; -1 when not measured. */
     int savedHeight = -1;
 }
