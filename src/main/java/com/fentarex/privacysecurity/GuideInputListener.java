@@ -1,12 +1,12 @@
 /*
- * Relays PatternListener2 events to PassWordGuideActivity. It writes the activity's passwordInput
+ * Relays PatternSetupListener events to PassWordGuideActivity. It writes the activity's passwordInput
  * field, clears pinResetPending, switches the title text and schedules handler message 0.
  */
 package com.fentarex.privacysecurity;
 
-import com.fentarex.privacysecurity.cmview.PatternListener2;
+import com.fentarex.privacysecurity.cmview.PatternSetupListener;
 
-final class GuideInputListener implements PatternListener2 {
+final class GuideInputListener implements PatternSetupListener {
    final PassWordGuideActivity activity;
 
    GuideInputListener(PassWordGuideActivity passwordactivity) {

@@ -1,7 +1,7 @@
 /*
  * Runs a two-step pattern setup on an embedded LockPatternView: a first drawing of at least four
  * cells is saved as a string, and a second drawing must produce the same string. A
- * PatternListener2 hears when drawing starts, whether the first drawing was long enough and
+ * PatternSetupListener hears when drawing starts, whether the first drawing was long enough and
  * whether the confirmation matched, and then receives the confirmed string. The step and
  * savedPattern fields carry state between callbacks. onFinishInflate must run before reset or any
  * callback, since it creates the handler and binds patternView.
@@ -20,7 +20,7 @@ import java.util.List;
 public class SetPatternView extends LinearLayout {
 
     LockPatternView patternView;
-    PatternListener2 listener;
+    PatternSetupListener listener;
     /**
      * 0 before any drawing, 1 while awaiting the first pattern, 2 while awaiting the confirmation.
      */
@@ -39,7 +39,7 @@ public class SetPatternView extends LinearLayout {
         patternView.enableInput();
     }
 
-    public final void setListener(PatternListener2 listener) {
+    public final void setListener(PatternSetupListener listener) {
         this.listener = listener;
     }
 

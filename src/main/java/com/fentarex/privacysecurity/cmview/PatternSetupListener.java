@@ -4,7 +4,7 @@
  */
 package com.fentarex.privacysecurity.cmview;
 
-public interface PatternListener2 {
+public interface PatternSetupListener {
 	public void onVisibilityChanged(boolean visible);
 
 	public void onReset();
