@@ -24,16 +24,16 @@ public class MyProgressBar extends LinearLayout {
     private int max;
     private int total;
 
-    public MyProgressBar(Context paramContext) {
-        super(paramContext);
+    public MyProgressBar(Context context) {
+        super(context);
     }
 
-    public MyProgressBar(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public MyProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public MyProgressBar(Context paramContext, AttributeSet paramAttributeSet, int paraminent) {
-        super(paramContext, paramAttributeSet, paraminent);
+    public MyProgressBar(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
 
@@ -69,7 +69,7 @@ public class MyProgressBar extends LinearLayout {
         // Setting a listener marks the root clickable, so it consumes taps even though the handler
         // does nothing.
         layout_root.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View paramView) {
+            public final void onClick(View view) {
             }
         });
     }

@@ -110,7 +110,7 @@ public class PinView extends LinearLayout implements View.OnClickListener  {
      * separator, sets the text and fades it back in over 200 ms. For example, showMessage(bv, a2)
      * shows both strings run together; with no ids the text becomes empty.
      */
-    private void showMessage(final int... i) {
+    private void showMessage(final int... stringIds) {
         AlphaAnimation anim = new AlphaAnimation(1.0f, 0f);
         anim.setDuration(200);
         anim.setFillAfter(true);
@@ -129,8 +129,8 @@ public class PinView extends LinearLayout implements View.OnClickListener  {
                 anim.setFillAfter(true);
 
                 String message = "";
-                for (int e = 0; e < i.length; e++) {
-                    message += getResources().getString(i[e]);
+                for (int k = 0; k < stringIds.length; k++) {
+                    message += getResources().getString(stringIds[k]);
                 }
                 messageView.setText(message);
 

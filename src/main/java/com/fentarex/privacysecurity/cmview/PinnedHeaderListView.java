@@ -173,9 +173,9 @@ public class PinnedHeaderListView extends ListView implements
 
         // Converts the list position to an adapter position: a first visible item of 3 with one
         // header view gives 2.
-        final int adapterPostion = firstVisibleItem - getHeaderViewsCount();
+        final int adapterPosition = firstVisibleItem - getHeaderViewsCount();
         // The section for the top header
-        final int section = sectionAdapter.getSectionForPosition(adapterPostion);
+        final int section = sectionAdapter.getSectionForPosition(adapterPosition);
 
         // The previous header is reused only when the adapter reports the same section id as on
         // the last scroll.
@@ -216,7 +216,7 @@ public class PinnedHeaderListView extends ListView implements
 
         // i walks adapter positions, and i - start turns each one into an index among the visible
         // children.
-        int start = adapterPostion;
+        int start = adapterPosition;
 
         // Walk the visible items, starting at the first visible adapter position
         for (int i = start; i < start + visibleItemCount; i++) {

@@ -62,7 +62,7 @@ GestureDetector.SimpleOnGestureListener implements GestureCallback {
 	}
 
 	@Override
-	public final boolean onSingleTapUp(MotionEvent arg0) {
+	public final boolean onSingleTapUp(MotionEvent e) {
 		AppLogger.log("", "onclick");
 		tapPending = true;
 		
