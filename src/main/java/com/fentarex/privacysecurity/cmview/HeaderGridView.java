@@ -40,7 +40,7 @@ public class HeaderGridView extends GridView {
      * getNumColumns is used only from API 11, and older versions assume two columns.
      */
     private int getColumnCount() {
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             return getNumColumns();
 
         return 2;
@@ -58,7 +58,7 @@ public class HeaderGridView extends GridView {
         if (adapter != null && !(adapter instanceof HeaderViewGridAdapter))
             throw new IllegalStateException("Cannot add header view to grid -- setAdapter has already been called.");
 
-        HeaderViewInfo extra = new HeaderViewInfo((byte)0);
+        HeaderViewInfo extra = new HeaderViewInfo();
         FrameLayout frame = new HeaderFrameLayout(this, getContext());
         frame.addView(view);
         extra.view = view;
@@ -84,12 +84,11 @@ public class HeaderGridView extends GridView {
             if (adapter != null && ((HeaderViewGridAdapter) adapter).removeHeader(view))
                 result = true;
 
-            ArrayList<HeaderViewInfo> extras = headerViews;
-            int numHeaders = extras.size();
+            int numHeaders = headerViews.size();
 
             for (int i = 0; i < numHeaders; i++)
-                if (extras.get(i).view == view) {
-                    extras.remove(i);
+                if (headerViews.get(i).view == view) {
+                    headerViews.remove(i);
                     break;
                 }
 

@@ -104,11 +104,12 @@ public final class MessageCardView extends RelativeLayout {
                     iconView.setBackgroundResource(R.drawable.fe);
                 }
                 if (hasAnim && isChecked != this.checked) {
-                    ScaleAnimation localScaleAnimation =
-                            new ScaleAnimation(0.5F, 1.0F, 0.5F, 1.0F, 1, 0.5F, 1, 0.5F);
-                    localScaleAnimation.setDuration(400L);
-                    localScaleAnimation.setInterpolator(new OvershootInterpolator());
-                    iconView.startAnimation(localScaleAnimation);
+                    ScaleAnimation popAnimation =
+                            new ScaleAnimation(0.5F, 1.0F, 0.5F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F,
+                                    Animation.RELATIVE_TO_SELF, 0.5F);
+                    popAnimation.setDuration(400L);
+                    popAnimation.setInterpolator(new OvershootInterpolator());
+                    iconView.startAnimation(popAnimation);
                 }
                 // Stored after the comparison, so the next call compares against this state.
                 this.checked = isChecked;

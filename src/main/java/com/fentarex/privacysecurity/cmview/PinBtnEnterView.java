@@ -106,7 +106,7 @@ public class PinBtnEnterView extends RelativeLayout implements View.OnTouchListe
         if (iconRes == 0) {
             textView.setText(labelText);
         } else {
-            textView.setVisibility(ImageView.INVISIBLE);
+            textView.setVisibility(View.INVISIBLE);
             iconView.setImageResource(iconRes);
         }
 
