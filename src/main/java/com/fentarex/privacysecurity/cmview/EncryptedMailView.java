@@ -140,7 +140,7 @@ public class EncryptedMailView extends RelativeLayout implements View.OnClickLis
         accountList = ((ListView) findViewById(R.id.dt));
         accountButton.setOnClickListener(this);
         emailField.setOnClickListener(this);
-        emailField.addTextChangedListener((new TextWatcher() {
+        emailField.addTextChangedListener(new TextWatcher() {
             // Any edit closes an open dropdown. The setText call at selection also fires this
             // watcher.
             public final void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -154,8 +154,8 @@ public class EncryptedMailView extends RelativeLayout implements View.OnClickLis
 
             public final void afterTextChanged(Editable s) {
             }
-        }));
-        accountList.setOnItemClickListener((new AdapterView.OnItemClickListener() {
+        });
+        accountList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes accountEntries directly, which holds because the adapter is
                 // built from that same list.
@@ -163,7 +163,7 @@ public class EncryptedMailView extends RelativeLayout implements View.OnClickLis
                 emailField.setText(item.get("account").toString());
                 hideDropdown();
             }
-        }));
+        });
     }
 
     /**

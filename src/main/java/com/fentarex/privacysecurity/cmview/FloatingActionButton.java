@@ -227,8 +227,8 @@ public class FloatingActionButton extends ImageButton {
         // The icon layer takes the icon drawable first, then iconResId if it is non-zero, and
         // otherwise a transparent placeholder, so the layer count stays at four.
         LayerDrawable finalDrawable = new LayerDrawable(new Drawable[]{getResources().getDrawable(sizeType == 0 ? R.drawable.he : R.drawable.hd),
-                (StateListDrawable) createStateDrawable(ringRadiusOffset),
-                (ShapeDrawable) createShadow(ringRadiusOffset),
+                createStateDrawable(ringRadiusOffset),
+                createShadow(ringRadiusOffset),
                 icon != null ? icon : iconResId != 0 ? getResources().getDrawable(iconResId) : new ColorDrawable(Color.TRANSPARENT)
         });
 

@@ -12,6 +12,6 @@ final class HeaderViewInfo {
     Object data;
     boolean isSelectable;
 
-    HeaderViewInfo(byte unused) {
+    HeaderViewInfo() {
     }
 }
