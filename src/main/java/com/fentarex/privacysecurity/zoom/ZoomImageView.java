@@ -2,7 +2,7 @@
  * Image view of one vault picture in the viewer. The picture is fitted and centred through the
  * image matrix; ZoomScaleListener pinches it between minScale and maxScale, a drag pans it inside
  * the bounds, a double tap zooms in or back to the fit, and a single tap is handed to
- * clickListener through RefreshTask and ClickHandler once the double-tap window has passed.
+ * clickListener through SingleTapTask and ClickHandler once the double-tap window has passed.
  */
 package com.fentarex.privacysecurity.zoom;
 
@@ -37,7 +37,7 @@ public class ZoomImageView extends ImageView {
 
     private ScaleGestureDetector scaleDetector;
     private Timer tapTimer = new Timer(true);
-    private RefreshTask pendingTap;
+    private SingleTapTask pendingTap;
     private PointF last = new PointF();
     private PointF start = new PointF();
 
@@ -142,7 +142,7 @@ public class ZoomImageView extends ImageView {
             }
             return;
         }
-        pendingTap = new RefreshTask(this);
+        pendingTap = new SingleTapTask(this);
         tapTimer.schedule(pendingTap, 300);
     }
 

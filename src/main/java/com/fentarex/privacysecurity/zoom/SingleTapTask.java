@@ -6,11 +6,11 @@ package com.fentarex.privacysecurity.zoom;
 
 import java.util.TimerTask;
 
-final class RefreshTask extends TimerTask {
+final class SingleTapTask extends TimerTask {
 
     final ZoomImageView owner;
 
-    RefreshTask(final ZoomImageView view) {
+    SingleTapTask(final ZoomImageView view) {
         super();
         this.owner = view;
     }
