@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 public class SecretInfo implements Parcelable {
 
-    public static Parcelable.Creator<SecretInfo> CREATOR = new SecretInfo$1();
+    public static Parcelable.Creator<SecretInfo> CREATOR = new SecretInfoCreator();
 
     public String secretId;
     public String fileName;
@@ -44,8 +44,8 @@ public class SecretInfo implements Parcelable {
         parcel.writeString(this.encryptPath);
         parcel.writeString(this.encryptBackupPath);
 
-        boolean[] arrayOfBoolean = new boolean[1];
-        arrayOfBoolean[0] = this.confirmed;
-        parcel.writeBooleanArray(arrayOfBoolean);
+        boolean[] confirmedArray = new boolean[1];
+        confirmedArray[0] = this.confirmed;
+        parcel.writeBooleanArray(confirmedArray);
     }
 }

@@ -3,7 +3,7 @@ package com.fentarex.privacysecurity.secret;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class SecretInfo$1 implements Parcelable.Creator {
+final class SecretInfoCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
@@ -21,10 +21,10 @@ final class SecretInfo$1 implements Parcelable.Creator {
         secretInfo.encryptPath = parcel.readString();
         secretInfo.encryptBackupPath = parcel.readString();
 
-        boolean[] arrayOfBoolean = new boolean[1];
-        parcel.readBooleanArray(arrayOfBoolean);
+        boolean[] confirmedArray = new boolean[1];
+        parcel.readBooleanArray(confirmedArray);
 
-        secretInfo.confirmed = arrayOfBoolean[0];
+        secretInfo.confirmed = confirmedArray[0];
         return secretInfo;
     }
 
