@@ -68,8 +68,8 @@ public final class PasswordRetrievePresenter implements PasswordRetrieveContract
                     CustomDialogBuilder customDialogBuilder = new CustomDialogBuilder(activity);
                     View v = LayoutInflater.from(activity).inflate(R.layout.ao, null);
                     customDialogBuilder.setView(v);
-                    customDialogBuilder.setPositiveButton(new PasswordRetrievePresenter$3(this, activity));
-                    customDialogBuilder.setNegativeButton(R.string.t, new PasswordRetrievePresenter$4(this));
+                    customDialogBuilder.setPositiveButton(new OpenMainActivityListener(this, activity));
+                    customDialogBuilder.setNegativeButton(R.string.t, new NoOpDialogListener(this));
                     customDialogBuilder.hideTitle();
                     customDialogBuilder.create().show();
                 }
@@ -90,8 +90,8 @@ public final class PasswordRetrievePresenter implements PasswordRetrieveContract
             View v = LayoutInflater.from(activity).inflate(R.layout.bk, null);
             EditText text = v.findViewById(R.id.gf);
             fillSavedPassword(text);
-            v.findViewById(R.id.gj).setOnClickListener(new PasswordRetrievePresenter$1(this, text, activity));
-            v.findViewById(R.id.gi).setOnClickListener(new PasswordRetrievePresenter$2(this, activity));
+            v.findViewById(R.id.gj).setOnClickListener(new SaveEmailClickListener(this, text, activity));
+            v.findViewById(R.id.gi).setOnClickListener(new FinishActivityClickListener(this, activity));
 
             customDialogBuilder.setView(v);
 

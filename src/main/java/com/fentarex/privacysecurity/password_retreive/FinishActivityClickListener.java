@@ -2,23 +2,19 @@ package com.fentarex.privacysecurity.password_retreive;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 
-final class PasswordRetrievePresenter$1 implements View.OnClickListener {
+final class FinishActivityClickListener implements View.OnClickListener {
 
     final PasswordRetrievePresenter presenter;
-    final EditText text;
     final Activity activity;
 
-    PasswordRetrievePresenter$1(PasswordRetrievePresenter presenter, EditText text, Activity activity) {
+    FinishActivityClickListener(PasswordRetrievePresenter presenter, Activity activity) {
         this.presenter = presenter;
-        this.text = text;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        PasswordRetrievePresenter.savePassword(text.getText().toString(), activity);
         activity.finish();
     }
 }

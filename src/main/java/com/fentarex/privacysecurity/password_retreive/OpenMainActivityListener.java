@@ -3,12 +3,12 @@ package com.fentarex.privacysecurity.password_retreive;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-final class PasswordRetrievePresenter$3 implements DialogInterface.OnClickListener {
+final class OpenMainActivityListener implements DialogInterface.OnClickListener {
 
     final PasswordRetrievePresenter presenter;
     final Activity activity;
 
-    PasswordRetrievePresenter$3(PasswordRetrievePresenter presenter, Activity activity) {
+    OpenMainActivityListener(PasswordRetrievePresenter presenter, Activity activity) {
         this.presenter = presenter;
         this.activity = activity;
     }

@@ -2,11 +2,11 @@ package com.fentarex.privacysecurity.password_retreive;
 
 import android.content.DialogInterface;
 
-final class PasswordRetrievePresenter$4 implements DialogInterface.OnClickListener {
+final class NoOpDialogListener implements DialogInterface.OnClickListener {
 
     final PasswordRetrievePresenter presenter;
 
-    PasswordRetrievePresenter$4(PasswordRetrievePresenter presenter) {
+    NoOpDialogListener(PasswordRetrievePresenter presenter) {
         this.presenter = presenter;
     }
 
