@@ -25,8 +25,8 @@ public final class PasswordRetrievePresenter implements PasswordRetrieveContract
         this.context = PrivacySecurityApplication.getAppContext();
     }
 
-    static void savePassword(String pass, Context context) {
-        AppSettings.getInstance(context).setEmail(pass);
+    static void saveEmail(String email, Context context) {
+        AppSettings.getInstance(context).setEmail(email);
         Toast.makeText(context, context.getResources().getString(R.string.ai), Toast.LENGTH_SHORT).show();
     }
 
@@ -48,22 +48,22 @@ public final class PasswordRetrievePresenter implements PasswordRetrieveContract
     @Override
     public final void fillSavedPassword(EditText editText) {
 
-        String pass = AppSettings.getInstance(context).getEmail();
+        String email = AppSettings.getInstance(context).getEmail();
 
-        if (!TextUtils.isEmpty(pass)) {
-            editText.setText(pass);
+        if (!TextUtils.isEmpty(email)) {
+            editText.setText(email);
             editText.setEnabled(false);
         }
     }
 
     @Override
-    public final void handleConfirm(boolean isReset, String pass, Activity activity) {
+    public final void handleConfirm(boolean isReset, String email, Activity activity) {
 
         if (isReset) {
-            savePassword(pass, activity);
+            saveEmail(email, activity);
         } else {
-            String old_pass = AppSettings.getInstance(activity).getEmail();
-            if (TextUtils.isEmpty(old_pass)) {
+            String oldEmail = AppSettings.getInstance(activity).getEmail();
+            if (TextUtils.isEmpty(oldEmail)) {
                 if (activity != null) {
                     CustomDialogBuilder customDialogBuilder = new CustomDialogBuilder(activity);
                     View v = LayoutInflater.from(activity).inflate(R.layout.ao, null);

@@ -51,7 +51,7 @@ public final class PwdRetreiveHelper implements PasswordRetrieveContract {
 			if(TextUtils.isEmpty(applyString)) {
 				showRetreiveDialog(activity);
 			} else if (EmailValidator.isValid(applyString)) {
-				savePassword(applyString, activity);
+				saveEmail(applyString, activity);
 				finish = true;
 			} else {
 				Toast.makeText(activity, activity.getResources().getString(R.string.ae), Toast.LENGTH_SHORT)
@@ -78,7 +78,7 @@ public final class PwdRetreiveHelper implements PasswordRetrieveContract {
 			customizeDialog.setPositiveListener(new DialogInterface.OnClickListener() {
 				@Override
 				public final void onClick(DialogInterface dialog, int which) {
-					savePassword("", activity);
+					saveEmail("", activity);
 					activity.finish();
 				}
 			});
@@ -95,9 +95,9 @@ public final class PwdRetreiveHelper implements PasswordRetrieveContract {
 		}
 	}
 	
-	static void savePassword(String password, Context context) {
-		AppSettings.getInstance(context).setEmail(password);
-		if (!TextUtils.isEmpty(password)) {
+	static void saveEmail(String email, Context context) {
+		AppSettings.getInstance(context).setEmail(email);
+		if (!TextUtils.isEmpty(email)) {
 			Toast.makeText(context,
 					context.getResources().getString(R.string.ai),
 					Toast.LENGTH_SHORT).show();
@@ -125,7 +125,7 @@ public final class PwdRetreiveHelper implements PasswordRetrieveContract {
 							if (!TextUtils.isEmpty(applyString)
 									&& EmailValidator.isValid(applyString)) {
 								activity.finish();
-								savePassword(applyString, activity);
+								saveEmail(applyString, activity);
 							} else {
 								buttonBar.setBackgroundColor(
 										activity.getResources().getColor(

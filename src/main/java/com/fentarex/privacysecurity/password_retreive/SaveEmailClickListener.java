@@ -18,7 +18,7 @@ final class SaveEmailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PasswordRetrievePresenter.savePassword(text.getText().toString(), activity);
+        PasswordRetrievePresenter.saveEmail(text.getText().toString(), activity);
         activity.finish();
     }
 }
