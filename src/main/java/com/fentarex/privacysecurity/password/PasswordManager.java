@@ -20,46 +20,46 @@ public class PasswordManager {
 	private Context mContext;
 	private AppSettings mGlobPre = null;
 	
-	PasswordManager(Context paramContext) {
-		mContext = paramContext;
+	PasswordManager(Context context) {
+		mContext = context;
 		mGlobPre = AppSettings.getInstance(mContext);
 	}
 
 	
-	public static synchronized PasswordManager getInstance(Context paramContext) {
+	public static synchronized PasswordManager getInstance(Context context) {
 		if (mPasswordManager != null) {
 			return mPasswordManager;
 		} else {
-			return new PasswordManager(paramContext);
+			return new PasswordManager(context);
 		}
 	}
 
 	/**
 	 *  get md5 string
 	 * */
-	public static String getMd5(String paramString) {
-		MessageDigest localMessageDigest = null;
+	public static String getMd5(String text) {
+		MessageDigest digest = null;
 		try {
-			localMessageDigest = MessageDigest.getInstance("MD5");
-			localMessageDigest.reset();
-			localMessageDigest.update(paramString.getBytes());
-		} catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
-			localNoSuchAlgorithmException.printStackTrace();
+			digest = MessageDigest.getInstance("MD5");
+			digest.reset();
+			digest.update(text.getBytes());
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
 		}
 
 		String result = null;
-		if (localMessageDigest != null) {
-			StringBuffer localStringBuffer = new StringBuffer();
-			byte[] arrayOfByte = localMessageDigest.digest();
-			for (int i = 0; i < arrayOfByte.length; ++i) {
-				if (Integer.toHexString(0xFF & arrayOfByte[i]).length() == 1) {
-					localStringBuffer.append("0").append(
-							Integer.toHexString(0xFF & arrayOfByte[i]));
+		if (digest != null) {
+			StringBuffer hex = new StringBuffer();
+			byte[] hash = digest.digest();
+			for (int i = 0; i < hash.length; ++i) {
+				if (Integer.toHexString(0xFF & hash[i]).length() == 1) {
+					hex.append("0").append(
+							Integer.toHexString(0xFF & hash[i]));
 				} else {
-					localStringBuffer.append(Integer.toHexString(0xFF & arrayOfByte[i]));
+					hex.append(Integer.toHexString(0xFF & hash[i]));
 				}
 			}
-			result = localStringBuffer.toString();
+			result = hex.toString();
 		}
 		return result;
 	}
@@ -67,10 +67,10 @@ public class PasswordManager {
 	/**
 	 *  salt, a colon and the PBKDF2 hash of the password with that salt, in hex
 	 * */
-	private static String getSaltedHash(String paramString, String salt) {
+	private static String getSaltedHash(String password, String salt) {
 		try {
 			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
-					new PBEKeySpec(paramString.toCharArray(), salt.getBytes(), 10000, 160)).getEncoded();
+					new PBEKeySpec(password.toCharArray(), salt.getBytes(), 10000, 160)).getEncoded();
 			return salt + ":" + String.format("%040x", new BigInteger(1, hash));
 		} catch (GeneralSecurityException e) {
 			e.printStackTrace();
@@ -82,9 +82,9 @@ public class PasswordManager {
 	 *  hash of a password in the form of the stored one: a value without a salt, as earlier
 	 *  versions saved it, is plain MD5; otherwise the stored salt is used again
 	 * */
-	private static String getHashLike(String paramString, String stored) {
+	private static String getHashLike(String password, String stored) {
 		int split = stored == null ? -1 : stored.indexOf(':');
-		return split < 0 ? getMd5(paramString) : getSaltedHash(paramString, stored.substring(0, split));
+		return split < 0 ? getMd5(password) : getSaltedHash(password, stored.substring(0, split));
 	}
 
 	/**
@@ -108,14 +108,14 @@ public class PasswordManager {
 	/**
 	 *  check nine code
 	 * */
-	public boolean checkNinePwd(String paramString) {
+	public boolean checkNinePwd(String password) {
 		boolean result = false;
-		if (!TextUtils.isEmpty(paramString)) {
-			paramString = getHashLike(paramString, mGlobPre.getPattern());
+		if (!TextUtils.isEmpty(password)) {
+			password = getHashLike(password, mGlobPre.getPattern());
 			String pwd = mGlobPre.getPattern();
-			if ((!TextUtils.isEmpty(paramString))
+			if ((!TextUtils.isEmpty(password))
 					&& (!TextUtils.isEmpty(pwd))) {
-				if (paramString.equals(pwd)) {
+				if (password.equals(pwd)) {
 					result = true;
 				}
 			}
@@ -126,14 +126,14 @@ public class PasswordManager {
 	/**
 	 *  check pin code
 	 * */
-	public boolean checkPinPwd(String paramString) {
+	public boolean checkPinPwd(String password) {
 		boolean result = false;
-		paramString = getHashLike(paramString, mGlobPre.getPin());
+		password = getHashLike(password, mGlobPre.getPin());
 		String pwd = mGlobPre.getPin();
 
-		if ((!TextUtils.isEmpty(paramString))
+		if ((!TextUtils.isEmpty(password))
 				&& (!TextUtils.isEmpty(pwd))) {
-			if (paramString.equals(pwd)) {
+			if (password.equals(pwd)) {
 				result = true;
 			}
 		}
@@ -149,24 +149,24 @@ public class PasswordManager {
 	}
 
 
-	public boolean setHelperQuesion(String paramString1, String paramString2,
-			String paramString3) {
+	public boolean setHelperQuesion(String qs, String answer,
+			String name) {
 		return false;
 	}
 
 	/**
 	 * save a salted hash of the nine pwd to mGlobPre
 	 * */
-	public void setNinePwd(String paramString) {
-		mGlobPre.setPattern(getSaltedHash(paramString, newSalt()));
+	public void setNinePwd(String password) {
+		mGlobPre.setPattern(getSaltedHash(password, newSalt()));
 	}
 
 	/**
 	 * save a salted hash of a non-empty pin pwd to mGlobPre
 	 * */
-	public void setPinPwd(String paramString) {
-		if (!TextUtils.isEmpty(paramString)) {
-			mGlobPre.setPin(getSaltedHash(paramString, newSalt()));
+	public void setPinPwd(String password) {
+		if (!TextUtils.isEmpty(password)) {
+			mGlobPre.setPin(getSaltedHash(password, newSalt()));
 		}
 	}
 
