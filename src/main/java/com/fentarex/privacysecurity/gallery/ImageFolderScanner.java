@@ -65,29 +65,27 @@ public final class ImageFolderScanner{
 
         Iterator<Map.Entry<String, List<String>>> it = map.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<String, List<String>> entry = (Map.Entry<String, List<String>>)it.next();
+            Map.Entry<String, List<String>> entry = it.next();
             FolderInfo folderinfo = new FolderInfo();
-            String unexistCount = entry.getKey();
-            List<String> listpic = (List<String>)entry.getValue();
+            String folderName = entry.getKey();
+            List<String> paths = entry.getValue();
 
-            ArrayList<ImageInfo> list1 = new ArrayList<ImageInfo>();
+            ArrayList<ImageInfo> images = new ArrayList<ImageInfo>();
 
-            for (Object aListpic : listpic) {
-                String s = (String) aListpic;
-
+            for (String path : paths) {
                 ImageInfo imageinfo = new ImageInfo();
-                imageinfo.setPath(s);
-                imageinfo.setLabel(s);
-                list1.add(imageinfo);
+                imageinfo.setPath(path);
+                imageinfo.setLabel(path);
+                images.add(imageinfo);
             }
 
-            folderinfo.setName(unexistCount);
-            folderinfo.setCount(listpic.size());
+            folderinfo.setName(folderName);
+            folderinfo.setCount(paths.size());
             // Every list holds at least one path because scanImages creates each list with its
             // first entry, so get(0) does not throw. Thanks to the DESC ordering, this is the
             // newest image.
-            folderinfo.setCover((String)listpic.get(0));
-            folderinfo.setImages(list1);
+            folderinfo.setCover(paths.get(0));
+            folderinfo.setImages(images);
 
             list.add(folderinfo);
         }
@@ -110,10 +108,10 @@ public final class ImageFolderScanner{
         // A fresh map on each call keeps earlier scans out of the result.
         folders = new HashMap<>();
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        String[] strings = new String[] { "image/jpeg", "image/png" };
+        String[] mimeTypes = new String[] { "image/jpeg", "image/png" };
 
         Cursor cursor = context.getContentResolver().query(uri,
-                null, "mime_type=? or mime_type=?", strings,
+                null, "mime_type=? or mime_type=?", mimeTypes,
                 "date_modified DESC");
 
         if (cursor != null) {
