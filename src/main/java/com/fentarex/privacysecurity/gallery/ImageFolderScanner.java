@@ -6,6 +6,7 @@
  */
 package com.fentarex.privacysecurity.gallery;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
@@ -98,8 +99,8 @@ public final class ImageFolderScanner{
     public final List<FolderInfo> scanImages(Activity activity) {
         // On API 23 and later this asks for storage permission when it is missing, and returns
         // null without scanning: the answer comes later, and the activity scans again once granted.
-        if(Build.VERSION.SDK_INT >= 23){
-            if(!PermissionUtil.hasPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+            if(!PermissionUtil.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 PermissionUtil.requestPermissions(activity, PermissionUtil.STORAGE_PERMISSIONS);
                 return null;
             }
