@@ -26,14 +26,14 @@ final class DispatchHandler extends Handler {
                 Iterator<ImageInfo> it = ((List<ImageInfo>)message.obj).iterator();
 
                 while (it.hasNext()) {
-                    ImageInfo image = (ImageInfo)it.next();
+                    ImageInfo image = it.next();
                     // The result is ignored, so an item is reported as done whether or not its
                     // deletion succeeded.
                     image.uploadAndDelete(owner.uploader);
-                    Message message1 = owner.mainHandler.obtainMessage();
-                    message1.what = 2;
-                    message1.obj = image;
-                    owner.mainHandler.sendMessage(message1);
+                    Message doneMessage = owner.mainHandler.obtainMessage();
+                    doneMessage.what = 2;
+                    doneMessage.obj = image;
+                    owner.mainHandler.sendMessage(doneMessage);
                 }
                 owner.mainHandler.sendEmptyMessage(3);
             default:

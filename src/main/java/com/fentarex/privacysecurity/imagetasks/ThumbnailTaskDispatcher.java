@@ -44,13 +44,13 @@ public final class ThumbnailTaskDispatcher {
             public final void handleMessage(Message message) {
                 switch (message.what) {
                     case 2:
-                        ImageInfo temp = (ImageInfo)message.obj;
+                        ImageInfo image = (ImageInfo)message.obj;
 
                         synchronized (ThumbnailTaskDispatcher.this) {
                             Iterator<TaskResultListener> it = listeners.iterator();
                             while (it.hasNext()) {
                                 TaskResultListener listener = it.next();
-                                listener.onItemDone(temp);
+                                listener.onItemDone(image);
                             }
                             break;
                         }
@@ -77,9 +77,9 @@ public final class ThumbnailTaskDispatcher {
         return instance;
     }
 
-    public final void submit(List<ImageInfo> listpic) {
+    public final void submit(List<ImageInfo> images) {
         // An empty batch sends nothing, so listeners get no onAllDone for it.
-        if (listpic.size() > 0) {
+        if (images.size() > 0) {
             // wait until the worker thread has created its handler
             while (workerHandler == null) {
                 try {
@@ -91,7 +91,7 @@ public final class ThumbnailTaskDispatcher {
             Message message = workerHandler.obtainMessage();
             // The list is passed by reference, so the caller must not change it while the worker
             // iterates over it.
-            message.obj = listpic;
+            message.obj = images;
             message.what = 1;
             workerHandler.sendMessage(message);
         }
