@@ -81,7 +81,7 @@ public abstract class SecretMasterCallbackStub extends Binder implements SecretM
                 this.onError(parcel1.readInt());
                 parcel2.writeNoException();
                 break;
-            case 1598968902:
+            case IBinder.INTERFACE_TRANSACTION:
                 parcel2.writeString("com.fentarex.privacysecurity.secret.ISecretMasterCallbackBinder");
                 break;
             default:

@@ -60,7 +60,7 @@ public abstract class SecretMasterStub extends Binder implements SecretMaster {
                 parcel2.writeNoException();
                 ret =  true;
                 break;
-            case 1598968902:
+            case IBinder.INTERFACE_TRANSACTION:
                 parcel2.writeString("com.fentarex.privacysecurity.secret.ISecretMasterBinder");
                 ret = true;
                 break;
