@@ -17,8 +17,7 @@ public class SecretMasterProvider extends ContentProvider {
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		String table = uri.getLastPathSegment();
-		int count = database.delete(table, selection, selectionArgs);
-		return count;
+		return database.delete(table, selection, selectionArgs);
 	}
 
 	@Override
@@ -32,7 +31,7 @@ public class SecretMasterProvider extends ContentProvider {
 
 		long id = -1;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-			id = database.insertWithOnConflict(table, null, values, 5);
+			id = database.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
 		} else {
 			id = database.insert(table, null, values);
 		}
@@ -53,9 +52,7 @@ public class SecretMasterProvider extends ContentProvider {
 
 		String table = uri.getLastPathSegment();
 
-		Cursor cursor = database.query(table, projection, selection, selectionArgs, null, null, sortOrder);
-
-		return cursor;
+		return database.query(table, projection, selection, selectionArgs, null, null, sortOrder);
 	}
 
 	@Override
