@@ -58,7 +58,7 @@ final class DecryptThread extends WorkerThread {
 							e.printStackTrace();
 						}
 						String uri = "file://" + info.originPath;
-						Intent updateIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(uri));
+						Intent updateIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(uri));
 						this.master.context.sendBroadcast(updateIntent);
 					}
 					break;

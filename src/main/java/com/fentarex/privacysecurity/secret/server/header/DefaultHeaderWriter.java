@@ -23,7 +23,7 @@ public final class DefaultHeaderWriter implements HeaderWriter {
     // Writes the image's EXIF orientation into the header.
     @Override
     public final int writeHeader(SecretInfo secretInfo, OutputStream outputStream) throws IOException {
-        outputStream.write(ByteConverter.toBytes(new ExifInterface(secretInfo.originPath).getAttributeInt("Orientation", 0)));
+        outputStream.write(ByteConverter.toBytes(new ExifInterface(secretInfo.originPath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)));
         return 0;
     }
 }
