@@ -47,8 +47,7 @@ public final class DecryptProcessor {
 			} else {
 				try {
 					InputStream is = new FileInputStream(new File(info.encryptPath));
-					long skip = fileHeader.size;
-					is.skip(skip);
+					is.skip(fileHeader.size);
 
 					errors = cipher.decryptStream(info, is);
 				} catch (Exception e1) {
@@ -113,7 +112,7 @@ public final class DecryptProcessor {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if ((size == 0L) && (Integer.parseInt(Build.VERSION.SDK) > 8)) {
+					if ((size == 0L) && (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.FROYO)) {
 						size = cacheDir.getFreeSpace();
 					}
 					if (size == 0L) {

@@ -154,7 +154,7 @@ public final class EncryptProcessor {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if ((size == 0L) && (Integer.parseInt(Build.VERSION.SDK) > 8)) {
+		if ((size == 0L) && (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.FROYO)) {
 			size = cacheDir.getFreeSpace();
 		}
 		if (size == 0L) {
