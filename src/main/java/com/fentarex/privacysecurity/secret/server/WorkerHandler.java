@@ -90,9 +90,7 @@ final class WorkerHandler extends Handler {
 		} else {
 			removeMessages(3);
 		}
-		boolean sendMessageAtTime = super.sendMessageAtTime(msg, uptimeMillis);
-
-		return sendMessageAtTime;
+		return super.sendMessageAtTime(msg, uptimeMillis);
 	}
 
 }

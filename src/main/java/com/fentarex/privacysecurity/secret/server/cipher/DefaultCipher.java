@@ -55,8 +55,7 @@ public final class DefaultCipher implements StreamCipher {
     @Override
     public final boolean verify(SecretInfo secretInfo) {
         File file = new File(secretInfo.originPath);
-        boolean delete = !file.exists() || file.delete();
-        return delete;
+        return !file.exists() || file.delete();
     }
 
     @Override
