@@ -25,7 +25,6 @@ public abstract class SecretResultHandler extends Handler
             // what 1 is sent from onFileDone; only the index reaches the listener.
             case 1: {
                 final int index = msg.arg1;
-                final int progress = msg.arg2;
                 this.onItemUpdated(index, (SecretInfo)msg.obj);
                 break;
             }
@@ -38,10 +37,9 @@ public abstract class SecretResultHandler extends Handler
                 this.onFinished();
                 break;
             }
-            // what 4 carries the error code in arg1; the SecretInfo is read but not passed on.
+            // what 4 carries the error code in arg1; the SecretInfo in obj is not passed on.
             case 4: {
                 final int error = msg.arg1;
-                final SecretInfo info = (SecretInfo)msg.obj;
                 this.onError(error);
                 break;
             }
