@@ -1,5 +1,6 @@
 package com.fentarex.privacysecurity.secret.vault;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.os.RemoteException;
@@ -51,8 +52,8 @@ public class SecretServiceClient
     }
     
     private void bindService() {
-        // The flag value 1 is Context.BIND_AUTO_CREATE, so the service is started if needed.
-        PrivacySecurityApplication.getAppContext().bindService(new Intent(PrivacySecurityApplication.getAppContext(), SecretMasterService.class), this.connection, 1);
+        // Context.BIND_AUTO_CREATE starts the service if needed.
+        PrivacySecurityApplication.getAppContext().bindService(new Intent(PrivacySecurityApplication.getAppContext(), SecretMasterService.class), this.connection, Context.BIND_AUTO_CREATE);
     }
     
     /**
@@ -61,7 +62,7 @@ public class SecretServiceClient
      */
     public final void encrypt(final List<SecretInfo> secretInfos, final SecretResultHandler handler) {
         // Snapshot taken before waiting; later changes to the list do not reach the service call.
-        final SecretInfo[] info = secretInfos.toArray(new SecretInfo[secretInfos.size()]);
+        final SecretInfo[] infos = secretInfos.toArray(new SecretInfo[secretInfos.size()]);
         int i = 1;
         // wait briefly for the service binding before queueing the request
         while (this.service == null) {
@@ -83,7 +84,7 @@ public class SecretServiceClient
         }
         else {
             try {
-                this.service.encrypt(info, new SecretCallbackAdapter() {
+                this.service.encrypt(infos, new SecretCallbackAdapter() {
                     @Override
                     public final void onFinished() {
                         if (handler != null) {
@@ -94,9 +95,9 @@ public class SecretServiceClient
                     }
                     
                     @Override
-                    public final void onFileUpdate(final int index, final int progress, final int err_interrupted, final SecretInfo info) {
+                    public final void onFileUpdate(final int index, final int progress, final int errorCode, final SecretInfo info) {
                         if (handler != null) {
-                            if (err_interrupted == 0) {
+                            if (errorCode == 0) {
                                 final Message msg = handler.obtainMessage();
                                 msg.what = 2;
                                 msg.arg1 = index;
@@ -107,7 +108,7 @@ public class SecretServiceClient
                             else {
                                 final Message msg = handler.obtainMessage();
                                 msg.what = 4;
-                                msg.arg1 = err_interrupted;
+                                msg.arg1 = errorCode;
                                 msg.obj = info;
                                 handler.sendMessage(msg);
                             }
@@ -153,7 +154,7 @@ public class SecretServiceClient
      * no target until sendMessage sets it.
      */
     public final void decrypt(final List<SecretInfo> secretInfos, final SecretResultHandler handler) {
-        final SecretInfo[] info = secretInfos.toArray(new SecretInfo[secretInfos.size()]);
+        final SecretInfo[] infos = secretInfos.toArray(new SecretInfo[secretInfos.size()]);
         int i = 1;
         // wait briefly for the service binding before queueing the request
         while (this.service == null) {
@@ -173,7 +174,7 @@ public class SecretServiceClient
         }
         else {
             try {
-                this.service.decrypt(info, new SecretCallbackAdapter() {
+                this.service.decrypt(infos, new SecretCallbackAdapter() {
                     @Override
                     public final void onFinished() {
                         if (handler != null) {
@@ -184,9 +185,9 @@ public class SecretServiceClient
                     }
                     
                     @Override
-                    public final void onFileUpdate(final int index, final int progress, final int err_interrupted, final SecretInfo info) {
+                    public final void onFileUpdate(final int index, final int progress, final int errorCode, final SecretInfo info) {
                         if (handler != null) {
-                            if (err_interrupted == 0) {
+                            if (errorCode == 0) {
                                 final Message msg = Message.obtain();
                                 msg.what = 2;
                                 msg.arg1 = index;
@@ -197,7 +198,7 @@ public class SecretServiceClient
                             else {
                                 final Message msg = Message.obtain();
                                 msg.what = 4;
-                                msg.arg1 = err_interrupted;
+                                msg.arg1 = errorCode;
                                 msg.obj = info;
                                 handler.sendMessage(msg);
                             }
