@@ -24,11 +24,11 @@ public final class SecretToast {
         return instance;
     }
 
-    public static void showStatus(int msg) {
+    public static void showStatus(int status) {
 
-        switch (msg) {
+        switch (status) {
             case 1:
-                show2(context.getResources().getString(R.string.av));
+                show(context.getResources().getString(R.string.av));
                 break;
             case 3:
             case 4:
@@ -37,26 +37,26 @@ public final class SecretToast {
             case 11:
             case 15:
             case 16:
-                show2(context.getResources().getString(R.string.as));
+                show(context.getResources().getString(R.string.as));
                 break;
             case 5:
             case 7:
-                show2(context.getResources().getString(R.string.at));
+                show(context.getResources().getString(R.string.at));
                 break;
             case 6:
-                show2(context.getResources().getString(R.string.aw));
+                show(context.getResources().getString(R.string.aw));
                 break;
             case 8:
-                show2(context.getResources().getString(R.string.au));
+                show(context.getResources().getString(R.string.au));
                 break;
             case 13:
             case 14:
-                show2(context.getResources().getString(R.string.av));
+                show(context.getResources().getString(R.string.av));
                 break;
         }
     }
 
-    private static void show2(String str) {
+    private static void show(String str) {
         Toast.makeText(context, str, Toast.LENGTH_LONG).show();
     }
 }
