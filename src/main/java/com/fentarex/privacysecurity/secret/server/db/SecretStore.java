@@ -5,13 +5,13 @@ import com.fentarex.privacysecurity.secret.SecretInfo;
 import java.util.List;
 
 public interface SecretStore {
-    boolean delete(String str);
+    boolean delete(String secretId);
 
     boolean insert(SecretInfo secretInfo);
 
     List<SecretInfo> listAll();
 
-    boolean markConfirmed(String str);
+    boolean markConfirmed(String secretId);
 
-    boolean exists(String str);
+    boolean exists(String secretId);
 }
