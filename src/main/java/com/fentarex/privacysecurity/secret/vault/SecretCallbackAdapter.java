@@ -13,7 +13,7 @@ public class SecretCallbackAdapter extends SecretMasterCallbackStub
     }
     
     @Override
-    public void onFileUpdate(final int index, final int progress, final int arg, final SecretInfo info) {
+    public void onFileUpdate(final int index, final int progress, final int errorCode, final SecretInfo info) {
     }
     
     /**
