@@ -34,40 +34,40 @@ public class ProcessorFactory {
 	}
 
 	public final EncryptProcessor getEncryptor(int arithmetic, int format) {
-		EncryptProcessor e = encryptors.get(arithmetic | format);
-		if (e == null) {
-			e = new EncryptProcessor(this.context);
+		EncryptProcessor encryptor = encryptors.get(arithmetic | format);
+		if (encryptor == null) {
+			encryptor = new EncryptProcessor(this.context);
 			switch (arithmetic) {
 			case 256:
-				e.setCipher(new DefaultCipher());
+				encryptor.setCipher(new DefaultCipher());
 				break;
 			}
 			switch (format) {
 			case 1:
-				e.setHeader(new DefaultHeaderWriter());
+				encryptor.setHeader(new DefaultHeaderWriter());
 				break;
 			}
-			encryptors.put(arithmetic | format, e);
+			encryptors.put(arithmetic | format, encryptor);
 		}
-		return e;
+		return encryptor;
 	}
 
 	public final DecryptProcessor getDecryptor(int arithmetic, int format) {
-		DecryptProcessor d = decryptors.get(arithmetic | format);
-		if (d == null) {
-			d = new DecryptProcessor(this.context);
+		DecryptProcessor decryptor = decryptors.get(arithmetic | format);
+		if (decryptor == null) {
+			decryptor = new DecryptProcessor(this.context);
 			switch (arithmetic) {
 			case 256:
-				d.setCipher(new DefaultCipher());
+				decryptor.setCipher(new DefaultCipher());
 				break;
 			}
 			switch (format) {
 			case 1:
-				d.setHeader(new DefaultHeaderWriter());
+				decryptor.setHeader(new DefaultHeaderWriter());
 				break;
 			}
-			decryptors.put(arithmetic | format, d);
+			decryptors.put(arithmetic | format, decryptor);
 		}
-		return d;
+		return decryptor;
 	}
 }
