@@ -83,13 +83,12 @@ public final class SecretInfoStore
         SecretInfo dest = null;
         if (origin != null) {
             if (origin.encryptPath != null) {
-                final File f = new File(origin.encryptPath);
-                final FileHeader header = FileHeaderReader.read(f);
+                final File file = new File(origin.encryptPath);
+                final FileHeader header = FileHeaderReader.read(file);
                 // A file no longer than its header holds no payload, so it counts as missing; a
                 // missing file has length 0.
-                if (header == null || f.length() <= header.size) {
-                    final String id = origin.secretId;
-                    this.context.getContentResolver().delete(buildSecretUri("secret_info"), "id=?", new String[] { id });
+                if (header == null || file.length() <= header.size) {
+                    this.context.getContentResolver().delete(buildSecretUri("secret_info"), "id=?", new String[] { origin.secretId });
                 }
                 else {
                     dest = origin;
@@ -105,27 +104,27 @@ public final class SecretInfoStore
      */
     private List<SecretInfo> queryByIds(final List<String> ids) {
         final String[] selectionArgs = ids.toArray(new String[ids.size()]);
-        final StringBuilder b = new StringBuilder();
+        final StringBuilder placeholders = new StringBuilder();
         for (int total = ids.size(), i = 0; i < total; ++i) {
             if (i == total - 1) {
-                b.append("?");
+                placeholders.append("?");
             }
             else {
-                b.append("?, ");
+                placeholders.append("?, ");
             }
         }
-        final String selection = "id IN (" + b.toString() + ")";
+        final String selection = "id IN (" + placeholders.toString() + ")";
         final Cursor cursor = this.context.getContentResolver().query(buildSecretUri("secret_info"), null, selection, selectionArgs, null);
-        List<SecretInfo> ary = new ArrayList<SecretInfo>();
+        List<SecretInfo> infos = new ArrayList<SecretInfo>();
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 final SecretInfo info = cursorToSecretInfo(cursor);
-                ary.add(info);
+                infos.add(info);
             }
             cursor.close();
-            ary = this.filterExisting(ary);
+            infos = this.filterExisting(infos);
         }
-        return ary;
+        return infos;
     }
     
     /**
@@ -189,16 +188,16 @@ public final class SecretInfoStore
     public final List<SecretInfo> queryAll() {
         // Only file_format 1 rows, newest encryption first.
         final Cursor cursor = this.context.getContentResolver().query(buildSecretUri("secret_info"), null, "file_format=?", new String[] { "1" }, "encrypt_time desc");
-        List<SecretInfo> ary = new ArrayList<SecretInfo>();
+        List<SecretInfo> infos = new ArrayList<SecretInfo>();
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 final SecretInfo info = cursorToSecretInfo(cursor);
-                ary.add(info);
+                infos.add(info);
             }
             cursor.close();
-            ary = this.filterExisting(ary);
+            infos = this.filterExisting(infos);
         }
-        return ary;
+        return infos;
     }
     
     // queries in chunks of 999 ids to stay under the SQLite bound-argument limit
