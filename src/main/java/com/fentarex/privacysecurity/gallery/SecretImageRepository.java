@@ -48,19 +48,14 @@ public final class SecretImageRepository {
          SecretInfoStore secretInfoStore =new SecretInfoStore(appContext);
 
          for(SecretInfo secretInfo:secretInfoStore.queryAll()){
-             String originPath =secretInfo.originPath;
-
-             String encryptPath=secretInfo.encryptPath;
-             String secretId=secretInfo.secretId;
-
              ImageInfo item = new ImageInfo();
 
-             item.setPath(encryptPath);
+             item.setPath(secretInfo.encryptPath);
 
-             item.setLabel(originPath);
+             item.setLabel(secretInfo.originPath);
 
              // The secret id becomes the key that uploadAndDelete later removes from the store.
-             item.setRemoteKey(secretId);
+             item.setRemoteKey(secretInfo.secretId);
 
              images.add(item);
          }
