@@ -17,19 +17,19 @@ final class SecretMasterCallbackProxy implements SecretMasterCallback {
         return this.remote;
     }
 
-    private void call(int code, Parcel parcel1) throws RemoteException {
+    private void call(int code, Parcel data) throws RemoteException {
 
-        Parcel parcel2 = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
 
         try {
 
-            this.remote.transact(code, parcel1, parcel2, 0);
-            parcel2.readException();
+            this.remote.transact(code, data, reply, 0);
+            reply.readException();
 
         } finally {
 
-            parcel2.recycle();
-            parcel1.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 

@@ -37,7 +37,7 @@ public abstract class SecretMasterCallbackStub extends Binder implements SecretM
     }
 
     @Override
-    public boolean onTransact(int code, Parcel parcel1, Parcel parcel2, int flag) throws RemoteException {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 
         boolean ret = true;
 
@@ -45,47 +45,47 @@ public abstract class SecretMasterCallbackStub extends Binder implements SecretM
 
         switch (code) {
             case 1:
-                parcel1.enforceInterface("com.fentarex.privacysecurity.secret.ISecretMasterCallbackBinder");
+                data.enforceInterface("com.fentarex.privacysecurity.secret.ISecretMasterCallbackBinder");
 
-                int action = parcel1.readInt();
-                int state = parcel1.readInt();
+                int action = data.readInt();
+                int state = data.readInt();
 
-                if (parcel1.readInt() != 0) {
-                    secretInfo = SecretInfo.CREATOR.createFromParcel(parcel1);
+                if (data.readInt() != 0) {
+                    secretInfo = SecretInfo.CREATOR.createFromParcel(data);
                 }
 
                 this.onFileDone(action, state, secretInfo);
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             case 2:
-                parcel1.enforceInterface("com.fentarex.privacysecurity.secret.ISecretMasterCallbackBinder");
+                data.enforceInterface("com.fentarex.privacysecurity.secret.ISecretMasterCallbackBinder");
 
-                action = parcel1.readInt();
-                state = parcel1.readInt();
-                int progress = parcel1.readInt();
+                action = data.readInt();
+                state = data.readInt();
+                int progress = data.readInt();
 
-                if (parcel1.readInt() != 0) {
-                    secretInfo = SecretInfo.CREATOR.createFromParcel(parcel1);
+                if (data.readInt() != 0) {
+                    secretInfo = SecretInfo.CREATOR.createFromParcel(data);
                 }
 
                 this.onFileUpdate(action, state, progress, secretInfo);
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             case 3:
-                parcel1.enforceInterface("com.fentarex.privacysecurity.secret.ISecretMasterCallbackBinder");
+                data.enforceInterface("com.fentarex.privacysecurity.secret.ISecretMasterCallbackBinder");
                 this.onFinished();
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             case 4:
-                parcel1.enforceInterface("com.fentarex.privacysecurity.secret.ISecretMasterCallbackBinder");
-                this.onError(parcel1.readInt());
-                parcel2.writeNoException();
+                data.enforceInterface("com.fentarex.privacysecurity.secret.ISecretMasterCallbackBinder");
+                this.onError(data.readInt());
+                reply.writeNoException();
                 break;
             case IBinder.INTERFACE_TRANSACTION:
-                parcel2.writeString("com.fentarex.privacysecurity.secret.ISecretMasterCallbackBinder");
+                reply.writeString("com.fentarex.privacysecurity.secret.ISecretMasterCallbackBinder");
                 break;
             default:
-                ret = super.onTransact(code, parcel1, parcel2, flag);
+                ret = super.onTransact(code, data, reply, flags);
         }
 
         return ret;

@@ -15,32 +15,32 @@ final class SecretMasterProxy implements SecretMaster {
     @Override
     public final void cancel() throws RemoteException {
 
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
 
         try {
 
-            parcel1.writeInterfaceToken("com.fentarex.privacysecurity.secret.ISecretMasterBinder");
-            this.remote.transact(3, parcel1, parcel2, 0);
-            parcel2.readException();
+            data.writeInterfaceToken("com.fentarex.privacysecurity.secret.ISecretMasterBinder");
+            this.remote.transact(3, data, reply, 0);
+            reply.readException();
 
         } finally {
 
-            parcel2.recycle();
-            parcel1.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
     @Override
     public final void encrypt(SecretInfo[] secretInfos, SecretMasterCallback secretMasterCallback) throws RemoteException {
 
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
 
         try {
 
-            parcel1.writeInterfaceToken("com.fentarex.privacysecurity.secret.ISecretMasterBinder");
-            parcel1.writeTypedArray(secretInfos, 0);
+            data.writeInterfaceToken("com.fentarex.privacysecurity.secret.ISecretMasterBinder");
+            data.writeTypedArray(secretInfos, 0);
 
             IBinder binder;
             if (secretMasterCallback != null) {
@@ -49,14 +49,14 @@ final class SecretMasterProxy implements SecretMaster {
                 binder = null;
             }
 
-            parcel1.writeStrongBinder(binder);
-            this.remote.transact(1, parcel1, parcel2, 0);
-            parcel2.readException();
+            data.writeStrongBinder(binder);
+            this.remote.transact(1, data, reply, 0);
+            reply.readException();
 
         } finally {
 
-            parcel2.recycle();
-            parcel1.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
@@ -68,13 +68,13 @@ final class SecretMasterProxy implements SecretMaster {
     @Override
     public final void decrypt(SecretInfo[] secretInfos, SecretMasterCallback secretMasterCallback) throws RemoteException {
 
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
 
         try {
 
-            parcel1.writeInterfaceToken("com.fentarex.privacysecurity.secret.ISecretMasterBinder");
-            parcel1.writeTypedArray(secretInfos, 0);
+            data.writeInterfaceToken("com.fentarex.privacysecurity.secret.ISecretMasterBinder");
+            data.writeTypedArray(secretInfos, 0);
 
             IBinder binder;
             if (secretMasterCallback != null) {
@@ -83,14 +83,14 @@ final class SecretMasterProxy implements SecretMaster {
                 binder = null;
             }
 
-            parcel1.writeStrongBinder(binder);
-            this.remote.transact(2, parcel1, parcel2, 0);
-            parcel2.readException();
+            data.writeStrongBinder(binder);
+            this.remote.transact(2, data, reply, 0);
+            reply.readException();
 
         } finally {
 
-            parcel2.recycle();
-            parcel1.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 }

@@ -37,35 +37,35 @@ public abstract class SecretMasterStub extends Binder implements SecretMaster {
     }
 
     @Override
-    public boolean onTransact(int code, Parcel parcel1, Parcel parcel2, int flag) throws RemoteException {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 
         boolean ret = false;
 
         switch (code) {
             case 1:
-                parcel1.enforceInterface("com.fentarex.privacysecurity.secret.ISecretMasterBinder");
-                this.encrypt(parcel1.createTypedArray(SecretInfo.CREATOR), SecretMasterCallbackStub.asInterface(parcel1.readStrongBinder()));
-                parcel2.writeNoException();
+                data.enforceInterface("com.fentarex.privacysecurity.secret.ISecretMasterBinder");
+                this.encrypt(data.createTypedArray(SecretInfo.CREATOR), SecretMasterCallbackStub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 ret =  true;
                 break;
             case 2:
-                parcel1.enforceInterface("com.fentarex.privacysecurity.secret.ISecretMasterBinder");
-                this.decrypt(parcel1.createTypedArray(SecretInfo.CREATOR), SecretMasterCallbackStub.asInterface(parcel1.readStrongBinder()));
-                parcel2.writeNoException();
+                data.enforceInterface("com.fentarex.privacysecurity.secret.ISecretMasterBinder");
+                this.decrypt(data.createTypedArray(SecretInfo.CREATOR), SecretMasterCallbackStub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 ret =  true;
                 break;
             case 3:
-                parcel1.enforceInterface("com.fentarex.privacysecurity.secret.ISecretMasterBinder");
+                data.enforceInterface("com.fentarex.privacysecurity.secret.ISecretMasterBinder");
                 this.cancel();
-                parcel2.writeNoException();
+                reply.writeNoException();
                 ret =  true;
                 break;
             case IBinder.INTERFACE_TRANSACTION:
-                parcel2.writeString("com.fentarex.privacysecurity.secret.ISecretMasterBinder");
+                reply.writeString("com.fentarex.privacysecurity.secret.ISecretMasterBinder");
                 ret = true;
                 break;
             default:
-                ret = super.onTransact(code, parcel1, parcel2, flag);
+                ret = super.onTransact(code, data, reply, flags);
         }
 
         return ret;
