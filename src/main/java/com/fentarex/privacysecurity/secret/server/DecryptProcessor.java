@@ -50,8 +50,8 @@ public final class DecryptProcessor {
 					is.skip(fileHeader.size);
 
 					errors = cipher.decryptStream(info, is);
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 
 					errors = 11;
 				}

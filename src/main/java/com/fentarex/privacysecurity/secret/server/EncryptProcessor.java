@@ -62,8 +62,8 @@ public final class EncryptProcessor {
 			cipher.encryptStream(info, os);
 
 			return 0;
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			try {
 				if (os != null)
