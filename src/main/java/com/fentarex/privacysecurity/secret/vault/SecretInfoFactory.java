@@ -31,8 +31,8 @@ public final class SecretInfoFactory
         final long encryptTime = System.currentTimeMillis();
         // For origin /sdcard/Pictures/a.jpg this yields
         // /sdcard/Pictures/.cy_secret_box/<sid>.cy_sec.
-        final String encryptPath = String.valueOf(originFile.getParentFile().getAbsolutePath()) + File.separator + ".cy_secret_box" + File.separator + sid + ".cy_sec";
-        Log.d("SecretInfo", String.valueOf(encryptPath) + "," + sid);
+        final String encryptPath = originFile.getParentFile().getAbsolutePath() + File.separator + ".cy_secret_box" + File.separator + sid + ".cy_sec";
+        Log.d("SecretInfo", encryptPath + "," + sid);
         final SecretInfo info = new SecretInfo();
         info.secretId = sid;
         info.fileName = fileName;
