@@ -46,10 +46,10 @@ public final class DefaultPhotoImporter
             }
             out = new FileOutputStream(file);
             in = ctx.getResources().getAssets().open(assetName);
-            final byte[] b = new byte[1024];
+            final byte[] buffer = new byte[1024];
             int len;
-            while ((len = in.read(b)) > 0) {
-                out.write(b, 0, len);
+            while ((len = in.read(buffer)) > 0) {
+                out.write(buffer, 0, len);
             }
             out.flush();
             ret = true;
