@@ -89,9 +89,9 @@ public class MonitorImpl implements ServiceLifecycle,   IXWindowManager {
 
 	private Object    mMangerObj = null;
 
-	public static final String UNInstalledAppDetails = "com.android.packageinstaller.UninstallerActivity";
-	public static final String  UNInstalledAppDetails_5 = "com.android.packageinstaller";
-	public static final String  UNInstalledAppDetails_6 = "com.google.android.packageinstaller";
+	public static final String UNINSTALLER_ACTIVITY = "com.android.packageinstaller.UninstallerActivity";
+	public static final String  PACKAGE_INSTALLER = "com.android.packageinstaller";
+	public static final String  GOOGLE_PACKAGE_INSTALLER = "com.google.android.packageinstaller";
 
 	/**
 	 * The no-argument Handler binds to the Looper of the thread that first builds the instance, so
@@ -146,11 +146,11 @@ public class MonitorImpl implements ServiceLifecycle,   IXWindowManager {
      */
     private void   getInstallAppPkg() {
     	if (Build.VERSION.SDK_INT >=23)
-    		mInstallPkg = UNInstalledAppDetails_6 ;
+    		mInstallPkg = GOOGLE_PACKAGE_INSTALLER ;
     	else if (Build.VERSION.SDK_INT >=21) 
-    		mInstallPkg = UNInstalledAppDetails_5 ;
+    		mInstallPkg = PACKAGE_INSTALLER ;
     	else 
-    		mInstallPkg = UNInstalledAppDetails ;
+    		mInstallPkg = UNINSTALLER_ACTIVITY ;
     }
 
 	/**
@@ -284,7 +284,7 @@ public class MonitorImpl implements ServiceLifecycle,   IXWindowManager {
 				mHandler.sendMessage(msg);
 				return; // 弹出解锁框
 			}
-		} else if (UNInstalledAppDetails_5.equals(pkgName)) {
+		} else if (PACKAGE_INSTALLER.equals(pkgName)) {
 			if (mInstallPkg.equals(className)) {
 				mLastLockName = pkgName;
 				mLastPkgName = pkgName;
