@@ -67,7 +67,7 @@ import java.io.InputStream;
 				ApplicationInfo appInfo = info.applicationInfo;
 				// Pointing both source paths at the archive lets loadIcon read resources from the
 				// file itself; below SDK level 8 these assignments are skipped.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					appInfo.sourceDir = url;
 					appInfo.publicSourceDir = url;
 				}

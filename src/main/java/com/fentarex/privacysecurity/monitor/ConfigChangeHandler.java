@@ -32,7 +32,7 @@ final class ConfigChangeHandler implements ConfigListener {
                 intent.setClass(monitorImpl2.mContext, PrivacyService.class);
                 try {
                     if (value) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             monitorImpl2.mContext.startForegroundService(intent);
                         }
                         else {

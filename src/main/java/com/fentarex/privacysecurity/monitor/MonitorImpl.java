@@ -145,9 +145,9 @@ public class MonitorImpl implements ServiceLifecycle,   IXWindowManager {
      * uninstaller activity class below it, since only there is the class known.
      */
     private void   getInstallAppPkg() {
-    	if (Build.VERSION.SDK_INT >=23)
+    	if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.M)
     		mInstallPkg = GOOGLE_PACKAGE_INSTALLER ;
-    	else if (Build.VERSION.SDK_INT >=21) 
+    	else if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP) 
     		mInstallPkg = PACKAGE_INSTALLER ;
     	else 
     		mInstallPkg = UNINSTALLER_ACTIVITY ;
@@ -184,7 +184,7 @@ public class MonitorImpl implements ServiceLifecycle,   IXWindowManager {
     	
     	String  pkgName = "" ;
     	String className = "";
-    	if (Build.VERSION.SDK_INT >= 21) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// 5.0
     		pkgName = getTopPkgNameInAndroidL() ;
     	} else {
@@ -274,7 +274,7 @@ public class MonitorImpl implements ServiceLifecycle,   IXWindowManager {
 
 		// The uninstaller is locked like a listed app. From API 21 the whole installer package is
 		// matched; below it, only the uninstaller activity inside the installer package.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if (mInstallPkg.equals(pkgName)) {
 				mLastLockName = pkgName;
 				mLastPkgName = pkgName;
