@@ -20,7 +20,7 @@ public class WidgetProvider extends AppWidgetProvider {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.cx);
         views.setImageViewResource(R.id.j2, isMonitorOpen ? R.drawable.gz : R.drawable.h0);
         // A click asks for the password only when monitoring is on and a PIN or pattern is set.
-        Intent intent = isMonitorOpen && (TextUtils.isEmpty(AppSettings.getInstance(context).getPin()) && TextUtils.isEmpty(AppSettings.getInstance(context).getPattern()) ? false : true) ? new Intent("com.fentarex.privacysecurity.WIDGET_CLICK") : new Intent("com.fentarex.privacysecurity.WIDGET_CHANGE");
+        Intent intent = isMonitorOpen && !(TextUtils.isEmpty(AppSettings.getInstance(context).getPin()) && TextUtils.isEmpty(AppSettings.getInstance(context).getPattern())) ? new Intent("com.fentarex.privacysecurity.WIDGET_CLICK") : new Intent("com.fentarex.privacysecurity.WIDGET_CHANGE");
         intent.setPackage(context.getPackageName());
         views.setOnClickPendingIntent(R.id.j2, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
         return views;
@@ -44,9 +44,9 @@ public class WidgetProvider extends AppWidgetProvider {
         boolean isMonitorOpen = AppSettings.getInstance(context).isMonitorOpen();
         if ("com.fentarex.privacysecurity.WIDGET_CHANGE".equals(intent.getAction())) {
             if (isMonitorOpen) {
-                Toast.makeText(context, context.getResources().getString(R.string.cn), 0).show();
+                Toast.makeText(context, context.getResources().getString(R.string.cn), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(context, context.getResources().getString(R.string.cm), 0).show();
+                Toast.makeText(context, context.getResources().getString(R.string.cm), Toast.LENGTH_SHORT).show();
             }
             AppSettings.getInstance(context).setMonitorOpen(!isMonitorOpen);
             PrivacyService.isWidgetLocked = !isMonitorOpen;
@@ -56,7 +56,7 @@ public class WidgetProvider extends AppWidgetProvider {
             }
         } else if ("com.fentarex.privacysecurity.WIDGET_CLICK".equals(intent.getAction()) && isMonitorOpen) {
             Intent pwdIntent = new Intent(context, WidgetPwdActivity.class);
-            pwdIntent.setFlags(268468224);
+            pwdIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(pwdIntent);
         }
         AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, WidgetProvider.class), buildViews(context));
