@@ -213,10 +213,10 @@ public class MonitorImpl implements ServiceLifecycle,   IXWindowManager {
 			// passes until 1060000. A poll at 1070000 removes the entry and falls through to the
 			// lock checks.
 			boolean hasAllowed = false;
-			final Long entry = mAllowShortExitPkg.get(pkgName);
-			if (entry != null) {
+			final Long unlockTime = mAllowShortExitPkg.get(pkgName);
+			if (unlockTime != null) {
 				final long currentTime = SystemClock.elapsedRealtime();
-				if ((currentTime - entry) > mWaitTime) {
+				if ((currentTime - unlockTime) > mWaitTime) {
 					// 如果超过了时间
 					mAllowShortExitPkg.remove(pkgName);
 				} else {
@@ -230,8 +230,8 @@ public class MonitorImpl implements ServiceLifecycle,   IXWindowManager {
 				long currentTime = SystemClock.elapsedRealtime();
 				Iterator<Map.Entry<String, Long>> iter = mAllowShortExitPkg.entrySet().iterator();
 				while (iter.hasNext()) {
-					Map.Entry<String, Long> entry1 = iter.next();
-					long time = entry1.getValue();
+					Map.Entry<String, Long> entry = iter.next();
+					long time = entry.getValue();
 					if ((currentTime - time) > mWaitTime) {
 						iter.remove();
 					}
