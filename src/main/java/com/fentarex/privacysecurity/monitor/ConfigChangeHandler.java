@@ -15,53 +15,51 @@ final class ConfigChangeHandler implements ConfigListener {
     }
 
     @Override
-    public final void onValueChanged(final String s, final String s2) {
-        if (s.equals("exitTime") || s.equals("isAllow")) {
-            final MonitorImpl monitorImpl = this.monitor;
-            if (monitorImpl.bCreate) {
-                monitorImpl.onExitTimeChange();
+    public final void onValueChanged(final String key, final String newValue) {
+        if (key.equals("exitTime") || key.equals("isAllow")) {
+            if (monitor.bCreate) {
+                monitor.onExitTimeChange();
                 return;
             }
         }
-        if (s.equals("bOpen")) {
-            final MonitorImpl monitorImpl2 = this.monitor;
-            if (monitorImpl2.bCreate) {
-                final Boolean value = Boolean.valueOf(s2);
+        if (key.equals("bOpen")) {
+            if (monitor.bCreate) {
+                final Boolean value = Boolean.valueOf(newValue);
                 PrivacyService.isWidgetLocked = value;
                 final Intent intent = new Intent();
-                intent.setClass(monitorImpl2.mContext, PrivacyService.class);
+                intent.setClass(monitor.mContext, PrivacyService.class);
                 try {
                     if (value) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            monitorImpl2.mContext.startForegroundService(intent);
+                            monitor.mContext.startForegroundService(intent);
                         }
                         else {
-                            monitorImpl2.mContext.startService(intent);
+                            monitor.mContext.startService(intent);
                         }
                     }
                     else {
-                        monitorImpl2.mContext.stopService(intent);
+                        monitor.mContext.stopService(intent);
                     }
                 }
                 catch (Exception ex) {}
                 return;
             }
         }
-        if (s.equals("UL")) {
+        if (key.equals("UL")) {
             new Handler(this.monitor.mContext.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    ConfigChangeHandler.this.monitor.mCurrentType = Integer.valueOf(s2);
+                    ConfigChangeHandler.this.monitor.mCurrentType = Integer.valueOf(newValue);
                     ConfigChangeHandler.this.monitor.getViewClass();
                 }
             }, 10L);
             return;
         }
-        if (s.equals("theme_pkgname")) {
+        if (key.equals("theme_pkgname")) {
             new Handler(this.monitor.mContext.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    ConfigChangeHandler.this.monitor.mCurrentThemePkgName = s2;
+                    ConfigChangeHandler.this.monitor.mCurrentThemePkgName = newValue;
                     ConfigChangeHandler.this.monitor.getViewClass();
                 }
             }, 10L);
