@@ -1,6 +1,7 @@
 package com.fentarex.privacysecurity.window;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -135,8 +136,8 @@ public class PatternUnlockWindow extends XWindowImpl implements View.OnClickList
     @Override
     protected void initViewOrientation() {
         super.initViewOrientation();
-        // An orientation value of 2 hides this view; any other value shows it.
-        if (mOri == 2) {
+        // Landscape hides this view; any other orientation shows it.
+        if (mOri == Configuration.ORIENTATION_LANDSCAPE) {
             findViewById(R.id.e0).setVisibility(View.GONE);
         } else {
             findViewById(R.id.e0).setVisibility(View.VISIBLE);
@@ -221,9 +222,8 @@ public class PatternUnlockWindow extends XWindowImpl implements View.OnClickList
         });
 
         // The saved-state bundle carries the launch data and must not be null.
-        Bundle data = savedInstanceState;
-        packageName = data.getString("pkgname");
-        appName = data.getString("appName");
+        packageName = savedInstanceState.getString("pkgname");
+        appName = savedInstanceState.getString("appName");
 
         refreshLayout();
     }
@@ -237,9 +237,8 @@ public class PatternUnlockWindow extends XWindowImpl implements View.OnClickList
 
         super.onStart(savedInstanceState);
 
-        Bundle data = savedInstanceState;
-        packageName = data.getString("pkgname");
-        appName = data.getString("appName");
+        packageName = savedInstanceState.getString("pkgname");
+        appName = savedInstanceState.getString("appName");
 
         patternView.reset();
         patternView.clearPattern();

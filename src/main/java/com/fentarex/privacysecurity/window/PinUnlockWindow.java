@@ -1,6 +1,7 @@
 package com.fentarex.privacysecurity.window;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -127,8 +128,8 @@ public class PinUnlockWindow extends XWindowImpl implements View.OnClickListener
     @Override
     protected void initViewOrientation() {
         super.initViewOrientation();
-        // An orientation value of 2 hides this view; any other value shows it.
-        if (mOri == 2) {
+        // Landscape hides this view; any other orientation shows it.
+        if (mOri == Configuration.ORIENTATION_LANDSCAPE) {
             findViewById(R.id.e0).setVisibility(View.GONE);
         } else {
             findViewById(R.id.e0).setVisibility(View.VISIBLE);
@@ -190,9 +191,8 @@ public class PinUnlockWindow extends XWindowImpl implements View.OnClickListener
                 .getDecorHeight();
         ((CheckPinView) mView.findViewById(R.id.d3)).findViewById(R.id.ft).setPadding(0, 0, 0, padding == 0 ? 30 : padding);
 
-        Bundle data = savedInstanceState;
-        packageName = data.getString("pkgname");
-        appName = data.getString("appName");
+        packageName = savedInstanceState.getString("pkgname");
+        appName = savedInstanceState.getString("appName");
 
         refreshLayout();
     }
@@ -211,9 +211,8 @@ public class PinUnlockWindow extends XWindowImpl implements View.OnClickListener
                 .getDecorHeight();
         ((CheckPinView) mView.findViewById(R.id.d3)).findViewById(R.id.ft).setPadding(0, 0, 0, padding == 0 ? 30 : padding);
 
-        Bundle data = savedInstanceState;
-        packageName = data.getString("pkgname");
-        appName = data.getString("appName");
+        packageName = savedInstanceState.getString("pkgname");
+        appName = savedInstanceState.getString("appName");
         failCount = 0;
         unlocked = false;
 
