@@ -13,7 +13,7 @@ public final class AppLockDatabaseHelper extends SQLiteOpenHelper {
         super(context,"db_applock.db",null,1);
     }
     @Override
-    public final void onCreate(SQLiteDatabase sQLiteDatabase){
+    public final void onCreate(SQLiteDatabase db){
         // Assembles "CREATE TABLE tb_applock(_id INTEGER PRIMARY KEY AUTOINCREMENT,appType
         // INTEGER,lockTime INTEGER,password TEXT,pkgName TEXT);". SQLite INTEGER holds the long
         // lockTime that is read back with getLong.
@@ -32,11 +32,11 @@ public final class AppLockDatabaseHelper extends SQLiteOpenHelper {
         stringBuilder.append("pkgName");
         stringBuilder.append(" TEXT");
         stringBuilder.append(");");
-        sQLiteDatabase.execSQL(stringBuilder.toString());
+        db.execSQL(stringBuilder.toString());
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase sQLiteDatabase,int i,int i2){
+    public final void onUpgrade(SQLiteDatabase db,int oldVersion,int newVersion){
 
     }
 }

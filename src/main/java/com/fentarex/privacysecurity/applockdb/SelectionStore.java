@@ -32,47 +32,47 @@ public final class SelectionStore {
      * getColumnIndex returns -1. _id is never copied.
      */
     private synchronized void readEntry(Cursor cursor,AppInfo appInfo){
-        int columnIndex=cursor.getColumnIndex("appType");
-        int idColumnIndex=-1;
-        if (columnIndex!=idColumnIndex){
-            appInfo.appType=cursor.getInt(columnIndex);
+        int appTypeColumnIndex=cursor.getColumnIndex("appType");
+        int missingColumn=-1;
+        if (appTypeColumnIndex!=missingColumn){
+            appInfo.appType=cursor.getInt(appTypeColumnIndex);
         }
-        int temp=cursor.getColumnIndex("lockTime");
-        if (temp!=idColumnIndex){
-            appInfo.lockTime=cursor.getLong(temp);
+        int lockTimeColumnIndex=cursor.getColumnIndex("lockTime");
+        if (lockTimeColumnIndex!=missingColumn){
+            appInfo.lockTime=cursor.getLong(lockTimeColumnIndex);
         }
-        int nameColumnIndex=cursor.getColumnIndex("password");
-        if (nameColumnIndex!=idColumnIndex){
-            appInfo.password=cursor.getString(nameColumnIndex);
+        int passwordColumnIndex=cursor.getColumnIndex("password");
+        if (passwordColumnIndex!=missingColumn){
+            appInfo.password=cursor.getString(passwordColumnIndex);
         }
         int pkgNameColumnIndex =cursor.getColumnIndex("pkgName");
-        if (pkgNameColumnIndex!=idColumnIndex){
+        if (pkgNameColumnIndex!=missingColumn){
             appInfo.pkgName=cursor.getString(pkgNameColumnIndex);
         }
     }
 
     /**
-     * True if any row has pkgName equal to selection. The loop stops after the first row, and the
+     * True if any row has the given pkgName. The loop stops after the first row, and the
      * cursor is always closed when it is non-null.
      */
-    private synchronized boolean hasEntry(String selection){
+    private synchronized boolean hasEntry(String pkgName){
         boolean ret=false;
 
-        Cursor query=resolver.query(AppLockProvider.buildUri("tb_applock"),null,"pkgName = ?",new String[]{selection},null);
-        if (query!=null){
-            while (query.moveToNext()){
+        Cursor cursor=resolver.query(AppLockProvider.buildUri("tb_applock"),null,"pkgName = ?",new String[]{pkgName},null);
+        if (cursor!=null){
+            while (cursor.moveToNext()){
                 ret=true;
                 break;
             }
-            query.close();
+            cursor.close();
         }
         return ret;
     }
     /**
      * Returns the number of rows deleted, or zero if the package had none.
      */
-    public final synchronized int removeByPackage(String s){
-        return resolver.delete(AppLockProvider.buildUri("tb_applock"),"pkgName = ?",new String[]{s});
+    public final synchronized int removeByPackage(String pkgName){
+        return resolver.delete(AppLockProvider.buildUri("tb_applock"),"pkgName = ?",new String[]{pkgName});
     }
 
     /**
@@ -98,15 +98,15 @@ public final class SelectionStore {
      * cursor is null or has no rows.
      */
     public final  synchronized List<AppInfo> queryAll(){
-        Cursor query=resolver.query(AppLockProvider.buildUri("tb_applock"),null,null,null,null);
+        Cursor cursor=resolver.query(AppLockProvider.buildUri("tb_applock"),null,null,null,null);
         List<AppInfo> appInfoList=new ArrayList<AppInfo>();
-        if (query!=null){
-            while (query.moveToNext()){
+        if (cursor!=null){
+            while (cursor.moveToNext()){
                 AppInfo info=new AppInfo();
-                this.readEntry(query,info);
+                this.readEntry(cursor,info);
                 appInfoList.add(info);
             }
-            query.close();
+            cursor.close();
         }
         return appInfoList;
     }
@@ -117,24 +117,24 @@ public final class SelectionStore {
      * the row count.
      */
     public final synchronized List<String> getLockedPackages(){
-        Cursor query=resolver.query(AppLockProvider.buildUri("tb_applock"),null,null,null,null);
-        List<String> arrayList=new ArrayList<String>();
-        if (query!=null){
-            while (query.moveToNext()){
+        Cursor cursor=resolver.query(AppLockProvider.buildUri("tb_applock"),null,null,null,null);
+        List<String> packages=new ArrayList<String>();
+        if (cursor!=null){
+            while (cursor.moveToNext()){
                 // Stays empty when the column is missing, so the isEmpty check below skips that
                 // row.
-                String str="";
-                int columnIndex=query.getColumnIndex("pkgName");
+                String pkgName="";
+                int columnIndex=cursor.getColumnIndex("pkgName");
                 if (columnIndex!=-1){
-                    str=query.getString(columnIndex);
+                    pkgName=cursor.getString(columnIndex);
                 }
-                if (!TextUtils.isEmpty(str)&&!arrayList.contains(str)){
-                    arrayList.add(str);
+                if (!TextUtils.isEmpty(pkgName)&&!packages.contains(pkgName)){
+                    packages.add(pkgName);
                 }
             }
-            query.close();
+            cursor.close();
         }
-        return arrayList;
+        return packages;
     }
 
 }
