@@ -91,46 +91,46 @@ public final class AppRepositoryProvider implements AppRepository {
                     // Only activities answering MAIN with the LAUNCHER category are listed, so a
                     // package with several launcher activities appears several times here.
                     List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 0);
-                    SelectionStore dbHelper = new SelectionStore(context);
-                    List<AppInfo> lockedApps = dbHelper.queryAll();
+                    SelectionStore store = new SelectionStore(context);
+                    List<AppInfo> lockedApps = store.queryAll();
 
                     // Package names already added, used to drop repeated launcher entries.
-                    List<String> oldApps = new ArrayList<String>();
-                    List<String> may = LabelResolver.getSuggestedPackages();//suggestions
+                    List<String> addedPkgs = new ArrayList<String>();
+                    List<String> suggestedPkgs = LabelResolver.getSuggestedPackages();//suggestions
 
                     for (ResolveInfo info : resolveInfos) {
                         ApplicationInfo appInfo = info.activityInfo.applicationInfo;
                         // A stored record is reused so its saved fields carry over, and finding
                         // one marks the app as locked.
-                        AppInfo temp = findByPackage(lockedApps, appInfo.packageName);
+                        AppInfo app = findByPackage(lockedApps, appInfo.packageName);
 
                         // The app running this code is never listed.
                         if (!appInfo.packageName.equals(context.getPackageName())) {
-                            if (temp == null) {
-                                temp = new AppInfo();
+                            if (app == null) {
+                                app = new AppInfo();
                             } else {
-                                temp.isLocked = true;
+                                app.isLocked = true;
                             }
 
-                            if (oldApps.contains(appInfo.packageName)) {
+                            if (addedPkgs.contains(appInfo.packageName)) {
                                 continue;
                             }
                             if (hidePkgs != null && hidePkgs.contains(appInfo.packageName)) {
                                 continue;
                             }
 
-                            oldApps.add(appInfo.packageName);
+                            addedPkgs.add(appInfo.packageName);
 
-                            if (may.contains(appInfo.packageName)) {
-                                temp.suggested = true;
+                            if (suggestedPkgs.contains(appInfo.packageName)) {
+                                app.suggested = true;
                             }
-                            temp.appName = appInfo.loadLabel(packageManager).toString();
-                            temp.path = appInfo.publicSourceDir;//apk path
-                            temp.pkgName = appInfo.packageName;
-                            temp.appInfo = appInfo;//application info
+                            app.appName = appInfo.loadLabel(packageManager).toString();
+                            app.path = appInfo.publicSourceDir;//apk path
+                            app.pkgName = appInfo.packageName;
+                            app.appInfo = appInfo;//application info
                             // File.lastModified returns 0 when the file cannot be read.
                             File file = new File(appInfo.publicSourceDir);
-                            temp.lastTime = file.lastModified();
+                            app.lastTime = file.lastModified();
 
                             // An updated system app has FLAG_UPDATED_SYSTEM_APP and gets type 2. A
                             // plain system app has only FLAG_SYSTEM and gets type 1. A downloaded
@@ -139,8 +139,8 @@ public final class AppRepositoryProvider implements AppRepository {
                             if (!isUserApp) {
                                 isUserApp = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
                             }
-                            temp.appType = isUserApp ? 2 : 1;
-                            loadedApps.add(temp);
+                            app.appType = isUserApp ? 2 : 1;
+                            loadedApps.add(app);
                         }
                     }
                     apps = loadedApps;
@@ -267,9 +267,9 @@ public final class AppRepositoryProvider implements AppRepository {
     public boolean onClose() {
         // Pushes an unsorted, unfiltered copy of apps; returning false keeps the SearchView's
         // default close behaviour.
-        ArrayList<AppInfo> arrayList = new ArrayList<AppInfo>(apps);
+        ArrayList<AppInfo> list = new ArrayList<AppInfo>(apps);
         if (resultCallback != null) {
-            resultCallback.onResult(arrayList);
+            resultCallback.onResult(list);
         }
         return false;
     }
@@ -286,18 +286,18 @@ public final class AppRepositoryProvider implements AppRepository {
             return false;
         }
 
-        ArrayList<AppInfo> arrayList = new ArrayList<AppInfo>(apps);
+        ArrayList<AppInfo> list = new ArrayList<AppInfo>(apps);
 
         // An empty query sends the full copy of apps in load order.
         if (TextUtils.isEmpty(newText) && resultCallback != null) {
-            resultCallback.onResult(arrayList);
+            resultCallback.onResult(list);
             return false;
         }
 
         // Ranks each lowercased name against the lowercased query: 3 for an exact match, 2 for a prefix, 1
         // for a substring and 0 for no match. With query "ma", "Maps" gets 2, "Gmail" gets 1 and
         // "Clock" gets 0. The ranks are written onto the shared AppInfo objects.
-        for (AppInfo info : arrayList) {
+        for (AppInfo info : list) {
             String name = info.appName.toLowerCase();
             String query = newText.toLowerCase();
             if (TextUtils.isEmpty(newText)) {
@@ -315,7 +315,7 @@ public final class AppRepositoryProvider implements AppRepository {
 
         // Sorts by rank, highest first; Collections.sort is stable, so equal ranks keep load
         // order.
-        Collections.sort(arrayList, new Comparator<AppInfo>() {
+        Collections.sort(list, new Comparator<AppInfo>() {
 
             @Override
             public int compare(AppInfo lhs, AppInfo rhs) {
@@ -324,12 +324,12 @@ public final class AppRepositoryProvider implements AppRepository {
         });
 
         List<AppInfo> result = new ArrayList<AppInfo>();
-        for (int i = 0; i < arrayList.size(); i++) {
+        for (int i = 0; i < list.size(); i++) {
             // Non-matches sort last, so the first rank of 0 ends the result list.
-            if (arrayList.get(i).sortOrder == 0) {
+            if (list.get(i).sortOrder == 0) {
                 break;
             }
-            result.add(arrayList.get(i));
+            result.add(list.get(i));
         }
         if (resultCallback != null) {
             resultCallback.onResult(result);
