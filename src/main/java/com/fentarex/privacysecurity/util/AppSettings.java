@@ -20,25 +20,24 @@ public final class AppSettings {
     }
 
     private int getIntConfig(String key, int defValue) {
-        String s = queryConfig(key, "2");
+        String value = queryConfig(key, "2");
         int result = defValue;
-        if (!TextUtils.isEmpty(s)) {
-            result = Integer.parseInt(s);
+        if (!TextUtils.isEmpty(value)) {
+            result = Integer.parseInt(value);
         }
         return result;
     }
 
-    public synchronized static AppSettings getInstance(Context paramContext) {
+    public synchronized static AppSettings getInstance(Context context) {
         if (instance == null) {
-            instance = new AppSettings(paramContext);
+            instance = new AppSettings(context);
         }
         return instance;
     }
 
-    private synchronized String queryConfig(String key, String config) {
-        Uri uri = Uri.parse("content://com.fentarex.privacy.configprovicer/" + key + "/" + config);
-        String result = resolver.getType(uri);
-        return result;
+    private synchronized String queryConfig(String key, String type) {
+        Uri uri = Uri.parse("content://com.fentarex.privacy.configprovicer/" + key + "/" + type);
+        return resolver.getType(uri);
     }
 
     private void setLongConfig(String key, long value) {
@@ -84,12 +83,12 @@ public final class AppSettings {
     }
 
     private long getLongConfig(String key) {
-        long value = 0;
-        String s = queryConfig(key, "4");
-        if (!TextUtils.isEmpty(s)) {
-            value = Long.parseLong(s);
+        long result = 0;
+        String value = queryConfig(key, "4");
+        if (!TextUtils.isEmpty(value)) {
+            result = Long.parseLong(value);
         }
-        return value;
+        return result;
     }
 
     public final void resetCheck() {
@@ -140,8 +139,8 @@ public final class AppSettings {
         setStringConfig("patp", pattern);
     }
 
-    public final void setAllowed(boolean success) {
-        setBooleanConfig("isAllow", success);
+    public final void setAllowed(boolean allowed) {
+        setBooleanConfig("isAllow", allowed);
     }
 
     public final String getPattern() {
@@ -188,8 +187,8 @@ public final class AppSettings {
         return getStringConfig("lupn", "");
     }
 
-    public final void setFiveStarCount(int time) {
-        setIntConfig("show_five_star_count", time);
+    public final void setFiveStarCount(int count) {
+        setIntConfig("show_five_star_count", count);
     }
 
     public final void setFiveStarTime(long time) {
@@ -212,8 +211,8 @@ public final class AppSettings {
         setStringConfig("emailAddressTemp", email);
     }
 
-    public final void setHapticFeedback(boolean success) {
-        setBooleanConfig("is_haptic_feeback", success);
+    public final void setHapticFeedback(boolean enabled) {
+        setBooleanConfig("is_haptic_feeback", enabled);
     }
 
     public final boolean isMonitorOpen() {
@@ -224,8 +223,8 @@ public final class AppSettings {
         setStringConfig("authCode", code);
     }
 
-    public final void setWidgetEnabled(boolean checks) {
-        setBooleanConfig("widget_enable", checks);
+    public final void setWidgetEnabled(boolean enabled) {
+        setBooleanConfig("widget_enable", enabled);
     }
 
     public final boolean isAllowed() {
