@@ -27,7 +27,7 @@ public abstract class CountdownTimer extends Handler {
 
     public final void start() {
         startTime = System.currentTimeMillis();
-        sendEmptyMessage(1);
+        sendEmptyMessage(RUN);
     }
 
     @Override
@@ -45,9 +45,9 @@ public abstract class CountdownTimer extends Handler {
                 //if still got something to tick
                 if (time > 0) {
                     onTick(time);
-                    sendEmptyMessageDelayed(1, interval);
+                    sendEmptyMessageDelayed(RUN, interval);
                 } else {//end
-                    sendEmptyMessage(2);
+                    sendEmptyMessage(FINISH);
                 }
                 break;
             }
@@ -55,7 +55,7 @@ public abstract class CountdownTimer extends Handler {
                 onFinish();
                 break;
             case CANCEL:
-                removeMessages(1);
+                removeMessages(RUN);
                 break;
         }
     }
