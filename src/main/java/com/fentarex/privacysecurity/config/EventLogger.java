@@ -36,24 +36,20 @@ public final class EventLogger {
     }
 
     public final void putInt(String name, int value) {
-        SharedPreferences sp = prefs;
-        sp.edit().putInt(name, value).commit();
+        prefs.edit().putInt(name, value).commit();
     }
 
     public final void putString(String name, String value) {
-        SharedPreferences sp = prefs;
-        sp.edit().putString(name, value).commit();
+        prefs.edit().putString(name, value).commit();
     }
 
     public final void setTrue(String name) {
-        SharedPreferences sp = prefs;
-        SharedPreferences.Editor editor = sp.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(name, true).commit();
     }
 
     public final long getLong(String key) {
-        long v = prefs.getLong(key, 0l);
-        return v;
+        return prefs.getLong(key, 0l);
     }
 
     public final void putLong(String key, long value) {
