@@ -8,23 +8,23 @@ import java.io.IOException;
 
 public final class ExifUtils {
 
-    public static int getExifOrientation(String path, boolean is) {
+    public static int getExifOrientation(String path, boolean isPlainFile) {
 
-        int dig = ExifInterface.ORIENTATION_UNDEFINED;
+        int orientation = ExifInterface.ORIENTATION_UNDEFINED;
 
-        if (is) {
+        if (isPlainFile) {
             try {
 
                 ExifInterface exif = new ExifInterface(path);
 
-                dig = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+                orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             } catch (IOException e) {
                 e.printStackTrace();
-                dig = -1;
+                orientation = -1;
             }
         } else {
-            dig = new HeaderReader(path).getValue();
+            orientation = new HeaderReader(path).getValue();
         }
-        return dig;
+        return orientation;
     }
 }
