@@ -99,10 +99,9 @@ public class ThemeJsonAsyncTask extends AsyncTask<Void, Void, List<SortableTheme
 		String language = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
 		String resolution = null;
 		int densityDpi = PrivacySecurityApplication.getAppContext().getResources().getDisplayMetrics().densityDpi;
-		int desDWidth = PrivacySecurityApplication.getAppContext().getResources().getDisplayMetrics().densityDpi;
 		// Densities 320 and 240 map to "1", and 120 and 160 map to "2". Any other value falls
 		// through to the threshold below.
-		switch (desDWidth) {
+		switch (densityDpi) {
 		case 320:
 			resolution = "1";
 			break;
@@ -126,9 +125,8 @@ public class ThemeJsonAsyncTask extends AsyncTask<Void, Void, List<SortableTheme
 		}
 		// Concatenating with "" turns the channel id into a String.
 		String channleId = "" + ChannelUtil.getChannelId(PrivacySecurityApplication.getAppContext());
-		String url = AppSettings.getInstance(context).getThemeServer() + "/app/theme.action?uid=" + android_id + "&channel=" + channleId + "&language="
+		return AppSettings.getInstance(context).getThemeServer() + "/app/theme.action?uid=" + android_id + "&channel=" + channleId + "&language="
 				+ language + "&displaySize=" + resolution + "&pageNum=1";
-		return url;
 	}
 
 	private List<SortableTheme> loadThemes() {
@@ -143,8 +141,8 @@ public class ThemeJsonAsyncTask extends AsyncTask<Void, Void, List<SortableTheme
 				try {
 					jsonObject = new JSONObject(json);
 					code = jsonObject.getString("code");
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					code = null;
 				}
 
@@ -213,15 +211,15 @@ public class ThemeJsonAsyncTask extends AsyncTask<Void, Void, List<SortableTheme
 			conn.setReadTimeout(TIME_OUT);
 			conn.setConnectTimeout(TIME_OUT);
 			br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-			String temp = null;
-			while ((temp = br.readLine()) != null) {
-				sb.append(temp);
+			String line = null;
+			while ((line = br.readLine()) != null) {
+				sb.append(line);
 			}
 			data = sb.toString();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-		} catch (IOException e2) {
-			e2.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -273,8 +271,7 @@ public class ThemeJsonAsyncTask extends AsyncTask<Void, Void, List<SortableTheme
 					ThemeStorage.getInstance(context).removeTheme(packageName);
 				} else {
 					if (ThemeStorage.getInstance(context).loadTheme(packageName) == null) {
-						SortableTheme remoteThemeUnit = copy(remoteTheme);
-						ThemeStorage.getInstance(context).cacheTheme(remoteThemeUnit);
+						ThemeStorage.getInstance(context).cacheTheme(copy(remoteTheme));
 						remoteTheme.markDone();
 					}
 				}
