@@ -38,11 +38,11 @@ public final class ThemeStorage {
     public static void cacheTheme(Prioritized prioritized) {
 
         SortableTheme theme = ((SortableTheme) prioritized);
-        ThemeDao manage = new ThemeDao(context);
+        ThemeDao dao = new ThemeDao(context);
 
         // Priority is the local time as digits, e.g. 2:05:09 pm on 7 March 2024 gives
         // 20240307140509, so later caching sorts higher.
-        String s = (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date());
+        String timestamp = (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date());
 
         File baseDir = new File(context.getFilesDir().getAbsolutePath() + "/CyAppLock/cy-download-wallpaper/");
 
@@ -88,11 +88,11 @@ public final class ThemeStorage {
         }
 
         // Set after the loops so the saved record holds both the rewritten paths and the priority.
-        theme.setPriority(Long.parseLong(s));
+        theme.setPriority(Long.parseLong(timestamp));
 
         // A save failure is only printed; callers cannot tell the theme was not stored.
         try {
-            manage.saveTheme(theme);
+            dao.saveTheme(theme);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -112,14 +112,12 @@ public final class ThemeStorage {
     }
 
     /**
-     * Returns whatever the DAO finds, possibly null; the new instance made first is discarded.
+     * Returns whatever the DAO finds, possibly null.
      */
     public static SortableTheme loadTheme(String packageName) {
 
-        SortableTheme theme = new SortableTheme();
-
-        ThemeDao manage = new ThemeDao(context);
-        theme = manage.findThemeByPackage(packageName);
+        ThemeDao dao = new ThemeDao(context);
+        SortableTheme theme = dao.findThemeByPackage(packageName);
 
         return theme;
     }
