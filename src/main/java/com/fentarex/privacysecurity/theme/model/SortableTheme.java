@@ -25,8 +25,8 @@ public final class SortableTheme extends ThemeInfo implements Prioritized, Seria
         return this.priority < other ? -1 : (this.priority == other ? 0 : 1);
     }
 
-    public final void setPriority(long x) {
-        this.priority = x;
+    public final void setPriority(long priority) {
+        this.priority = priority;
     }
 
     @Override

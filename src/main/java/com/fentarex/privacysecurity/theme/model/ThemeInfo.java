@@ -43,53 +43,53 @@ public class ThemeInfo implements Serializable {
         return this.id;
     }
 
-    public final void setGrade(int x) {
-        this.grade = x;
+    public final void setGrade(int grade) {
+        this.grade = grade;
     }
 
-    public final void setUpdateTime(long x) {
-        this.updateTime = x;
+    public final void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
     }
 
-    public final void setId(String x) {
-        this.id = x;
+    public final void setId(String id) {
+        this.id = id;
     }
 
-    public final void setPreviewThumbs(String[] arr) {
-        this.previewThumbs = arr;
+    public final void setPreviewThumbs(String[] previewThumbs) {
+        this.previewThumbs = previewThumbs;
     }
 
     public final long getUpdateTime() {
         return this.updateTime;
     }
 
-    public final void setType(int x) {
-        this.type = x;
+    public final void setType(int type) {
+        this.type = type;
     }
 
-    public final void setSize(long x) {
-        this.size = x;
+    public final void setSize(long size) {
+        this.size = size;
     }
 
 
-    public final void setName(String x) {
-        this.name = x;
+    public final void setName(String name) {
+        this.name = name;
     }
 
-    public final void setPreviews(String[] arr) {
-        this.previews = arr;
+    public final void setPreviews(String[] previews) {
+        this.previews = previews;
     }
 
     public final long getSize() {
         return this.size;
     }
 
-    public final void setDownloadTime(long x) {
-        this.downloadTime = x;
+    public final void setDownloadTime(long downloadTime) {
+        this.downloadTime = downloadTime;
     }
 
-    public final void setInstruction(String x) {
-        this.instruction = x;
+    public final void setInstruction(String instruction) {
+        this.instruction = instruction;
     }
 
     public final long getDownloadTime() {
@@ -104,24 +104,24 @@ public class ThemeInfo implements Serializable {
         return this.grade;
     }
 
-    public final void setSourceUrl(String x) {
-        this.sourceUrl = x;
+    public final void setSourceUrl(String sourceUrl) {
+        this.sourceUrl = sourceUrl;
     }
 
     public final int getType() {
         return this.type;
     }
 
-    public final void setPackageName(String x) {
-        this.packageName = x;
+    public final void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     public String getName() {
         return this.name;
     }
 
-    public final void setGoogleSourceUrl(String x) {
-        this.googleSourceUrl = x;
+    public final void setGoogleSourceUrl(String googleSourceUrl) {
+        this.googleSourceUrl = googleSourceUrl;
     }
 
     public final String getInstruction() {

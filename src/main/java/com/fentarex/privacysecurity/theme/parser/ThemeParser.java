@@ -41,10 +41,10 @@ public final class ThemeParser {
         JSONArray thumbsArray = json.optJSONArray("preview_list_thumb");
         if (thumbsArray != null) {
 
-            int size2 = thumbsArray.length();
-            previewThumbs = new String[size2];
+            int count = thumbsArray.length();
+            previewThumbs = new String[count];
 
-            for (int j = 0; j < size2; j++) {
+            for (int j = 0; j < count; j++) {
                 // getString throws JSONException when an element cannot be read as a string, so
                 // one bad entry fails the whole parse.
                 previewThumbs[j] = thumbsArray.getString(j);
@@ -55,9 +55,9 @@ public final class ThemeParser {
         JSONArray previewsArray = json.optJSONArray("preview_list");
         if (previewsArray != null) {
 
-            int size2 = previewsArray.length();
-            previews = new String[size2];
-            for (int j = 0; j < size2; j++) {
+            int count = previewsArray.length();
+            previews = new String[count];
+            for (int j = 0; j < count; j++) {
                 previews[j] = previewsArray.getString(j);
             }
 
