@@ -30,10 +30,10 @@ import java.io.InputStream;
 		this.context = context;
 	}
 
-	private InputStream loadPackageDrawableStream(String packageName, String drawableId) {
+	private InputStream loadPackageDrawableStream(String packageName, String drawableName) {
 		InputStream in = null;
 		try {
-			BitmapDrawable d = (BitmapDrawable) PackageDrawables.getDrawable(context, packageName, drawableId);
+			BitmapDrawable d = (BitmapDrawable) PackageDrawables.getDrawable(context, packageName, drawableName);
 			Bitmap bitmap = d.getBitmap();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -54,9 +54,9 @@ import java.io.InputStream;
 	public final FetchResult load(ImageRequest request) {
 		try {
 			String url = request.uri.toString();
-			String[] drawableId = url.split("/");
-			String packageName = drawableId[2];
-			String drawableName = drawableId[3];
+			String[] parts = url.split("/");
+			String packageName = parts[2];
+			String drawableName = parts[3];
 			return new FetchResult(loadPackageDrawableStream(packageName, drawableName), DataSource.DISK);
 		} catch (Throwable e) {
 			e.printStackTrace();

@@ -51,8 +51,8 @@ public class ThumbnailManager {
 				|| url.startsWith("video")) {
 			target = loader.load(url);
 		} else if (url.startsWith("drawable")) {
-			String[] temp = url.split("://");
-			target = cache.load(Integer.parseInt(temp[1]));
+			String[] parts = url.split("://");
+			target = cache.load(Integer.parseInt(parts[1]));
 		} else {
 			target = cache.load(url);
 		}
