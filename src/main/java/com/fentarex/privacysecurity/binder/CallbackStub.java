@@ -31,16 +31,16 @@ public abstract class CallbackStub extends Binder implements IConnectCallback {
             case TRANSACTION_onAppLocked: {
                 data.enforceInterface(DESCRIPTOR);
                 // A null string written by the caller is read back as null.
-                String arg0 = data.readString();
-                this.onAppLocked(arg0);
+                String packageName = data.readString();
+                this.onAppLocked(packageName);
                 reply.writeNoException();
                 return true;
             }
             
             case TRANSACTION_onAppUnlocked: {
                 data.enforceInterface(DESCRIPTOR);
-                String arg0 = data.readString();
-                this.onAppUnlocked(arg0);
+                String packageName = data.readString();
+                this.onAppUnlocked(packageName);
                 reply.writeNoException();
                 return true;
             }

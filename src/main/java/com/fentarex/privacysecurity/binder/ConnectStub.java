@@ -45,16 +45,16 @@ public abstract class ConnectStub extends Binder implements IConnect {
                 // differs from the descriptor.
                 data.enforceInterface(DESCRIPTOR);
                 IBinder binder = data.readStrongBinder();
-                IConnectCallback arg0;
+                IConnectCallback callback;
                 // A null binder is passed on as a null callback.
                 if (binder == null) {
-                    arg0 = null;
+                    callback = null;
                 } else {
                     // reuse the local object when in-process, otherwise wrap the remote binder
                     IInterface iin = binder.queryLocalInterface("com.fentarex.privacysecurity.binder.IConnectCallback");
-                    arg0 = iin != null && iin instanceof IConnectCallback ? (IConnectCallback) iin : new CallbackProxy(binder);
+                    callback = iin != null && iin instanceof IConnectCallback ? (IConnectCallback) iin : new CallbackProxy(binder);
                 }
-                this.registerCallback(arg0);
+                this.registerCallback(callback);
                 reply.writeNoException();
                 return true;
             }
