@@ -616,12 +616,12 @@ public class MonitorImpl implements ServiceLifecycle,   IXWindowManager {
                     Context.CONTEXT_INCLUDE_CODE|Context.CONTEXT_IGNORE_SECURITY|Context.CONTEXT_RESTRICTED);//创建其它Apk上下文  
             
             // Example: theme package P with type 1 gives P.window.PinUnlockWindow, and any other
-            // type gives P.window.PatternUnlockWindow. 01 is an octal literal equal to 1.
+            // type gives P.window.PatternUnlockWindow.
             StringBuilder    clazz = new StringBuilder() ;
              
             clazz.append( mCurrentThemePkgName)
             .append(".window.") ;
-            if (mCurrentType  == 01 ) 
+            if (mCurrentType  == 1 ) 
             	clazz.append("PinUnlockWindow") ;
              else 
             clazz.append("PatternUnlockWindow") ;
