@@ -21,7 +21,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.arz;
+import com.google.android.gms.ads.MobileAds;
 import com.fentarex.ads.loader.AdCache;
 import com.fentarex.ads.loader.AdLoader;
 import com.fentarex.ads.loader.AdRequest;
@@ -264,13 +264,13 @@ public class SplashActivity extends Activity {
       }
       // Ad setup runs after every branch, but only when the network is available and the Play
       // Store is installed. The app id from the default config is prefixed with "ca-app-pub-" and
-      // passed to arz.a().a together with this activity.
+      // passed to MobileAds.initialize together with this activity.
       if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
          if (AdCache.isPlayStoreInstalled(getApplicationContext())) {
             AdRequest defaultConfig = AdRequestFactory.getInstance(
                   getApplicationContext()).getDefaultConfig();
             String bookId = "ca-app-pub-" + defaultConfig.getAppId();
-            arz.a().a(this, bookId);
+            MobileAds.initialize(this, bookId);
             // Any Throwable from the ad cache is printed and swallowed, so cache failures cannot
             // abort onCreate.
             try {
