@@ -74,9 +74,8 @@ public final class AlbumAdapter extends BaseAdapter {
         } else {
             holder = (AlbumHolder) convertView.getTag();
         }
-        ImageView view = holder.thumbnail;
         // Shifted by one, so cell 0 shows albums.get(1).
-        imageLoader.displayImage(albums.get(position + 1).getPath(), (ImageView) view, thumbHeight, thumbWidth);
+        imageLoader.displayImage(albums.get(position + 1).getPath(), holder.thumbnail, thumbHeight, thumbWidth);
         // Visibility is set both ways because a recycled cell may still show the previous item's
         // mark.
         if (albums.get(position + 1).isSelected()) {

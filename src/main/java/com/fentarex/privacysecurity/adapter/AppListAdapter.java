@@ -141,7 +141,7 @@ public final class AppListAdapter extends SectionedListAdapter {
             holder.container = (RelativeLayout) view.findViewById(R.id.c2);
             holder.lockButton = (MyLockButton) view.findViewById(R.id.c6);
             holder.summary = (TextView) view.findViewById(R.id.c5);
-            holder.divider = (View) view.findViewById(R.id.c7);
+            holder.divider = view.findViewById(R.id.c7);
             view.setTag(holder);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
