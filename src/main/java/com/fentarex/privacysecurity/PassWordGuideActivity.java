@@ -206,11 +206,11 @@ public class PassWordGuideActivity extends Activity implements View.OnClickListe
 				// down out of view. fillAfter holds it there, and it takes no taps at its old place
 				// until the next secret is confirmed.
 				if (guideVisible) {
-					TranslateAnimation tmpAnimation = new TranslateAnimation(0, 0, 0, 200);
-					tmpAnimation.setDuration(700);
-					tmpAnimation.setFillAfter(true);
-					tmpAnimation.setInterpolator(new AnticipateOvershootInterpolator());
-					guideButton.startAnimation(tmpAnimation);
+					TranslateAnimation slideOutAnimation = new TranslateAnimation(0, 0, 0, 200);
+					slideOutAnimation.setDuration(700);
+					slideOutAnimation.setFillAfter(true);
+					slideOutAnimation.setInterpolator(new AnticipateOvershootInterpolator());
+					guideButton.startAnimation(slideOutAnimation);
 					guideButton.setClickable(false);
 					
 					guideVisible = false;
@@ -296,13 +296,13 @@ public class PassWordGuideActivity extends Activity implements View.OnClickListe
 			alpha.setAnimationListener(new Animation.AnimationListener() {
 				
 				@Override
-				public void onAnimationStart(Animation arg0) {}
+				public void onAnimationStart(Animation animation) {}
 				
 				@Override
-				public void onAnimationRepeat(Animation arg0) {	}
+				public void onAnimationRepeat(Animation animation) {	}
 				
 				@Override
-				public void onAnimationEnd(Animation arg0) {
+				public void onAnimationEnd(Animation animation) {
 					TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, -200, 0);
 					translateAnimation.setDuration(700);
 					translateAnimation.setFillAfter(true);
@@ -318,12 +318,12 @@ public class PassWordGuideActivity extends Activity implements View.OnClickListe
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
-		// Key code 4 is KEYCODE_BACK, and auto-repeats are ignored. Exiting needs two presses
+		boolean handled;
+		// Only KEYCODE_BACK is handled, and auto-repeats are ignored. Exiting needs two presses
 		// within 2000 ms: a press at t=10000 shows the toast, and a second at t=11500 (1500 ≤
 		// 2000) finishes. lastBackPressTime starts at 0, so the first press always shows the
 		// toast.
-		if(keyCode == 4 && event.getRepeatCount() == 0)
+		if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 		{
 			if (pinView != null && pinResetPending) {
 				pinView.reset();
@@ -335,13 +335,13 @@ public class PassWordGuideActivity extends Activity implements View.OnClickListe
 			} else {
 				this.finish();
 			}
-			flag = true;
+			handled = true;
 		}
 		else
 		{
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 	
 	/**
@@ -359,17 +359,17 @@ public class PassWordGuideActivity extends Activity implements View.OnClickListe
 		alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 				
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 				
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				AlphaAnimation alphaAnimation2 = new AlphaAnimation(0, 1);
 				alphaAnimation2.setDuration(200);
 				alphaAnimation2.setFillAfter(true);
@@ -406,11 +406,11 @@ public class PassWordGuideActivity extends Activity implements View.OnClickListe
 				// On the email path, retreiveView slides 200 px up and is hidden before the
 				// recovery-email dialog opens.
 				if (EmailValidator.shouldAskForEmail(context)) {
-					TranslateAnimation tmpAnimation = new TranslateAnimation(0, 0, 0, -200);
-					tmpAnimation.setDuration(700);
-					tmpAnimation.setFillAfter(true);
-					tmpAnimation.setInterpolator(new AnticipateOvershootInterpolator());
-					retreiveView.setAnimation(tmpAnimation);
+					TranslateAnimation slideUpAnimation = new TranslateAnimation(0, 0, 0, -200);
+					slideUpAnimation.setDuration(700);
+					slideUpAnimation.setFillAfter(true);
+					slideUpAnimation.setInterpolator(new AnticipateOvershootInterpolator());
+					retreiveView.setAnimation(slideUpAnimation);
 					retreiveView.setVisibility(View.INVISIBLE);
 					
 					//give a hint popup for email retrieving

@@ -39,21 +39,21 @@ public class PickNumberActivity extends SherlockActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
-		// Key code 4 is KEYCODE_BACK, and repeats are ignored. When canFinish is true the press is
+		boolean handled;
+		// Only KEYCODE_BACK is handled, and repeats are ignored. When canFinish is true the press is
 		// handed to EventHub's back handler; otherwise it only clears the PIN, and the up arrow
 		// behaves the same way.
-		if(keyCode == 4 && event.getRepeatCount() == 0) {
+		if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if (canFinish) {
 				EventHub.getInstance().getBackHandler().finishActivity(this);
 			} else {
 				pinView.reset();
 			}
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override
