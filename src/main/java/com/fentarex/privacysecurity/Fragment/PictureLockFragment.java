@@ -15,6 +15,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -78,7 +79,7 @@ public class PictureLockFragment extends BaseFragment implements android.view.Vi
     /**
      * Message code that handler answers by rerunning reloadPictures.
      */
-    private static final int REFRESH_LIST = 2;
+    static final int REFRESH_LIST = 2;
     ImageView addButton;
     MyProgressBar progressBar;
     /**
@@ -122,7 +123,7 @@ public class PictureLockFragment extends BaseFragment implements android.view.Vi
     /**
      * Set when the card's close animation starts, so later taps don't start it again.
      */
-    private boolean selectAllAnimating = false;
+    private boolean cardClosing = false;
 
     /**
      * Messages whose what is REFRESH_LIST rerun reloadPictures; other codes are ignored.
@@ -301,7 +302,7 @@ public class PictureLockFragment extends BaseFragment implements android.view.Vi
             dialog.setConfirmListener(new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
-                    fragment.progressBar.setVisibility(0);
+                    fragment.progressBar.setVisibility(View.VISIBLE);
                     // deselectAll leaves the map intact, so the loop below still sees the whole selection.
                     fragment.deselectAll();
                     List<String> ids = new ArrayList<String>();
@@ -319,7 +320,7 @@ public class PictureLockFragment extends BaseFragment implements android.view.Vi
                         SecretResultHandler resultHandler = new SecretResultHandler() {
                             @Override
                             protected void onFinished() {
-                                fragment.progressBar.setVisibility(8);
+                                fragment.progressBar.setVisibility(View.GONE);
                                 // Once every picture has been decrypted out, the large header is removed and
                                 // the action mode ends.
                                 if(fragment.pictures.size() == 0) {
@@ -403,7 +404,7 @@ public class PictureLockFragment extends BaseFragment implements android.view.Vi
 
                     // An empty selection submits nothing and leaves the progress bar hidden.
                     if(delete.size() > 0) {
-                        fragment.progressBar.setVisibility(0);
+                        fragment.progressBar.setVisibility(View.VISIBLE);
                         final int size = delete.size();
                         ThumbnailTaskDispatcher tm = ThumbnailTaskDispatcher.getInstance(fragment.getAppContext());
                         // The dispatcher is process-wide and keeps every listener added, so each listener
@@ -438,10 +439,10 @@ public class PictureLockFragment extends BaseFragment implements android.view.Vi
                                     fragment.firstPictureHeader = null;
                                     fragment.pictureAdapter.notifyDataSetChanged();
                                     fragment.actionMode.finish();
-                                    fragment.progressBar.setVisibility(8);
+                                    fragment.progressBar.setVisibility(View.GONE);
                                 } else {
                                     fragment.pictureAdapter.notifyDataSetChanged();
-                                    fragment.progressBar.setVisibility(8);
+                                    fragment.progressBar.setVisibility(View.GONE);
                                     int w = (int)(1.5D * fragment.getAppContext().getResources().getDimension(R.dimen.ax));
                                     fragment.imageLoader.displayImage((fragment.pictures.get(0)).getPath(), (ImageView)fragment.firstPictureHeader.findViewById(R.id.fr), w, w);
                                     fragment.pictureAdapter.notifyDataSetChanged();
@@ -583,8 +584,8 @@ public class PictureLockFragment extends BaseFragment implements android.view.Vi
             // saved right away, even without an attached activity, so reloadPictures won't add the
             // card again.
             case R.id.fd:
-                if (selectAllAnimating == false) {
-                    selectAllAnimating = true;
+                if (cardClosing == false) {
+                    cardClosing = true;
                     if (getActivity() != null) {
 
                         Animation animation = AnimationUtils.loadAnimation(getActivity(),
@@ -642,7 +643,7 @@ public class PictureLockFragment extends BaseFragment implements android.view.Vi
         topBar = findView(R.id.du);
         this.gridView = (HeaderGridView) this.findView(R.id.cj);
         this.findView(R.id.du).setOnClickListener(this);
-        this.findView(R.id.b8).setBackgroundColor(0);
+        this.findView(R.id.b8).setBackgroundColor(Color.TRANSPARENT);
         this.findView(R.id.ba).setVisibility(View.GONE);
         this.progressBar = ((MyProgressBar) this.findView(R.id.dw));
         this.addButton = ((ImageView) this.findView(R.id.dx));
@@ -724,13 +725,13 @@ public class PictureLockFragment extends BaseFragment implements android.view.Vi
         this.addButton.setOnClickListener(this);
         this.scanListener = new ScanSecretListener(this);
         ObserverRegistry.getInstance().addListener("scan_secret", this.scanListener);
-        this.findView(R.id.b_).setVisibility(8);
+        this.findView(R.id.b_).setVisibility(View.GONE);
         // The add button is moved down by the b9 offset minus half the icon height, so the icon's
         // centre lines up with that offset. For example, an offset of 120 and a 48-high icon give
         // 96. API 11 and below get the same amount as top padding.
         float headerOffset = this.getResources().getDimension(R.dimen.b9);
         this.iconOffset = this.getResources().getDrawable(R.drawable.ew).getIntrinsicHeight() / 2;
-        if(Build.VERSION.SDK_INT > 11) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             this.addButton.setTranslationY(headerOffset - (float)this.iconOffset);
         } else {
             this.addButton.setPadding(0, (int)(headerOffset - (float)this.iconOffset), 0, 0);

@@ -15,6 +15,6 @@ final class ScanSecretListener implements TaskCallback {
 
     @Override
     public void execute() {
-        fragment.handler.sendEmptyMessage(2);
+        fragment.handler.sendEmptyMessage(PictureLockFragment.REFRESH_LIST);
     }
 }
