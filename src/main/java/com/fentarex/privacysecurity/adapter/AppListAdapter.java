@@ -43,9 +43,9 @@ public final class AppListAdapter extends SectionedListAdapter {
     /**
      * Used as the section count, matching the two app lists.
      */
-    private static int VIEW_TYPE_COUNT = 2;
-    ArrayList<AppInfo> systemApps;
-    ArrayList<AppInfo> userApps;
+    private static int SECTION_COUNT = 2;
+    ArrayList<AppInfo> suggestedApps;
+    ArrayList<AppInfo> otherApps;
     Context context;
     AppActionListener listener;
     private PackageManager packageManager;
@@ -60,8 +60,8 @@ public final class AppListAdapter extends SectionedListAdapter {
         this.context = context.getApplicationContext();
         packageManager = context.getPackageManager();
         this.listener = actionListener;
-        systemApps = new ArrayList<>();
-        userApps = new ArrayList<>();
+        suggestedApps = new ArrayList<>();
+        otherApps = new ArrayList<>();
         setApps(apps);
     }
 
@@ -69,17 +69,17 @@ public final class AppListAdapter extends SectionedListAdapter {
      * Replaces the rows with a new list, such as a search result, split the same way, and redraws.
      */
     public void setApps(List<AppInfo> apps) {
-        systemApps.clear();
-        userApps.clear();
+        suggestedApps.clear();
+        otherApps.clear();
         int size = apps.size();
         for (int i = 0; i < size; i++) {
             AppInfo app = apps.get(i);
-            // Input order is kept within each list. Section 0 reads systemApps and section 1 reads
-            // userApps.
+            // Input order is kept within each list. Section 0 reads suggestedApps and section 1 reads
+            // otherApps.
             if (app.suggested) {
-                systemApps.add(app);
+                suggestedApps.add(app);
             } else {
-                userApps.add(app);
+                otherApps.add(app);
             }
         }
         notifyDataSetChanged();
@@ -88,17 +88,17 @@ public final class AppListAdapter extends SectionedListAdapter {
     @Override
     public int countSections() {
         // 这是列表的段落数目
-        return VIEW_TYPE_COUNT;
+        return SECTION_COUNT;
     }
 
     @Override
-    public int getItemCountInSection(int i) {
+    public int getItemCountInSection(int section) {
         // 关于每个段落项目数目的方法
-        return i == 0 ? systemApps.size() : i == 1 ? userApps.size() : 0;
+        return section == 0 ? suggestedApps.size() : section == 1 ? otherApps.size() : 0;
     }
 
     @Override
-    public View getSectionHeaderView(int i, View view, ViewGroup viewGroup) {
+    public View getSectionHeaderView(int section, View view, ViewGroup viewGroup) {
         // 段落的header view
         TextView textItem = null;
         // A recycled header is reused as-is. Only a new one gets the 16sp text, background colour,
@@ -117,14 +117,14 @@ public final class AppListAdapter extends SectionedListAdapter {
         }
         // The text is set on every call because a recycled header may have belonged to the other
         // section.
-        textItem.setText(i == 0 ? context.getString(R.string.r) : i == 1 ? context.getString(R.string.q) : "USER_APP");
+        textItem.setText(section == 0 ? context.getString(R.string.r) : section == 1 ? context.getString(R.string.q) : "USER_APP");
         return textItem;
     }
 
     @Override
-    public Object getSectionItem(int i, int i1) {
+    public Object getSectionItem(int section, int position) {
         // Returns null for section indices other than 0 and 1.
-        return i == 0 ? systemApps.get(i1) : i == 1 ? userApps.get(i1) : null;
+        return section == 0 ? suggestedApps.get(position) : section == 1 ? otherApps.get(position) : null;
     }
 
     @Override
@@ -160,18 +160,18 @@ public final class AppListAdapter extends SectionedListAdapter {
             // row of a section.
             holder.divider.setVisibility(View.VISIBLE);
             if (section == 0) {
-                if (systemApps.size() > 0) {
-                    appInfo = systemApps.get(itemPosition);
+                if (suggestedApps.size() > 0) {
+                    appInfo = suggestedApps.get(itemPosition);
                     // For example, with 3 suggested apps, position 2 satisfies 2 + 1 == 3, so only
                     // that row hides its divider.
-                    if (itemPosition + 1 == systemApps.size()) {
+                    if (itemPosition + 1 == suggestedApps.size()) {
                         //段落的最后一项隐藏分割线
                         holder.divider.setVisibility(View.INVISIBLE);
                     }
                 }
             } else if (section == 1) {
-                appInfo = userApps.get(itemPosition);
-                if (itemPosition + 1 == userApps.size()) {
+                appInfo = otherApps.get(itemPosition);
+                if (itemPosition + 1 == otherApps.size()) {
                     //段落的最后一项隐藏分割线
                     holder.divider.setVisibility(View.INVISIBLE);
                 }
@@ -181,14 +181,12 @@ public final class AppListAdapter extends SectionedListAdapter {
                 //对View进行装配
 
                 // 设置summary
-                TextView mSummaryView = holder.summary;
-                final Context mSumContext = context;
                 // The summary uses LabelResolver's resource when its id is positive. Otherwise
                 // appType 1 and 2 pick fixed strings, and any other type gets an empty summary.
                 int id = LabelResolver.getLabelRes(appInfo.pkgName);
-                mSummaryView.setText(id > 0 ? mSumContext.getString(id) :
-                        (appInfo.appType == 1 ? mSumContext.getString(R.string.cj)
-                                : (appInfo.appType == 2 ? mSumContext.getString(R.string.cl) : "")));
+                holder.summary.setText(id > 0 ? context.getString(id) :
+                        (appInfo.appType == 1 ? context.getString(R.string.cj)
+                                : (appInfo.appType == 2 ? context.getString(R.string.cl) : "")));
                 if (appInfo.isLocked) {
                     holder.lockButton.showLocked();
                 } else {
@@ -204,9 +202,9 @@ public final class AppListAdapter extends SectionedListAdapter {
                     public void onClick(View v) {
                         AppInfo app = null;
                         if (section == 0) {
-                            app = systemApps.get(itemPosition);
+                            app = suggestedApps.get(itemPosition);
                         } else if (section == 1) {
-                            app = userApps.get(itemPosition);
+                            app = otherApps.get(itemPosition);
                         }
                         // Before Android M no overlay check is made. From M on, missing overlay
                         // permission goes to onOverlayPermissionMissing instead.
@@ -214,7 +212,7 @@ public final class AppListAdapter extends SectionedListAdapter {
                                 ) {
                             //权限获取流程，在更早的版本不需要这样检查
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                UsageStatsManager usm = (UsageStatsManager) context.getSystemService("usagestats");
+                                UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
                                 long time = System.currentTimeMillis();
                                 // Usage access is judged by whether a daily-interval query over
                                 // the last two minutes returns any stats. A null or empty result
@@ -234,16 +232,16 @@ public final class AppListAdapter extends SectionedListAdapter {
                             // The lock button is found by position: the clicked container's third
                             // child must be a ViewGroup whose first child is the MyLockButton.
                             // Changing the row layout breaks these casts.
-                            ViewGroup viewGroup1 = (ViewGroup) viewGroup.getChildAt(2);
-                            viewGroup1.getChildCount();
-                            MyLockButton button1 = (MyLockButton) viewGroup1.getChildAt(0);
+                            ViewGroup buttonFrame = (ViewGroup) viewGroup.getChildAt(2);
+                            buttonFrame.getChildCount();
+                            MyLockButton lockButton = (MyLockButton) buttonFrame.getChildAt(0);
                             // The state is set before the animation, and the animation direction
                             // follows the same isLocked value.
-                            button1.setLocked(app.isLocked);
+                            lockButton.setLocked(app.isLocked);
                             if (app.isLocked) {
-                                button1.animateLock();
+                                lockButton.animateLock();
                             } else {
-                                button1.animateUnlock();
+                                lockButton.animateUnlock();
                             }
                         } else {
                             // 缺少悬浮窗权限
