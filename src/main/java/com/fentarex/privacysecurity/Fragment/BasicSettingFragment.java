@@ -10,6 +10,7 @@
 package com.fentarex.privacysecurity.Fragment;
 
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -72,8 +73,8 @@ public class BasicSettingFragment extends BaseFragment implements View.OnClickLi
 	 * Child rows; these stay null until the adapter first builds them, so the update methods must
 	 * tolerate null here.
 	 */
-	MessageCardView notifyItem;
-	MessageCardView hideIconItem;
+	MessageCardView patternTrailItem;
+	MessageCardView vibrateItem;
 	MessageCardView intervalItem;
 
 	PopupWindow popupWindow;
@@ -268,16 +269,16 @@ public class BasicSettingFragment extends BaseFragment implements View.OnClickLi
 	 * Shows the isPatternShow setting on the first lock-type child card; until that card exists,
 	 * only the stored setting changes.
 	 */
-	final void updateNotifyItem(boolean animated) {
+	final void updatePatternTrailItem(boolean animated) {
 		if (isActivityUnavailable()) {
 			return;
 		}
 		boolean isPatternShow = AppSettings.getInstance(getAppContext()).isPatternShow();
-		if (isPatternShow && (notifyItem != null)) {
-            notifyItem.setIconState(true, animated);
+		if (isPatternShow && (patternTrailItem != null)) {
+            patternTrailItem.setIconState(true, animated);
 		} else {
-			if (notifyItem != null) {
-                notifyItem.setIconState(false, animated);
+			if (patternTrailItem != null) {
+                patternTrailItem.setIconState(false, animated);
 			}
 		}
 	}
@@ -285,16 +286,16 @@ public class BasicSettingFragment extends BaseFragment implements View.OnClickLi
 	/**
 	 * Shows the isHapticFeedback setting on the second lock-type child card's icon.
 	 */
-	final void updateHideIconItem(boolean animated) {
+	final void updateVibrateItem(boolean animated) {
 		if (isActivityUnavailable()) {
 			return;
 		}
 		boolean isHapticFeedback = AppSettings.getInstance(getAppContext()).isHapticFeedback();
-		if (isHapticFeedback && (hideIconItem != null)) {
-            hideIconItem.setIconState(true, animated);
+		if (isHapticFeedback && (vibrateItem != null)) {
+            vibrateItem.setIconState(true, animated);
 		} else {
-			if (hideIconItem != null) {
-                hideIconItem.setIconState(false, animated);
+			if (vibrateItem != null) {
+                vibrateItem.setIconState(false, animated);
 			}
 		}
 	}
@@ -381,9 +382,9 @@ public class BasicSettingFragment extends BaseFragment implements View.OnClickLi
 			// Must be set before updateServiceItem below, which reads this static flag.
 			PrivacyService.isWidgetLocked = state;
 			// Broadcasts a widget update so any home-screen widget redraws with the new flag.
-			Intent bintent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-			bintent.setClass(getActivity(), WidgetProvider.class);
-			getActivity().sendBroadcast(bintent);
+			Intent widgetIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+			widgetIntent.setClass(getActivity(), WidgetProvider.class);
+			getActivity().sendBroadcast(widgetIntent);
 			
 			updateServiceItem(true);
 
@@ -409,18 +410,18 @@ public class BasicSettingFragment extends BaseFragment implements View.OnClickLi
     		builder.setTitle(R.string.ao);
     		final View layout = LayoutInflater.from(getActivity())
     				.inflate(R.layout.bk, null);
-    		final View v = layout.findViewById(R.id.gh);
-    		final View socialNetworkLayout = layout.findViewById(R.id.gg);
-    		final EditText numberView = (EditText) layout.findViewById(R.id.gf);
+    		final View errorView = layout.findViewById(R.id.gh);
+    		final View editFrame = layout.findViewById(R.id.gg);
+    		final EditText emailInput = (EditText) layout.findViewById(R.id.gf);
 			final String email = AppSettings.getInstance(getActivity()).getEmail();
 			if (!TextUtils.isEmpty(email)) {
-				numberView.setText(email);
+				emailInput.setText(email);
 			}
     		layout.findViewById(R.id.gj).setOnClickListener(
     				new View.OnClickListener() {
     					@Override
     					public final void onClick(View view) {
-							final String email = numberView.getText().toString();
+							final String email = emailInput.getText().toString();
 							// Saves only a non-empty address that passes EmailValidator, then
 							// closes the dialog and confirms with a toast. Otherwise it tints the
 							// input background with R.color.a9, reveals and animates the error
@@ -433,10 +434,10 @@ public class BasicSettingFragment extends BaseFragment implements View.OnClickLi
 								AppSettings.getInstance(getActivity()).setEmail(email);
 								Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.ai), Toast.LENGTH_SHORT).show();
 							} else {
-								socialNetworkLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.a9));
-								v.setVisibility(View.VISIBLE);
+								editFrame.setBackgroundColor(getActivity().getResources().getColor(R.color.a9));
+								errorView.setVisibility(View.VISIBLE);
 								Animation err = AnimationUtils.loadAnimation(getActivity(), R.anim.a_);
-								v.startAnimation(err);
+								errorView.startAnimation(err);
 							}
     					}
     				});
@@ -452,10 +453,10 @@ public class BasicSettingFragment extends BaseFragment implements View.OnClickLi
     				});
             // Any edit resets the background to R.color.aa and clears the error tint; the error
             // view itself stays visible.
-            numberView.addTextChangedListener(new TextWatcher() {
+            emailInput.addTextChangedListener(new TextWatcher() {
 					@Override
 					public void onTextChanged(CharSequence s, int start, int before, int count) {
-						socialNetworkLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.aa));
+						editFrame.setBackgroundColor(getActivity().getResources().getColor(R.color.aa));
 					}
 					
 					@Override
@@ -524,14 +525,14 @@ public class BasicSettingFragment extends BaseFragment implements View.OnClickLi
             popupWindow.setOutsideTouchable(true);
             popupWindow.setFocusable(true);
             showPopupAt(popupWindow, popupContentView, clickedView);
-        } else if (view.equals(notifyItem)) {
-        	boolean isApexLock = !notifyItem.isIconChecked();
-            AppSettings.getInstance(getAppContext()).setPatternShow(isApexLock);
-            updateNotifyItem(true);
-        } else if (view.equals(hideIconItem)) {
-        	boolean isLocationLock = !hideIconItem.isIconChecked();
-            AppSettings.getInstance(getAppContext()).setHapticFeedback(isLocationLock);
-            updateHideIconItem(true);
+        } else if (view.equals(patternTrailItem)) {
+        	boolean showTrail = !patternTrailItem.isIconChecked();
+            AppSettings.getInstance(getAppContext()).setPatternShow(showTrail);
+            updatePatternTrailItem(true);
+        } else if (view.equals(vibrateItem)) {
+        	boolean vibrate = !vibrateItem.isIconChecked();
+            AppSettings.getInstance(getAppContext()).setHapticFeedback(vibrate);
+            updateVibrateItem(true);
         } else if (view.equals(scheduleItem)) {
             // Toggles the lock timeout. An exit time of 0 means none was ever chosen, so it
             // defaults to five seconds to give updateIntervalText a known label.
@@ -653,8 +654,8 @@ public class BasicSettingFragment extends BaseFragment implements View.OnClickLi
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		view.findViewById(R.id.b9).setOnClickListener(this);
 		// Child cards of an earlier view still belong to its old list, so the new list builds its own.
-		notifyItem = null;
-		hideIconItem = null;
+		patternTrailItem = null;
+		vibrateItem = null;
 		intervalItem = null;
 		items = new ArrayList<MessageCardView>();
 		// 标题
@@ -717,7 +718,7 @@ public class BasicSettingFragment extends BaseFragment implements View.OnClickLi
 				return items.get(groupPosition);
 			}
 
-			// The lock-type group has two children (notify and hide-icon), the schedule group has
+			// The lock-type group has two children (pattern trail and vibrate), the schedule group has
 			// one (interval), and every other group has none. Looking up indexOf on each call
 			// keeps the counts right whether or not the password card is present.
 			@Override
@@ -743,24 +744,24 @@ public class BasicSettingFragment extends BaseFragment implements View.OnClickLi
 			public View getRealChildView(int groupPosition, int childPosition) {
 				if (groupPosition == items.indexOf(lockTypeItem)) {
 					if (childPosition == 0) {
-						if (notifyItem == null) {
-							notifyItem = createItem();
-							notifyItem.setTitle(getResources().getString(R.string.bp));
-							notifyItem.setBackgroundResource(R.color.be);
-							notifyItem.setIconVisible(true);
+						if (patternTrailItem == null) {
+							patternTrailItem = createItem();
+							patternTrailItem.setTitle(getResources().getString(R.string.bp));
+							patternTrailItem.setBackgroundResource(R.color.be);
+							patternTrailItem.setIconVisible(true);
 						}
-						updateNotifyItem(false);
-						return notifyItem;
+						updatePatternTrailItem(false);
+						return patternTrailItem;
 					} else if (childPosition == 1) {
-						if (hideIconItem == null) {
-							hideIconItem = createItem();
-							hideIconItem.setTitle(getResources().getString(R.string.cg));
-							hideIconItem.setDetailText(getResources().getString(R.string.de));
-							hideIconItem.setBackgroundResource(R.color.be);
-							hideIconItem.setIconVisible(true);
+						if (vibrateItem == null) {
+							vibrateItem = createItem();
+							vibrateItem.setTitle(getResources().getString(R.string.cg));
+							vibrateItem.setDetailText(getResources().getString(R.string.de));
+							vibrateItem.setBackgroundResource(R.color.be);
+							vibrateItem.setIconVisible(true);
 						}
-						updateHideIconItem(false);
-						return hideIconItem;
+						updateVibrateItem(false);
+						return vibrateItem;
 					}
 				} else if (groupPosition == items.indexOf(scheduleItem)) {
 					if (childPosition == 0) {
@@ -805,9 +806,9 @@ public class BasicSettingFragment extends BaseFragment implements View.OnClickLi
 
 		updateScheduleGroup(false);
 
-		updateNotifyItem(false);
+		updatePatternTrailItem(false);
 
-		updateHideIconItem(false);
+		updateVibrateItem(false);
 
 		updateIntervalText(false);
 

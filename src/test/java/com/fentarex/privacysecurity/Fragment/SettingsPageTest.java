@@ -120,7 +120,7 @@ public class SettingsPageTest {
         assertEquals(30000L, settings.getExitTime());
 
         // Shown again, the page builds child cards of its own instead of reusing the old list's.
-        View oldTrail = f.notifyItem;
+        View oldTrail = f.patternTrailItem;
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainScreenTest.drawerTap(a, R.id.cs);
         MainScreenTest.drawerTap(a, R.id.cu);
