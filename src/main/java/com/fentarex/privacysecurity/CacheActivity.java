@@ -184,6 +184,6 @@ implements View.OnClickListener {
 	/**
 	 * These are the msg.what values that handleMessage switches on.
 	 */
-	private static final int EVENT_QUERY_CACHE_SIZE_COMPLETE = 0x1;
-    private static final int EVENT_POST_CLEAR_COMPLETED = 0x2;
+	static final int EVENT_QUERY_CACHE_SIZE_COMPLETE = 0x1;
+    static final int EVENT_POST_CLEAR_COMPLETED = 0x2;
 }

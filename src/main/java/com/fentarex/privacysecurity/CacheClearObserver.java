@@ -17,6 +17,6 @@ public final class CacheClearObserver extends IPackageDataObserver.Stub {
    @Override
    public final void onRemoveCompleted(String pkgName, boolean succeeded) {
       // pkgName and succeeded are ignored, so message 2 is sent whether or not the removal worked.
-      activity.handler.sendEmptyMessage(2);
+      activity.handler.sendEmptyMessage(CacheActivity.EVENT_POST_CLEAR_COMPLETED);
    }
 }

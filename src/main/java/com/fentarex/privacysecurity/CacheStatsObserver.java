@@ -21,7 +21,7 @@ public final class CacheStatsObserver extends IPackageStatsObserver.Stub {
       // A failed lookup sends nothing, so the handler never gets message 1 for it.
       if (succeeded) {
          Message msg = activity.handler.obtainMessage();
-         msg.what = 1;
+         msg.what = CacheActivity.EVENT_QUERY_CACHE_SIZE_COMPLETE;
          msg.obj = pStats;
          activity.handler.sendMessage(msg);
       }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ public class PermissionsGuideActivity extends Activity implements View.OnClickLi
 				if ("htc".equalsIgnoreCase(Build.BRAND)) {
 					HtcHelper.openOverlaySettings(this.getApplicationContext(), getPackageName());
 				} else {
-					startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",Uri.parse("package:" + getPackageName())));
+					startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,Uri.parse("package:" + getPackageName())));
 				}
 			} catch (Exception e) {
 			}
