@@ -87,7 +87,7 @@ public class PickPatternActivity extends SherlockActivity {
                 animation.setAnimationListener(new AnimationListener(){
 
 					@Override
-					public void onAnimationEnd(Animation arg0) {
+					public void onAnimationEnd(Animation anim) {
 						AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);                            	                                
 						alphaAnimation.setDuration(200);
 		                alphaAnimation.setFillAfter(true);
@@ -97,12 +97,12 @@ public class PickPatternActivity extends SherlockActivity {
 					}
 
 					@Override
-					public void onAnimationRepeat(Animation arg0) {
+					public void onAnimationRepeat(Animation anim) {
 						
 					}
 
 					@Override
-					public void onAnimationStart(Animation arg0) {
+					public void onAnimationStart(Animation anim) {
 						
 					}
                 	
@@ -121,7 +121,7 @@ public class PickPatternActivity extends SherlockActivity {
 	                animation.setAnimationListener(new AnimationListener(){
 
 						@Override
-						public void onAnimationEnd(Animation arg0) {
+						public void onAnimationEnd(Animation anim) {
 							AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);                            	                                
 							alphaAnimation.setDuration(200);
 			                alphaAnimation.setFillAfter(true);
@@ -130,12 +130,12 @@ public class PickPatternActivity extends SherlockActivity {
 						}
 
 						@Override
-						public void onAnimationRepeat(Animation arg0) {
+						public void onAnimationRepeat(Animation anim) {
 							
 						}
 
 						@Override
-						public void onAnimationStart(Animation arg0) {
+						public void onAnimationStart(Animation anim) {
 							
 						}
 	                	
@@ -149,7 +149,7 @@ public class PickPatternActivity extends SherlockActivity {
 	                animation.setAnimationListener(new AnimationListener(){
 
 						@Override
-						public void onAnimationEnd(Animation arg0) {
+						public void onAnimationEnd(Animation anim) {
 							AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);                            	                                
 							alphaAnimation.setDuration(200);
 			                alphaAnimation.setFillAfter(true);
@@ -158,12 +158,12 @@ public class PickPatternActivity extends SherlockActivity {
 						}
 
 						@Override
-						public void onAnimationRepeat(Animation arg0) {
+						public void onAnimationRepeat(Animation anim) {
 							
 						}
 
 						@Override
-						public void onAnimationStart(Animation arg0) {
+						public void onAnimationStart(Animation anim) {
 							
 						}
 	                	
@@ -183,7 +183,7 @@ public class PickPatternActivity extends SherlockActivity {
 	                animation.setAnimationListener(new AnimationListener(){
 
 						@Override
-						public void onAnimationEnd(Animation arg0) {
+						public void onAnimationEnd(Animation anim) {
 							AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);                            	                                
 							alphaAnimation.setDuration(200);
 			                alphaAnimation.setFillAfter(true);
@@ -194,12 +194,12 @@ public class PickPatternActivity extends SherlockActivity {
 						}
 
 						@Override
-						public void onAnimationRepeat(Animation arg0) {
+						public void onAnimationRepeat(Animation anim) {
 							
 						}
 
 						@Override
-						public void onAnimationStart(Animation arg0) {
+						public void onAnimationStart(Animation anim) {
 							
 						}
 	                	
