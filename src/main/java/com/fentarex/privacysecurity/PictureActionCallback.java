@@ -81,14 +81,7 @@ final class PictureActionCallback implements ActionMode.Callback {
       return false;
    }
 
-   /**
-    * The byte argument is unused; this only delegates to the private constructor.
-    */
-   PictureActionCallback(PictureListActivity pictureactivity, byte b) {
-      this(pictureactivity);
-   }
-
-   private PictureActionCallback(PictureListActivity pictureactivity) {
-      activity = pictureactivity;
+   PictureActionCallback(PictureListActivity activity) {
+      this.activity = activity;
    }
 }

@@ -96,7 +96,7 @@ public class PictureListActivity extends SherlockActivity implements View.OnClic
             }
             
             progressBar.setVisibility(View.VISIBLE);
-            secretManager.encrypt(secretInfoList, new SecretActionCallback(this, (byte) 0));
+            secretManager.encrypt(secretInfoList, new SecretActionCallback(this));
         }
     }
 
@@ -104,7 +104,7 @@ public class PictureListActivity extends SherlockActivity implements View.OnClic
     	selectMode = true;
         // The returned ActionMode is kept so onItemClick can change the icon of its first menu
         // item.
-        actionMode = startActionMode(new PictureActionCallback(this, (byte) 0));
+        actionMode = startActionMode(new PictureActionCallback(this));
     }
 
     // Unchecks every selected picture and empties the selection.

@@ -22,65 +22,58 @@ final class SecretActionCallback extends SecretResultHandler {
    final PictureListActivity activity;
 
    @Override
-   protected void onItemProcessed(int i, SecretInfo secretinfo) {
-      activity.progressBar.setProgress(i);
+   protected void onItemProcessed(int leftItemCount, SecretInfo secretInfo) {
+      activity.progressBar.setProgress(leftItemCount);
    }
 
    @Override
-   protected void onItemUpdated(int i, SecretInfo secretinfo) {
-      activity.progressBar.setMax(i);
-      activity.progressBar.setTitle(secretinfo.originPath);
+   protected void onItemUpdated(int total, SecretInfo secretInfo) {
+      activity.progressBar.setMax(total);
+      activity.progressBar.setTitle(secretInfo.originPath);
    }
 
    @Override
-   public void onError(int i) {
-      SecretToast.getInstance(activity).showStatus(i);
+   public void onError(int errorCode) {
+      SecretToast.getInstance(activity).showStatus(errorCode);
    }
 
    @Override
    public void onFinished() {
       activity.progressBar.setVisibility(View.GONE);
-      final List<ImageInfo> differences = activity.albumFolder.getImages();
-      final List<ImageInfo> selected = new ArrayList<ImageInfo>();
+      final List<ImageInfo> images = activity.albumFolder.getImages();
+      final List<ImageInfo> remaining = new ArrayList<ImageInfo>();
       // keep only the pictures that were not locked
-      for (ImageInfo info : differences) {
-         boolean sel = false;
-         for (ImageInfo secinfo : activity.selectedPictures) {
-            if (info.getLabel().equals(secinfo.getLabel())) {
-               sel = true;
+      for (ImageInfo info : images) {
+         boolean locked = false;
+         for (ImageInfo lockedInfo : activity.selectedPictures) {
+            if (info.getLabel().equals(lockedInfo.getLabel())) {
+               locked = true;
                break;
             }
          }
-         if (!sel) {
-            selected.add(info);
+         if (!locked) {
+            remaining.add(info);
          }
       }
-      activity.albumFolder.setImages(selected);
+      activity.albumFolder.setImages(remaining);
       activity.pictureAdapter.notifyDataSetChanged();
       activity.finish();
-      // instanceCount rises only when an ad is actually shown, so this path shows an ad only while
-      // fewer than two have been shown. Otherwise it starts a load unless one is already running.
-      if (PictureLockFragment.instanceCount < 2) {
+      // interstitialsShown rises only when an ad is actually shown, so this path shows an ad only
+      // while fewer than two have been shown. Otherwise it starts a load unless one is already running.
+      if (PictureLockFragment.interstitialsShown < 2) {
          AdLoader loader = AdLoader.getInstance(activity
                .getApplicationContext());
          if (loader.isAdLoaded()) {
             loader.getInterstitialAd().show();
-            PictureLockFragment.instanceCount++;
+            PictureLockFragment.interstitialsShown++;
          } else if (!loader.isLoading()) {
             loader.loadAd();
          }
       }
    }
 
-   private SecretActionCallback(PictureListActivity pictureactivity) {
+   SecretActionCallback(PictureListActivity activity) {
       super();
-      activity = pictureactivity;
-   }
-
-   /**
-    * The byte argument is unused; this only delegates to the private constructor.
-    */
-   SecretActionCallback(PictureListActivity pictureactivity, byte byte0) {
-      this(pictureactivity);
+      this.activity = activity;
    }
 }

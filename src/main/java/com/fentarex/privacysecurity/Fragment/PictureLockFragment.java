@@ -71,7 +71,7 @@ public class PictureLockFragment extends BaseFragment implements android.view.Vi
     /**
      * Set back to 0 in onDestroy.
      */
-    public static int instanceCount = 0;
+    public static int interstitialsShown = 0;
 
     public PictureLockFragment() {
     }
@@ -749,7 +749,7 @@ public class PictureLockFragment extends BaseFragment implements android.view.Vi
         // it checks toolbarHeader for null.
         this.toolbarHeader = null;
         this.firstPictureHeader = null;
-        instanceCount = 0;
+        interstitialsShown = 0;
         ObserverRegistry.getInstance().removeListener("scan_secret", this.scanListener);
     }
 
