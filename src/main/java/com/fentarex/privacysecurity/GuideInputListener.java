@@ -9,8 +9,8 @@ import com.fentarex.privacysecurity.cmview.PatternSetupListener;
 final class GuideInputListener implements PatternSetupListener {
    final PassWordGuideActivity activity;
 
-   GuideInputListener(PassWordGuideActivity passwordactivity) {
-      activity = passwordactivity;
+   GuideInputListener(PassWordGuideActivity activity) {
+      this.activity = activity;
    }
 
    @Override

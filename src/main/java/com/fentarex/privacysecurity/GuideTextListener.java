@@ -9,8 +9,8 @@ import com.fentarex.privacysecurity.cmview.PasswordTextListener;
 final class GuideTextListener implements PasswordTextListener {
    final PassWordGuideActivity activity;
 
-   GuideTextListener(PassWordGuideActivity passwordactivity) {
-      activity = passwordactivity;
+   GuideTextListener(PassWordGuideActivity activity) {
+      this.activity = activity;
    }
 
    @Override

@@ -18,7 +18,7 @@ final class PictureViewerClickListener implements View.OnClickListener {
       }
    }
 
-   PictureViewerClickListener(PictureViewerActivity pictureactivity) {
-      activity = pictureactivity;
+   PictureViewerClickListener(PictureViewerActivity activity) {
+      this.activity = activity;
    }
 }

@@ -13,6 +13,6 @@ final class SplashLaunchTask implements Runnable {
 
 	@Override
 	public final void run() {
-		(activity.lockPatternView).clearPattern();
+		activity.lockPatternView.clearPattern();
 	}
 }
