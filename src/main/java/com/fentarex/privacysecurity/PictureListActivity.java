@@ -63,7 +63,7 @@ public class PictureListActivity extends SherlockActivity implements View.OnClic
      * Folders found by the background scan; if it is null or empty, no adapter is built and the
      * grid stays blank.
      */
-    protected List<FolderInfo> pictureList;
+    protected List<FolderInfo> folderList;
     
     MyProgressBar progressBar;
     
@@ -137,7 +137,7 @@ public class PictureListActivity extends SherlockActivity implements View.OnClic
         gridView.setOnItemLongClickListener(this);
         gridView.setOnScrollListener(this);
         selectedPictures = new ArrayList<ImageInfo>();
-        // Without mounted external storage no scan runs, so pictureList, albumFolder and
+        // Without mounted external storage no scan runs, so folderList, albumFolder and
         // pictureAdapter stay null.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             new BackgroundTask() {
@@ -146,7 +146,7 @@ public class PictureListActivity extends SherlockActivity implements View.OnClic
                 public void onComplete() {                	
                 	// Runs after the scan, even an empty one. In that case the spinner gets the
                 	// empty or null list and the grid gets a null adapter.
-                	getSupportActionBar().setListNavigationCallbacks(new FolderSpinnerAdapter(getApplicationContext(), pictureList), new PictureNavigationListener(PictureListActivity.this));
+                	getSupportActionBar().setListNavigationCallbacks(new FolderSpinnerAdapter(getApplicationContext(), folderList), new PictureNavigationListener(PictureListActivity.this));
 					getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
                     gridView.setAdapter(pictureAdapter);
 
@@ -158,10 +158,10 @@ public class PictureListActivity extends SherlockActivity implements View.OnClic
                 	// Runs off the main thread. It only fills fields and leaves every view change
                 	// to onComplete.
                 	ImageFolderScanner picScanner = ImageFolderScanner.getInstance(getApplicationContext());
-                	pictureList = picScanner.scanImages(PictureListActivity.this);
-                	if (pictureList != null && pictureList.size() > 0) {
+                	folderList = picScanner.scanImages(PictureListActivity.this);
+                	if (folderList != null && folderList.size() > 0) {
     					// The first scanned folder is the one shown by default.
-    					albumFolder = pictureList.get(0);
+    					albumFolder = folderList.get(0);
     					pictureAdapter = new PhotoAdapter(getApplicationContext(), albumFolder);
     				} 
 
@@ -266,7 +266,7 @@ public class PictureListActivity extends SherlockActivity implements View.OnClic
 
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		
 		// Enters selection mode only once. The vibration waits 100 ms, vibrates 100 ms, and -1
 		// means no repeat. Returning false leaves the long press unconsumed.
@@ -296,13 +296,13 @@ public class PictureListActivity extends SherlockActivity implements View.OnClic
     }
 
 	@Override
-	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		
 		
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Any scroll state change flags the shown folder for refresh through markRefresh.
 		albumFolder.markRefresh();		
 	}

@@ -1,5 +1,5 @@
 /*
- * Switches albums on action bar list navigation. The chosen position indexes pictureList, and a
+ * Switches albums on action bar list navigation. The chosen position indexes folderList, and a
  * new PhotoAdapter built for that album replaces the grid's adapter.
  */
 package com.fentarex.privacysecurity;
@@ -12,7 +12,7 @@ final class PictureNavigationListener implements ActionBar.OnNavigationListener 
 
    @Override
    public boolean onNavigationItemSelected(int position, long id) {
-      activity.albumFolder = activity.pictureList.get(position);
+      activity.albumFolder = activity.folderList.get(position);
       activity.pictureAdapter = new PhotoAdapter(
             activity.getApplicationContext(), activity.albumFolder);
       activity.gridView.setAdapter(activity.pictureAdapter);
@@ -20,7 +20,7 @@ final class PictureNavigationListener implements ActionBar.OnNavigationListener 
       return false;
    }
 
-   PictureNavigationListener(PictureListActivity pictureactivity) {
-      activity = pictureactivity;
+   PictureNavigationListener(PictureListActivity activity) {
+      this.activity = activity;
    }
 }
