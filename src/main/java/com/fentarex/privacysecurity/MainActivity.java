@@ -381,7 +381,7 @@ public class MainActivity extends SherlockFragmentActivity implements
         if (this.isFinishing()) { return null; }
 
         // load ad
-        View mPresetView = null;
+        View adLayout = null;
         usesSecondaryAd = false;
         if (isBackPressed) {
             dialogTitle = getResources().getString(R.string.d7);
@@ -422,7 +422,7 @@ public class MainActivity extends SherlockFragmentActivity implements
             // closing the ad reaches onAdClosed. Otherwise layout bu is used, and the title tap
             // below closes the dialog.
             if (expired) {
-                mPresetView = LayoutInflater.from(context).inflate(R.layout.bv, null);
+                adLayout = LayoutInflater.from(context).inflate(R.layout.bv, null);
                 if (usesSecondaryAd) {
                     AdManager.getInstance(context)
                             .setListener(this);
@@ -430,13 +430,13 @@ public class MainActivity extends SherlockFragmentActivity implements
                     currentAdCache.setListener(this);
                 }
             } else {
-                mPresetView = LayoutInflater.from(context).inflate(R.layout.bu, null);
+                adLayout = LayoutInflater.from(context).inflate(R.layout.bu, null);
             }
 
-            nativeAdView = (UnifiedNativeAdView) mPresetView.findViewById(R.id.ec);
+            nativeAdView = (UnifiedNativeAdView) adLayout.findViewById(R.id.ec);
             // inflate ad UI
             currentAdCache.bindAdView(currentAd.getAd(), nativeAdView);
-            TextView t = (TextView) mPresetView.findViewById(R.id.hn);
+            TextView t = (TextView) adLayout.findViewById(R.id.hn);
             t.setText(dialogTitle);
             t.setTextColor(getResources().getColor(R.color.k));
             if (!expired) {
@@ -512,7 +512,7 @@ public class MainActivity extends SherlockFragmentActivity implements
             adDialog = null;
         }
 
-        return mPresetView;
+        return adLayout;
     }
 
     @Override
@@ -808,7 +808,7 @@ public class MainActivity extends SherlockFragmentActivity implements
     public boolean onCreateOptionsMenu(Menu menu) {
         // With the menu disabled, no items are added, so the action bar stays empty while the
         // drawer or search is open. Item ids derive from Menu.FIRST, which is 1: share 1, select
-        // 3, search 4, lock 6, about 7, matching the numbers onOptionsItemSelected tests.
+        // 3, search 4, lock 6, about 7, matching the ids onOptionsItemSelected tests.
         if (isMenuEnabled) {
             if (isAppListShown) {
                 menu.add(Menu.FIRST, Menu.FIRST, Menu.FIRST, R.string.n)
@@ -897,7 +897,7 @@ public class MainActivity extends SherlockFragmentActivity implements
                     isBackPressed = true;
                     // Unless finishing, createAdView replaces adDialog on every call, so the
                     // checks below act on the dialog it just built.
-                    View mPresetView = createAdView();
+                    View adLayout = createAdView();
                     if (adDialog == null) {
                         // Example: a press at t=0 shows the toast and records the time. A second
                         // press at t=1500 ms finishes, while one at t=2500 ms shows the toast
@@ -914,11 +914,11 @@ public class MainActivity extends SherlockFragmentActivity implements
                                 adDialog.dismiss();
                             } else {
                                 isBackPressed = true;
-                                if (mPresetView != null) {
+                                if (adLayout != null) {
                                     // The ad layout is set on the window after show, replacing the
                                     // alert layout the dialog sets up when it is shown.
                                     adDialog.show();
-                                    adDialog.getWindow().setContentView(mPresetView);
+                                    adDialog.getWindow().setContentView(adLayout);
                                 }
                             }
                         }
@@ -939,12 +939,12 @@ public class MainActivity extends SherlockFragmentActivity implements
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = true;
-        // The numbers tested below are the ids assigned in onCreateOptionsMenu.
+        // The ids tested below are the ones assigned in onCreateOptionsMenu.
         selectedMenuId = item.getItemId();
         if (selectedMenuId == android.R.id.home) {
             toggleDrawer();
         } else {
-            if (selectedMenuId == 4) {
+            if (selectedMenuId == Menu.FIRST + 3) {
                 // The search item swaps the action bar to the search view and then empties the
                 // menu; closeSearch reverses both.
                 if (!isSearchActive) {
@@ -958,18 +958,18 @@ public class MainActivity extends SherlockFragmentActivity implements
                     searchView.onSearchClicked();
                     disableOptionsMenu();
                 }
-            } else if (selectedMenuId == 1) {
+            } else if (selectedMenuId == Menu.FIRST) {
                 UsageAccessHelper.shareApp(this);
                 // The list stays the current page, so back keeps its exit handling.
                 selectedMenuId = android.R.id.home;
-            } else if (selectedMenuId == 6) {
+            } else if (selectedMenuId == Menu.FIRST + 5) {
                 // Pages are cached under their drawer ids; findFragment returns null unless the
                 // page is in backStack, and then nothing happens.
                 PictureLockFragment pictureLockFragment = (PictureLockFragment) findFragment(R.id.cs);
                 if (pictureLockFragment != null) {
                     pictureLockFragment.enterSelectionMode();
                 }
-            } else if (selectedMenuId == 7) {
+            } else if (selectedMenuId == Menu.FIRST + 6) {
                 AboutActivity aboutActivity = (AboutActivity) findFragment(R.id.cw);
                 if (aboutActivity != null) {
                     Intent intent = new Intent();
@@ -1005,10 +1005,10 @@ public class MainActivity extends SherlockFragmentActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 1 is handled; an empty grant array, as on a cancelled request, counts
-        // as denied.
+        // Only the storage request code is handled; an empty grant array, as on a cancelled
+        // request, counts as denied.
         switch (requestCode) {
-            case 1: {
+            case PermissionUtil.storageRequestCode: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showFragment(selectedMenuId);
