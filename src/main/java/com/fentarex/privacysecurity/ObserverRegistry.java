@@ -28,8 +28,8 @@ public final class ObserverRegistry {
     * An unknown key does nothing. Callbacks run one after another on the caller's thread, over a
     * copy of the list, so one that removes itself does not make the next one be skipped.
     */
-   public final void notifyListeners(String string) {
-      List<TaskCallback> callbacks = listeners.get(string);
+   public final void notifyListeners(String key) {
+      List<TaskCallback> callbacks = listeners.get(key);
       if (callbacks == null) {
          return;
       }
@@ -39,11 +39,11 @@ public final class ObserverRegistry {
       }
    }
 
-   public final void addListener(String string, TaskCallback listener) {
-      List<TaskCallback> callbacks = listeners.get(string);
+   public final void addListener(String key, TaskCallback listener) {
+      List<TaskCallback> callbacks = listeners.get(key);
       if (callbacks == null) {
          callbacks = new ArrayList<TaskCallback>();
-         listeners.put(string, callbacks);
+         listeners.put(key, callbacks);
       }
       // Adding the same listener twice under one key keeps a single entry, judged by equals. The
       // same listener may still appear under several keys.
@@ -52,8 +52,8 @@ public final class ObserverRegistry {
       }
    }
 
-   public final void removeListener(String string, TaskCallback listener) {
-      List<TaskCallback> callbacks = listeners.get(string);
+   public final void removeListener(String key, TaskCallback listener) {
+      List<TaskCallback> callbacks = listeners.get(key);
       // Removing a listener that is not registered under this key is a no-op.
       if (callbacks == null || !callbacks.contains(listener)) {
          return;
@@ -61,7 +61,7 @@ public final class ObserverRegistry {
       callbacks.remove(listener);
       // Removing the last listener also drops the key, so an empty list is never left behind.
       if (callbacks.size() == 0) {
-         listeners.remove(string);
+         listeners.remove(key);
       }
    }
 }
