@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -193,7 +194,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
                             // Restart the guide period when it has not started yet or a week has passed.
                             if (status == 0
                                     || (status > 0
-                                    && (System.currentTimeMillis() - lastTime) > 604800000L)) {
+                                    && (System.currentTimeMillis() - lastTime) > DateUtils.WEEK_IN_MILLIS)) {
                                 if (status > 0) {
                                     AppSettings.getInstance(getAppContext()).setUsageGuideState(0);
                                 }
@@ -202,7 +203,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
 
                             // Show the usage access header once a day has passed in the dismissed state.
                             if (status == -1
-                                    && (System.currentTimeMillis() - lastTime) > 86400000L) {
+                                    && (System.currentTimeMillis() - lastTime) > DateUtils.DAY_IN_MILLIS) {
                                 // Moves the state to -2 first, so the header is added at most once
                                 // per dismissal.
                                 AppSettings.getInstance(getActivity()).setUsageGuideState(-2);
