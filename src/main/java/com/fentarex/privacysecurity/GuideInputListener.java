@@ -19,14 +19,14 @@ final class GuideInputListener implements PatternSetupListener {
    }
 
    @Override
-   public void onReset() {
+   public void onDrawingStarted() {
       activity.fadeOutAndSetText(activity.titleView, R.string.bq);
    }
 
    @Override
-   public void onStateChanged(boolean flag) {
+   public void onFirstPatternChecked(boolean longEnough) {
       // true shows bk; false shows bn. The PIN-reset flag belongs to PIN entry and is left alone.
-      if (flag) {
+      if (longEnough) {
          activity.fadeOutAndSetText(activity.titleView, R.string.bk);
       } else {
          activity.fadeOutAndSetText(activity.titleView, R.string.bn);
@@ -34,10 +34,10 @@ final class GuideInputListener implements PatternSetupListener {
    }
 
    @Override
-   public void onVisibilityChanged(boolean flag) {
+   public void onConfirmChecked(boolean matched) {
       // true shows bl with a2 and posts message 0 after 200 ms; false shows bm and resets the
       // pattern view if one exists. In both cases pinResetPending is cleared afterwards.
-      if (flag) {
+      if (matched) {
          activity.fadeOutAndSetText(activity.titleView, R.string.bl,
                R.string.a2);
          activity.handler.sendEmptyMessageDelayed(0, 200);

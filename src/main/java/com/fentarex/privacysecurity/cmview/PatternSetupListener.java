@@ -1,15 +1,15 @@
 /*
- * Listener for pattern input events: visibility changes, resets, state changes and an entered
- * pattern string.
+ * Listener of SetPatternView's two-step setup: a drawing started, the first drawing was or was not
+ * long enough, the confirmation did or did not match, and the confirmed pattern string.
  */
 package com.fentarex.privacysecurity.cmview;
 
 public interface PatternSetupListener {
-	public void onVisibilityChanged(boolean visible);
+	public void onConfirmChecked(boolean matched);
 
-	public void onReset();
+	public void onDrawingStarted();
 	
-	public void onStateChanged(boolean changedProperty);
+	public void onFirstPatternChecked(boolean longEnough);
 	
 	public void onPasswordEntered(String pattern);
 }

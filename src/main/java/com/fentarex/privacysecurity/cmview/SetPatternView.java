@@ -76,7 +76,7 @@ public class SetPatternView extends LinearLayout {
                 step = 1;
             }
             if (listener!=null) {
-                listener.onReset();
+                listener.onDrawingStarted();
             }
         }
 
@@ -88,7 +88,7 @@ public class SetPatternView extends LinearLayout {
                 // is disabled, and step stays 1.
                 if (length >= 0 && length < 4) {
                     if (listener!=null) {
-                        listener.onStateChanged(false);
+                        listener.onFirstPatternChecked(false);
                     }
 
                     patternView.disableInput();
@@ -98,7 +98,7 @@ public class SetPatternView extends LinearLayout {
                 } else if (length >= 4) {
                     savedPattern = LockPatternView.patternToString(dots);
                     if (listener!=null) {
-                        listener.onStateChanged(true);
+                        listener.onFirstPatternChecked(true);
                     }
 
                     patternView.setPattern(dots);
@@ -112,12 +112,12 @@ public class SetPatternView extends LinearLayout {
                 // new first pattern rather than just retry the confirmation.
                 if (pattern2.equals(savedPattern)) {
                     if (listener!=null) {
-                        listener.onVisibilityChanged(true);
+                        listener.onConfirmChecked(true);
                         listener.onPasswordEntered(pattern2);
                     }
                 } else {
                     if (listener!=null) {
-                        listener.onVisibilityChanged(false);
+                        listener.onConfirmChecked(false);
                     }
                     // After 500 ms the board is cleared, input is re-enabled and the view is
                     // redrawn; until then the Wrong mode set below stays visible.
