@@ -405,7 +405,7 @@ public class PassWordGuideActivity extends Activity implements View.OnClickListe
 			if (guideVisible) {
 				// On the email path, retreiveView slides 200 px up and is hidden before the
 				// recovery-email dialog opens.
-				if (EmailValidator.shouldAskForEmail(context)) {
+				if (EmailValidator.shouldRequestEmail(context)) {
 					TranslateAnimation slideUpAnimation = new TranslateAnimation(0, 0, 0, -200);
 					slideUpAnimation.setDuration(700);
 					slideUpAnimation.setFillAfter(true);

@@ -64,9 +64,9 @@ public class PickPatternActivity extends SherlockActivity {
 				PasswordManager.getInstance(PickPatternActivity.this.getApplicationContext()).setNinePwd(text);
 				AppSettings.getInstance(PickPatternActivity.this).setUnlockType(2);
 				
-				// With a bound email the router takes the user onward; without one the activity
+				// Without a stored recovery e-mail the router asks for one; with one the activity
 				// just finishes and returns to whatever launched it.
-				if (EmailValidator.isEmailBound(PickPatternActivity.this)) {
+				if (EmailValidator.shouldRequestEmail(PickPatternActivity.this)) {
             		EventHub.getInstance().getRouter().showSetPasswordDialog(PickPatternActivity.this);
             	} else {
             		PickPatternActivity.this.finish();

@@ -37,14 +37,6 @@ public final class EmailValidator {
         return TextUtils.isEmpty(AppSettings.getInstance(context).getEmail()) && canBindEmail(context);
     }
 
-    public static boolean shouldAskForEmail(Context context) {
-        return shouldRequestEmail(context);
-    }
-
-    public static boolean isEmailBound(Context context) {
-        return shouldRequestEmail(context);
-    }
-
     public static boolean isAppInstalled(Context context, String pkg) {
         try {
             context.getPackageManager().getPackageInfo(pkg, 0);
