@@ -135,7 +135,7 @@ public class EncryptedMailView extends RelativeLayout implements View.OnClickLis
         accountButton = ((Button) findViewById(R.id.fm));
         emailField = ((EditText) findViewById(R.id.ch));
         // EventHub's input binder fills the field with the saved address before any listeners are attached.
-        EventHub.getInstance().getInputBinder().fillSavedPassword(emailField);
+        EventHub.getInstance().getInputBinder().fillSavedEmail(emailField);
         accountDropdown = ((LinearLayout) findViewById(R.id.ds));
         accountList = ((ListView) findViewById(R.id.dt));
         accountButton.setOnClickListener(this);

@@ -6,7 +6,7 @@ import android.widget.EditText;
 public interface PasswordRetrieveContract {
     void finishActivity(Activity activity);
 
-    void fillSavedPassword(EditText editText);
+    void fillSavedEmail(EditText editText);
 
     void handleConfirm(boolean isChecked, String applyString, Activity activity);
 

@@ -46,7 +46,7 @@ public final class PasswordRetrievePresenter implements PasswordRetrieveContract
     }
 
     @Override
-    public final void fillSavedPassword(EditText editText) {
+    public final void fillSavedEmail(EditText editText) {
 
         String email = AppSettings.getInstance(context).getEmail();
 
@@ -89,7 +89,7 @@ public final class PasswordRetrievePresenter implements PasswordRetrieveContract
 
             View v = LayoutInflater.from(activity).inflate(R.layout.bk, null);
             EditText text = v.findViewById(R.id.gf);
-            fillSavedPassword(text);
+            fillSavedEmail(text);
             v.findViewById(R.id.gj).setOnClickListener(new SaveEmailClickListener(this, text, activity));
             v.findViewById(R.id.gi).setOnClickListener(new FinishActivityClickListener(this, activity));
 

@@ -35,7 +35,7 @@ public final class PwdRetreiveHelper implements PasswordRetrieveContract {
 	}
 
 	@Override
-	public final void fillSavedPassword(EditText editText) {
+	public final void fillSavedEmail(EditText editText) {
 		String saved = AppSettings.getInstance(this.appContext).getEmail();
 		if (!TextUtils.isEmpty(saved)) {
 			editText.setText(saved);
