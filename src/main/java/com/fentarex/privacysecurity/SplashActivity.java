@@ -269,8 +269,8 @@ public class SplashActivity extends Activity {
          if (AdCache.isPlayStoreInstalled(getApplicationContext())) {
             AdRequest defaultConfig = AdRequestFactory.getInstance(
                   getApplicationContext()).getDefaultConfig();
-            String bookId = "ca-app-pub-" + defaultConfig.getAppId();
-            MobileAds.initialize(this, bookId);
+            String appId = "ca-app-pub-" + defaultConfig.getAppId();
+            MobileAds.initialize(this, appId);
             // Any Throwable from the ad cache is printed and swallowed, so cache failures cannot
             // abort onCreate.
             try {
